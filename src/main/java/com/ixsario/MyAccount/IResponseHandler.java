@@ -1,0 +1,5 @@
+package com.ixsario.MyAccount;
+
+public interface IResponseHandler {
+	void handleResponse(Request handler, Object obj);
+}

@@ -1,0 +1,7 @@
+package com.ixsario.MyAccount;
+
+public interface IResponseZhifubao {
+	
+	void handlerZhifubao(CreateOrder_zhifubao handler, Object obj);
+
+}

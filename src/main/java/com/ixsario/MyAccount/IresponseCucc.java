@@ -1,0 +1,7 @@
+package com.ixsario.MyAccount;
+
+public interface IresponseCucc {
+	
+	void responseCucc(Object handle , Object obj);
+
+}

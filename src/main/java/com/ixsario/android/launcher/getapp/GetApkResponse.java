@@ -1,0 +1,6 @@
+package com.ixsario.android.launcher.getapp;
+
+public interface GetApkResponse {
+	public void getapkfrompkgResponse(Runnable request, Object response);
+	 
+}

@@ -1,0 +1,8 @@
+package com.ixsario.android.launcher.userapp;
+
+/**
+ * Called on the request's thread with the request and its raw reply, possibly null.
+ */
+public interface UserAppResponse {
+	void userappResponse(Runnable request,Object result);
+}

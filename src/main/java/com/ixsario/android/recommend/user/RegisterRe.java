@@ -1,0 +1,5 @@
+package com.ixsario.android.recommend.user;
+
+public interface RegisterRe {
+	public void handlerRegiset(Runnable run, Object result);
+}

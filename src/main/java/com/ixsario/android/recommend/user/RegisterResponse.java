@@ -1,0 +1,6 @@
+package com.ixsario.android.recommend.user;
+
+public interface RegisterResponse {
+
+	public void handlerResonse(Runnable run, Object result);
+}

@@ -1,0 +1,4 @@
+package com.ixsario.center.component;
+
+public class XCAppGrid {
+}

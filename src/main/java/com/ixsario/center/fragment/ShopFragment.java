@@ -1,0 +1,7 @@
+package com.ixsario.center.fragment;
+
+/**
+ * Declares no members and extends no class.
+ */
+public class ShopFragment {
+}

@@ -1,0 +1,3 @@
+package com.ixsario.center.service;
+
+public class DownloadServiceTest {}

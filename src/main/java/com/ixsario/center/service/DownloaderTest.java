@@ -1,0 +1,4 @@
+package com.ixsario.center.service;
+
+public class DownloaderTest {
+}

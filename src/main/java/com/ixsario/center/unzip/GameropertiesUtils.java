@@ -1,0 +1,69 @@
+package com.ixsario.center.unzip;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Properties;
+
+/**
+ * 读取游戏手柄按键配置文件
+ */
+public class GameropertiesUtils {
+	/**
+	 * 配置文件中的手柄按钮键值
+	 * */
+	private int[] keyarray = { 2,3,4,5,103,105,106,108,28,111,112,113,114,132,133,134,135,136,137,138,139,140,141,233,235,236,238,158 };
+	/**
+	 * Maps key code to value for properties named handle<handleUsage>_key_<code>. Example: usage 2
+	 * and key handle2_key_103 give map[103]. Codes not in keyarray are ignored. Returns null when
+	 * the file is missing, and a partial map if reading fails midway.
+	 */
+	@SuppressLint("UseSparseArrays") 
+	public HashMap<Integer, String> GetGameKeyInfo(String path,
+			int handleUsage)
+	{
+		Log.e("游戏配置文件","handleUsage"+handleUsage);
+		HashMap<Integer, String> map = null;
+		Properties props = null;
+		if (new File(path).exists()) {
+			map = new HashMap<Integer, String>();
+			props = new Properties(); // 获取配置文件对象
+			try {
+
+				InputStream in = new BufferedInputStream(new FileInputStream(
+						path));
+				if (in != null) {
+					Reader reader = new InputStreamReader(in, "UTF-8");
+					props.load(reader); // 调用load方法，获取文件中的属性
+					Enumeration<?> en = props.propertyNames(); // 列举配置文件的属性名称
+					while (en.hasMoreElements()) {
+						String key = (String) en.nextElement(); // 根据属性名称找属性
+						Log.e("游戏配置文件","key"+key);
+						for (int i = 0; i < keyarray.length; i++) {
+							Log.e("游戏配置文件","固定handle"+handleUsage+"_key_"+keyarray[i]);
+							if(key != null && !key.equals("") && key.equals("handle"+handleUsage+"_key_"+keyarray[i])){
+								Log.e("游戏配置文件","11111");
+								Log.e("游戏配置文件",props.getProperty(key)+"");
+								map.put(keyarray[i], props.getProperty(key));
+								
+							}
+						}
+					
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		}
+		return map;
+	}
+}

@@ -1,0 +1,227 @@
+package tv.ixsario.appstore.logic;
+
+import android.content.Context;
+
+import com.ixsario.android.recommend.LauncherApplication;
+
+import java.io.IOException;
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.ixsario.appstore.model.RatingInfo_score;
+import tv.ixsario.appstore.user.GetUserInfo;
+import tv.ixsario.appstore.user.UserInfoTable;
+import tv.ixsario.util.http.HttpUtil;
+
+public class LookUPScore implements Runnable {
+
+	private String name;
+	private int page_index;
+	private int page_size;
+	private int score;
+	private String headBody_content;
+
+	private IResponseHandler_score handler = null;
+
+	public int dataNumber = 1;
+	public int pageNumber = 1;
+	public int pageIndex = 1;
+	private String TAG = "LookUPScore";
+	private static final int TIME_OUT = 1000;
+	private GetUserInfo getUserInfo;
+	private String usId;
+	private boolean init_flag;
+
+	public LookUPScore(IResponseHandler_score handler, Context ctx,
+			String Pakname, int pageIndex, int pageSize) {
+
+		name = Pakname;
+		this.page_index = pageIndex;
+		this.page_size = pageSize;
+		this.handler = handler;
+
+	}
+
+	public LookUPScore(IResponseHandler_score handler, Context ctx,
+			String Pakname, int pageIndex, int pageSize, boolean init_flag) {
+
+		name = Pakname;
+		this.page_index = pageIndex;
+		this.page_size = pageSize;
+		this.handler = handler;
+		this.init_flag = init_flag;
+
+	}
+
+	@Override
+	public void run() {
+
+		try {
+			headBody_content = convertToJson();
+		} catch (Exception e1) {
+
+			e1.printStackTrace();
+		}
+		if (headBody_content != null && headBody_content.trim().length() > 0) {
+
+			String flag = HttpUtil.post(
+					"http://data.appstore.example:8080/tvstore/faces.do",
+					headBody_content, TIME_OUT);
+			if (flag != null) {
+
+				try {
+					JSONObject obj = new JSONObject(flag);
+					if (obj.has("page")) {
+						pageNumber = obj.getJSONObject("page").getInt(
+								"pageCount");
+						dataNumber = obj.getJSONObject("page").getInt(
+								"recordNumber");
+						pageIndex = obj.getJSONObject("page").getInt(
+								"pageIndex");
+					}
+
+					if (obj != null) {
+
+						if (init_flag) {
+
+							handler.handleResponse_score_startdata(this,
+									parseResponse(obj),
+									parseResponse_startData(obj));
+						} else {
+							handler.handleResponse_score(this,
+									parseResponse(obj));
+						}
+						init_flag = false;
+					}
+
+				} catch (Exception e) {
+
+				}
+			}
+
+		}
+	}
+
+	public String convertToJson() throws Exception {
+		JSONObject content_Json = new JSONObject();
+		JSONObject headContent = new JSONObject();
+		JSONObject bodyContent = new JSONObject();
+
+		UserInfoTable us = GetUserInfo.getUserInf();
+		if (us == null || us.getUserID() == null) {
+			usId = "";
+		} else {
+			usId = us.getUserID();
+		}
+		if (usId == null) {
+
+			return null;
+		}
+		headContent.put("user", usId);
+		headContent.put("method", "selectAppRatingInfo");
+		headContent.put("server", LauncherApplication.SERVER_ID + "");
+
+		content_Json.put("head", headContent);
+
+		bodyContent.put("pkgName", name);
+		bodyContent.put("pageIndex", page_index);
+		bodyContent.put("pageSize", page_size);
+		content_Json.put("body", bodyContent);
+
+		return content_Json.toString();
+	}
+
+	protected Object parseResponse(JSONObject obj) throws IOException {
+		RatingInfo_score[] items = null;
+		if (obj == null) {
+			return items;
+		}
+		try {
+			if ((obj.getJSONObject("data") == null)
+					|| (obj.getJSONObject("data").getJSONArray("comments") == null)) {
+				return items;
+			}
+			JSONArray array = obj.getJSONObject("data").getJSONArray(
+					"comments");
+			items = new RatingInfo_score[array.length()];
+			if ((array == null) || (items == null)) {
+				return items;
+			}
+			parse(array, items);
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}
+		return items;
+	}
+
+	protected int[] parseResponse_startData(JSONObject obj) throws IOException {
+		int[] data = null;
+		if (obj == null) {
+			return data;
+		}
+
+		try {
+			data = new int[5];
+
+			if ((obj.getJSONObject("data") != null)
+					&& (obj.getJSONObject("data").has("stars"))) {
+				JSONObject job_s = obj.getJSONObject("data").getJSONObject(
+						"stars");
+				data[0] = job_s.getInt("oneStar");
+				data[1] = job_s.getInt("twoStar");
+				data[2] = job_s.getInt("threeStar");
+				data[3] = job_s.getInt("fourStar");
+				data[4] = job_s.getInt("fiveStar");
+			} else {
+				data = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			data = null;
+		}
+
+		return data;
+	}
+
+	private void parse(JSONArray array, RatingInfo_score[] list) {
+
+		try {
+			for (int i = 0; i < array.length(); i++) {
+				RatingInfo_score item = new RatingInfo_score();
+
+				list[i] = item;
+				String info_score = array.get(i).toString();
+				JSONObject obj_s = new JSONObject(info_score);
+				item.commentNum = obj_s.getInt("commentNum");
+				item.content = obj_s.getString("content");
+				item.id = obj_s.getInt("id");
+				item.face = obj_s.getString("face");
+				item.serverId = obj_s.getInt("serverId");
+				String data_time;
+				if (obj_s.getLong("time") != 0) {
+					
+					Date date = new Date(obj_s.getLong("time"));
+					SimpleDateFormat formatter = new SimpleDateFormat(
+							"yyyy-MM-dd");
+					data_time = formatter.format(date);
+					item.time = data_time;
+				} else {
+					item.time = "2012-12-12";
+
+				}
+				item.user_name = ""
+						+ obj_s.getJSONObject("user").getString("username");
+				item.user_id = ""
+						+ obj_s.getJSONObject("user").getString("id");
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package tv.ixsario.appstore.user;
+
+public interface RegisterRe {
+	
+		public void handlerRegiset(Runnable run,Object obj);
+}
