@@ -30,7 +30,21 @@ public final class R {
         public static final int yes=0x7f060010;
     }
     public static final class style {
+        public static final int crossviewStyle_s = 0x7f07000c;
         public static final int AppBaseTheme=0x7f070000;
         public static final int AppTheme=0x7f070001;
+    }
+    public static final class id {
+        public static final int tvAdText = 0x7f080224;
+        public static final int sureNoticeBT = 0x7f080468;
+        public static final int media = 0x7f0800a5;
+        public static final int layOK = 0x7f080083;
+        public static final int cancelNoticeBT = 0x7f080467;
+        public static final int btnSkip = 0x7f080226;
+        public static final int btnInterested = 0x7f080225;
+    }
+    public static final class layout {
+        public static final int tvbox = 0x7f030088;
+        public static final int fragment_before_game_adv = 0x7f030020;
     }
 }

@@ -2,7 +2,6 @@ package com.ixsario.center.classes;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.IPackageInstallObserver;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
@@ -21,7 +20,7 @@ import java.io.File;
  * removes the head of InstallService.installList. Each completed install is expected to consume
  * exactly one entry.
  */
-public class InstallObserver extends IPackageInstallObserver.Stub{
+public class InstallObserver {
 	public String pkgname;
 	public String name;
 	public Context context;

@@ -88,7 +88,7 @@ public class DownloadGameView extends BaseScaleLayout {
 	 * Runs after BaseScaleLayout's init has inflated innerView, so every lookup can rely on it.
 	 */
 	private void init() {
-		animation = AnimationUtils.loadAnimation(getContext(), com.coocaa.sky.ccapi.R.string.hello);
+		animation = AnimationUtils.loadAnimation(getContext(), R.animator.anim_shake_icon);
 		bottomRel = (RelativeLayout) innerView.findViewById(R.id.bottomRel);
 		layBackground = (LinearLayout) innerView
 				.findViewById(R.id.layBackground);

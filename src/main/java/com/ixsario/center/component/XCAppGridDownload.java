@@ -782,7 +782,7 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 								R.string.isUninstallGame, Float.parseFloat(detailTag.fileSize), hXCAppGrid);
 					} else {
 						GlobalConsts.showUninstallDialog(xcContext, ExteusedSize, datausedSize, R.string.uninstallBt,
-								R.string.isUninstallGame, 0, hXCAppGrid);
+								R.string.isUninstallGame, 0f, hXCAppGrid);
 					}
 				} else {
 					// ////////////////////////// 进电视界面//////////////////////////

@@ -162,7 +162,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 	}
 
 	@Override
-	protected void onViewAdded(View child) {
+	public void onViewAdded(View child) {
 		super.onViewAdded(child);
 	}
 

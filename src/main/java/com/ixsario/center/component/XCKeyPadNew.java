@@ -182,7 +182,7 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 	TextView shopingSeacherTitleTextKey;
 	
 	@Override
-	protected void onViewAdded(View child) {
+	public void onViewAdded(View child) {
 		super.onViewAdded(child);
 	}
 

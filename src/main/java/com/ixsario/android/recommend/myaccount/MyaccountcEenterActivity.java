@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyaccountcEenterActivity extends Activity implements OnClickListener,
-		IResponseHandler, IResponseZhifubao, MySimpleAdapter.AdapterListener, Historycoutsom {
+		IResponseHandler, IResponseZhifubao, MySimpleAdapter.AdapterListener, HistoryCoutsom {
 	static String TAG = "MainActivity";
 	
     Handler downloadHandler;

@@ -1,0 +1,41 @@
+package com.ixsario.center.utils;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.HashMap;
+
+/**
+ * 二维码生成: draws a text (a shop or web address) as a black on white QR code bitmap.
+ */
+public class EncodingHandler {
+
+	private static final int BLACK = 0xff000000;
+	private static final int WHITE = 0xffffffff;
+
+	/**
+	 * A square QR code of widthAndHeight pixels for str, encoded as UTF-8.
+	 */
+	public static Bitmap createQRCode(String str, int widthAndHeight) throws WriterException {
+		HashMap<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE,
+				widthAndHeight, widthAndHeight, hints);
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
+		int[] pixels = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				pixels[y * width + x] = matrix.get(x, y) ? BLACK : WHITE;
+			}
+		}
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+		return bitmap;
+	}
+}

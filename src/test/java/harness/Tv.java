@@ -1,0 +1,249 @@
+package harness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowUiAutomation;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the program in Robolectric the way the TV does: it creates the activities and services the
+ * program starts (from the manifest), hands remote-control keys to the focused window, lets the clock
+ * and the background work run, and reports the screen (a PNG and the visible texts).
+ */
+public class Tv {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	/** The activity stack, the top last. */
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** Intents that no component of the program takes (the installer, a game's launch, ...). */
+	public final List<Intent> outside = new ArrayList<>();
+
+	/** Starts an activity as Android would for this intent, and returns it. */
+	public Activity start(Intent intent) {
+		startActivity(intent, -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startActivity(Intent intent, int requestCode) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+			if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+				cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+			}
+		}
+		Class<? extends Activity> cls = null;
+		if (cn != null && app.getPackageName().equals(cn.getPackageName())) {
+			try {
+				cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+			} catch (ClassNotFoundException e) {
+				cls = null;
+			}
+		}
+		if (cls == null) {
+			outside.add(intent);
+			System.out.println("[tv] outside the program: " + intent);
+			return;
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
+		System.out.println("[tv] start " + cls.getSimpleName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		stack.add(c);
+		requestCodes.add(requestCode);
+		c.setup();
+		if (!stack.isEmpty() && stack.size() > 1) {
+			stack.get(stack.size() - 2).stop();
+		}
+	}
+
+	/** Takes what the program asked for since the last call: activities, services, finished screens. */
+	@SuppressWarnings("unchecked")
+	public boolean follow() {
+		boolean changed = false;
+		IntentForResult next;
+		while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+			startActivity(next.intent, next.requestCode);
+			changed = true;
+		}
+		Intent s;
+		while ((s = shadowOf(app).getNextStartedService()) != null) {
+			ComponentName cn = s.getComponent();
+			if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
+				outside.add(s);
+				continue;
+			}
+			ServiceController<? extends Service> sc = services.get(cn.getClassName());
+			try {
+				if (sc == null) {
+					sc = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), s).create();
+					services.put(cn.getClassName(), sc);
+				}
+				sc.withIntent(s).startCommand(0, services.size());
+			} catch (ClassNotFoundException e) {
+				outside.add(s);
+			}
+			changed = true;
+		}
+		while ((s = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> sc = s.getComponent() == null ? null : services.remove(s.getComponent().getClassName());
+			if (sc != null) {
+				sc.destroy();
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				int requestCode = requestCodes.remove(i);
+				System.out.println("[tv] finish " + c.get().getClass().getSimpleName());
+				c.pause().stop().destroy();
+				if (wasTop && !stack.isEmpty()) {
+					ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+					if (requestCode >= 0) {
+						shadowOf(below.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+					}
+					below.restart().resume();
+				}
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/** Runs the main looper and lets background threads work, without moving the clock. */
+	public void settle() {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			sleep(15);
+		}
+	}
+
+	/** Lets ms of the program's clock pass, in steps, with its background threads running. */
+	public void pass(long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+			follow();
+			sleep(5);
+		}
+		settle();
+	}
+
+	/** Waits (program clock and real time) until the condition holds; false after timeoutMs real time. */
+	public boolean until(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			follow();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** A remote-control key, down and up, to the window that has focus. */
+	public void key(int keyCode) {
+		long now = SystemClock.uptimeMillis();
+		ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		settle();
+	}
+
+	/** The root views of all windows shown, the lowest first. */
+	public List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+		for (String name : wmg.getViewRootNames()) {
+			View v = wmg.getRootView(name);
+			if (v != null && v.isShown()) {
+				roots.add(v);
+			}
+		}
+		return roots;
+	}
+
+	/** The texts a viewer sees, window by window. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		for (View root : windows()) {
+			collect(root, out);
+		}
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** A PNG of the screen, all windows drawn. */
+	public void screenshot(File png) throws Exception {
+		Bitmap b = ActivityThread.currentActivityThread().getInstrumentation().getUiAutomation().takeScreenshot();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
