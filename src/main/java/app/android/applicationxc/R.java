@@ -356,6 +356,12 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class drawable {
+        public static final int arrow_right_focus = 0x7f0203a0;
+        public static final int arrow_right_default = 0x7f02039f;
+        public static final int arrow_left_focus = 0x7f02039e;
+        public static final int arrow_left_default = 0x7f02039d;
+        public static final int btn_navigate_focus = 0x7f02039c;
+        public static final int btn_navigate_default = 0x7f02039b;
         public static final int pic_b_nopic = 0x7f02039a;
         public static final int help_step4 = 0x7f020399;
         public static final int help_step3 = 0x7f020398;
@@ -2524,6 +2530,11 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class string {
+        public static final int nav_more = 0x7f06025f;
+        public static final int nav_account = 0x7f06025e;
+        public static final int nav_gameshop = 0x7f06025d;
+        public static final int nav_mygame = 0x7f06025c;
+        public static final int nav_recommend = 0x7f06025b;
         public static final int userinfo_xc_coin = 0x7f06025a;
         public static final int userinfo_toast = 0x7f060259;
         public static final int str_xiezai_app = 0x7f060258;
