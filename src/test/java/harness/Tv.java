@@ -3,18 +3,23 @@ package harness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -23,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,12 +187,58 @@ public class Tv {
 		return condition.getAsBoolean();
 	}
 
-	/** A remote-control key, down and up, to the window that has focus. */
+	/** A remote-control key, down and up, through the input stages of the window that has focus. */
 	public void key(int keyCode) {
+		List<View> roots = windows();
+		View root = null;
+		for (View v : roots) {
+			if (v.hasWindowFocus() || root == null) {
+				root = v;
+			}
+		}
+		if (root == null) {
+			return;
+		}
+		// A remote control leaves touch mode; the window manager here doesn't tell the windows.
+		for (View v : roots) {
+			v.getViewRootImpl().touchModeChanged(false);
+		}
 		long now = SystemClock.uptimeMillis();
-		ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-		ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		send(root, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		send(root, new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
 		settle();
+	}
+
+	/** What the window's input stages do with a key: the view tree first, then focus navigation. */
+	private static void send(View root, KeyEvent event) {
+		if (root.dispatchKeyEvent(event) || event.getAction() != KeyEvent.ACTION_DOWN) {
+			return;
+		}
+		int direction = 0;
+		switch (event.getKeyCode()) {
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			direction = View.FOCUS_LEFT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			direction = View.FOCUS_RIGHT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_UP:
+			direction = View.FOCUS_UP;
+			break;
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			direction = View.FOCUS_DOWN;
+			break;
+		default:
+			return;
+		}
+		View focused = root.findFocus();
+		View next = focused != null ? focused.focusSearch(direction) : null;
+		if (next != null && next != focused) {
+			next.requestFocus(direction);
+		} else if (focused == null) {
+			root.requestFocus(direction);
+		}
 	}
 
 	/** The root views of all windows shown, the lowest first. */
@@ -231,9 +281,25 @@ public class Tv {
 		}
 	}
 
-	/** A PNG of the screen, all windows drawn. */
+	/** A PNG of the screen: every window drawn where its gravity puts it, the lowest first. */
 	public void screenshot(File png) throws Exception {
-		Bitmap b = ActivityThread.currentActivityThread().getInstrumentation().getUiAutomation().takeScreenshot();
+		DisplayMetrics dm = app.getResources().getDisplayMetrics();
+		Bitmap b = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(b);
+		canvas.drawColor(Color.BLACK);
+		for (View root : windows()) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+			}
+			Rect frame = new Rect();
+			Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, root.getWidth(), root.getHeight(),
+					new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, frame);
+			canvas.save();
+			canvas.translate(frame.left, frame.top);
+			root.draw(canvas);
+			canvas.restore();
+		}
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

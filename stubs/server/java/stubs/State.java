@@ -75,9 +75,9 @@ public final class State {
 		public String mobile = "";
 		/** Bit 1 test account, bit 2 (value 2) phone bound, bit 3 (value 4) bank card bound. */
 		public int type;
-		/** Coins (小葱币). */
+		/** Coins (the recharge currency). */
 		public int userMoney;
-		/** Coupons (点券). */
+		/** Coupons (point vouchers). */
 		public int coupon;
 		public int userPoints;
 		public int experience;

@@ -24,7 +24,7 @@ public class CcApi {
 
 	/** Answers the order unpaid: pBack(1, order number, null, message, 0, null). */
 	public void purchase(OrderData order, PurchaseCallBack callBack) {
-		callBack.pBack(UNPAID, order.orderNumber, null, "未支付：没有可用的支付服务", 0, null);
+		callBack.pBack(UNPAID, order.orderNumber, null, "Not paid: no payment service available", 0, null);
 	}
 
 	/**

@@ -1289,6 +1289,56 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class id {
+        public static final int keyF9 = 0x7f0802ff;
+        public static final int keyF8 = 0x7f0802fa;
+        public static final int keyF7 = 0x7f0802f4;
+        public static final int keyF6 = 0x7f0802f2;
+        public static final int keyF5 = 0x7f0802ec;
+        public static final int keyF4 = 0x7f0802e8;
+        public static final int keyF38 = 0x7f0802e4;
+        public static final int keyF37 = 0x7f0802e2;
+        public static final int keyF36 = 0x7f0802de;
+        public static final int keyF35 = 0x7f0802dc;
+        public static final int keyF34 = 0x7f0802d8;
+        public static final int keyF33 = 0x7f0802d3;
+        public static final int keyF32 = 0x7f0802d1;
+        public static final int keyF31 = 0x7f0802d0;
+        public static final int keyF30 = 0x7f0802cf;
+        public static final int keyF3 = 0x7f0802ce;
+        public static final int keyF29 = 0x7f0802ca;
+        public static final int keyF28 = 0x7f0802c7;
+        public static final int keyF27 = 0x7f0802c4;
+        public static final int keyF26 = 0x7f0802c1;
+        public static final int keyF25 = 0x7f0802be;
+        public static final int keyF24 = 0x7f0802bd;
+        public static final int keyF23 = 0x7f0802ba;
+        public static final int keyF22 = 0x7f0802b5;
+        public static final int keyF21 = 0x7f0802af;
+        public static final int keyF20 = 0x7f0802ad;
+        public static final int keyF2 = 0x7f0802a6;
+        public static final int keyF19 = 0x7f0802a5;
+        public static final int keyF18 = 0x7f0802a1;
+        public static final int keyF17 = 0x7f0802a0;
+        public static final int keyF16 = 0x7f08029f;
+        public static final int keyF15 = 0x7f08029e;
+        public static final int keyF14 = 0x7f08029d;
+        public static final int keyF13 = 0x7f08029c;
+        public static final int keyF12 = 0x7f08029b;
+        public static final int keyF11 = 0x7f080296;
+        public static final int keyF10 = 0x7f080292;
+        public static final int keyF1 = 0x7f080290;
+        public static final int key9 = 0x7f08028f;
+        public static final int key8 = 0x7f08028c;
+        public static final int key7 = 0x7f08028b;
+        public static final int key6 = 0x7f08028a;
+        public static final int key5 = 0x7f080289;
+        public static final int key4 = 0x7f080288;
+        public static final int key3 = 0x7f080286;
+        public static final int key2 = 0x7f080285;
+        public static final int key12 = 0x7f080284;
+        public static final int key11 = 0x7f080283;
+        public static final int key10 = 0x7f080282;
+        public static final int key1 = 0x7f080281;
         public static final int userinfo_recharge = 0x7f080280;
         public static final int user_info_back = 0x7f08027f;
         public static final int tv_userinfo_username = 0x7f08027e;
@@ -2530,6 +2580,7 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class string {
+        public static final int register_new_user = 0x7f060261;
         public static final int nav_more = 0x7f06025f;
         public static final int nav_account = 0x7f06025e;
         public static final int nav_gameshop = 0x7f06025d;
