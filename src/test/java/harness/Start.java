@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,13 +19,27 @@ import stubs.StandIns;
  * The start command (README): runs the program in Robolectric with the stand-ins up, as Android
  * starts it from the manifest, then reads remote-control keys from the file named by -Dkeys (or
  * standard input): DPAD_LEFT, DPAD_RIGHT, DPAD_UP, DPAD_DOWN, DPAD_CENTER, BACK, digits, "wait N"
- * (seconds). After each step it writes a PNG of the screen into -Dshots and prints the visible texts.
+ * (seconds). -Dlog=true prints the program's log. After each step it writes a PNG of the screen into -Dshots and prints the visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
-	public void run() throws Exception {
+	public void run() {
+		// The program's threads and the stand-ins keep the process alive: the start ends here.
+		try {
+			keys();
+		} catch (Throwable e) {
+			e.printStackTrace(System.out);
+			System.exit(1);
+		}
+		System.exit(0);
+	}
+
+	private void keys() throws Exception {
+		if (Boolean.getBoolean("log")) {
+			ShadowLog.stream = System.out;
+		}
 		StandIns.start();
 		Tv tv = new Tv();
 		File shots = new File(System.getProperty("shots", "/tmp/screens"));

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +55,17 @@ public class Tv {
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	/** Intents that no component of the program takes (the installer, a game's launch, ...). */
 	public final List<Intent> outside = new ArrayList<>();
+
+	public Tv() {
+		// The box's disks as its file system reports them (8 GB, half free): the program sizes
+		// its downloads and its storage choice from them.
+		for (String disk : new String[] { "data/", "/data", Environment.getExternalStorageDirectory().getPath() }) {
+			ShadowStatFs.registerStats(disk, 2000000, 1000000, 1000000);
+		}
+		// The native graphics look up their java.nio classes once, on first use; done here on the
+		// main thread, a program thread that is being interrupted can't make that lookup fail.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
 
 	/** Starts an activity as Android would for this intent, and returns it. */
 	public Activity start(Intent intent) {
@@ -190,19 +204,15 @@ public class Tv {
 	/** A remote-control key, down and up, through the input stages of the window that has focus. */
 	public void key(int keyCode) {
 		List<View> roots = windows();
-		View root = null;
-		for (View v : roots) {
-			if (v.hasWindowFocus() || root == null) {
-				root = v;
-			}
-		}
-		if (root == null) {
+		if (roots.isEmpty()) {
 			return;
 		}
+		View root = roots.get(roots.size() - 1);
 		// A remote control leaves touch mode; the window manager here doesn't tell the windows.
 		for (View v : roots) {
 			v.getViewRootImpl().touchModeChanged(false);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		long now = SystemClock.uptimeMillis();
 		send(root, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -241,13 +251,17 @@ public class Tv {
 		}
 	}
 
-	/** The root views of all windows shown, the lowest first. */
+	/** The root views of the windows shown (the top screen and the windows above it), the lowest first. */
 	public List<View> windows() {
+		List<View> covered = new ArrayList<>();
+		for (int i = 0; i < stack.size() - 1; i++) {
+			covered.add(stack.get(i).get().getWindow().getDecorView());
+		}
 		List<View> roots = new ArrayList<>();
 		WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
 		for (String name : wmg.getViewRootNames()) {
 			View v = wmg.getRootView(name);
-			if (v != null && v.isShown()) {
+			if (v != null && v.isShown() && !covered.contains(v)) {
 				roots.add(v);
 			}
 		}
