@@ -41,6 +41,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.ixsario.android.recommend.RegisterOrRetrieveActivity;
+import com.ixsario.android.recommend.TvLauncherActivity;
+
+import stubs.StandIns;
+
 /**
  * Drives the program in Robolectric the way the TV does: it creates the activities and services the
  * program starts (from the manifest), hands remote-control keys to the focused window, lets the clock
@@ -65,6 +70,37 @@ public class Tv {
 		// The native graphics look up their java.nio classes once, on first use; done here on the
 		// main thread, a program thread that is being interrupted can't make that lookup fail.
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
+
+	/** The program's folder, as Android keeps it, emptied; the stand-ins up with fresh state. */
+	public static Tv fresh() throws Exception {
+		delete(new File("/data/data/app.android.applicationxc"));
+		StandIns.start();
+		return new Tv();
+	}
+
+	/**
+	 * The program started from its launcher entry as Android starts it; a box the server doesn't
+	 * know yet registers as a new user. Returns when the home screen has the server's games.
+	 */
+	public TvLauncherActivity launch() {
+		start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+		pass(6000);
+		if (until(() -> top() instanceof RegisterOrRetrieveActivity, 5000)) {
+			key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		until(() -> top() instanceof TvLauncherActivity && TvLauncherActivity.listGame != null, 10000);
+		return (TvLauncherActivity) top();
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
 	}
 
 	/** Starts an activity as Android would for this intent, and returns it. */
