@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -67,9 +70,13 @@ public class Tv {
 		for (String disk : new String[] { "data/", "/data", Environment.getExternalStorageDirectory().getPath() }) {
 			ShadowStatFs.registerStats(disk, 2000000, 1000000, 1000000);
 		}
-		// The native graphics look up their java.nio classes once, on first use; done here on the
-		// main thread, a program thread that is being interrupted can't make that lookup fail.
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+		// The native graphics set themselves up once, on first use (classes they look up, the
+		// codecs); done here on the main thread, the program's image threads don't race for it.
+		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsToBuffer(ByteBuffer.allocate(4));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray()));
 	}
 
 	/** The program's folder, as Android keeps it, emptied; the stand-ins up with fresh state. */
