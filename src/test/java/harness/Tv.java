@@ -260,7 +260,8 @@ public class Tv {
 		send(root, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		send(root, new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-		settle();
+		// A viewer's pause after the key: the program's clock moves on (animations, delays).
+		pass(300);
 	}
 
 	/** What the window's input stages do with a key: the view tree first, then focus navigation. */

@@ -55,10 +55,11 @@ public class MergePage {
 	}
 
 	/**
-	 * Inflates layoutId once per tile, with root only supplying layout parameters.
+	 * Inflates layoutId once per tile, with root only supplying layout parameters; a TextView
+	 * android.R.id.text1 in the layout shows the tile's "text".
 	 */
 	public BlockView[] getViews(Activity activity, int layoutId, ViewGroup root) {
-		return getViews(activity, layoutId, null, null, root, null);
+		return getViews(activity, layoutId, new String[] { "text" }, new int[] { android.R.id.text1 }, root, null);
 	}
 
 	/**
