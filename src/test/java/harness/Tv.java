@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -297,9 +299,15 @@ public class Tv {
 
 	/** The root views of the windows shown (the top screen and the windows above it), the lowest first. */
 	public List<View> windows() {
+		// A screen hides those below it unless its window lets them through (a dialog, a translucent theme).
 		List<View> covered = new ArrayList<>();
-		for (int i = 0; i < stack.size() - 1; i++) {
-			covered.add(stack.get(i).get().getWindow().getDecorView());
+		boolean hidden = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Window w = stack.get(i).get().getWindow();
+			if (hidden) {
+				covered.add(w.getDecorView());
+			}
+			hidden |= !w.isFloating() && w.getAttributes().format == PixelFormat.OPAQUE;
 		}
 		List<View> roots = new ArrayList<>();
 		WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();

@@ -831,8 +831,8 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 				if (flag) {
 					Log.e("category.size()", String.valueOf(GlobalConsts.Relcategory.size()) + "flag" + flag);
 					for (int i = 0; i < GlobalConsts.Relcategory.size(); i++) {
-						if (TvLauncherActivity.hashMap != null) {
-							TvLauncherActivity.hashMap = null;
+						if (i == 0) {
+							TvLauncherActivity.hashMap = new HashMap<Integer, String>();
 						}
 						if (GlobalConsts.Relcategory.get(i) != null && GlobalConsts.Relcategory.get(i).id != 0
 								&& GlobalConsts.Relcategory.get(i).picture != null) {
