@@ -38,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -363,12 +364,21 @@ public class Tv {
 					new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, frame);
 			canvas.save();
 			canvas.translate(frame.left, frame.top);
+			// A frame is drawn at the program's clock, so running animations show their state now.
+			Object attachInfo = field(View.class, "mAttachInfo").get(root);
+			field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
 			root.draw(canvas);
 			canvas.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	private static void sleep(long ms) {
