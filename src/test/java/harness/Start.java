@@ -1,17 +1,29 @@
 package harness;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.util.Collections;
 
 import stubs.StandIns;
 
@@ -20,6 +32,12 @@ import stubs.StandIns;
  * starts it from the manifest, then reads remote-control keys from the file named by -Dkeys (or
  * standard input): DPAD_LEFT, DPAD_RIGHT, DPAD_UP, DPAD_DOWN, DPAD_CENTER, BACK, digits, "wait N"
  * (seconds). -Dlog=true prints the program's log. After each step it writes a PNG of the screen into -Dshots and prints the visible texts.
+ * What other apps and the system send: "broadcast ACTION|PKG/CLASS [name=value ...]" sends a
+ * broadcast, "start ACTION|PKG/CLASS [name=value ...]" starts an activity (PKG/CLASS names a
+ * component, as adb's am -n; a value of digits goes as int, true or false as boolean, one in double
+ * quotes or any other as String); what the program sends out in answer is printed. A connectivity
+ * broadcast sets the system's network first (none with noConnectivity=true). "query URI" prints
+ * what another app reads from a content provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -42,6 +60,10 @@ public class Start {
 		}
 		StandIns.start();
 		Tv tv = new Tv();
+		// The box's voice assistant: its service takes the scene the program answers a query with.
+		ComponentName voice = new ComponentName("example.voice", "example.voice.SceneService");
+		shadowOf(tv.app.getPackageManager()).addServiceIfNotPresent(voice);
+		shadowOf(tv.app.getPackageManager()).addIntentFilterForService(voice, new IntentFilter("com.iflytek.xiri.scene.COMMIT"));
 		File shots = new File(System.getProperty("shots", "/tmp/screens"));
 		shots.mkdirs();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tv.app.getPackageName());
@@ -56,7 +78,11 @@ public class Start {
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
 			}
-			if (line.startsWith("wait")) {
+			if (line.startsWith("broadcast ") || line.startsWith("start ")) {
+				send(tv, line.split("\\s+"));
+			} else if (line.startsWith("query ")) {
+				query(tv, line.substring(6).trim());
+			} else if (line.startsWith("wait")) {
 				tv.pass(1000L * Long.parseLong(line.substring(4).trim()));
 			} else {
 				int code = KeyEvent.keyCodeFromString("KEYCODE_" + line);
@@ -67,6 +93,63 @@ public class Start {
 				tv.key(code);
 			}
 			report(tv, shots, step++, line);
+		}
+	}
+
+	/** An intent from outside: its action or component, then name=value extras. */
+	private static void send(Tv tv, String[] words) {
+		Intent intent = new Intent();
+		if (words[1].contains("/")) {
+			intent.setComponent(ComponentName.unflattenFromString(words[1]));
+		} else {
+			intent.setAction(words[1]);
+		}
+		for (int i = 2; i < words.length; i++) {
+			String name = words[i].substring(0, words[i].indexOf('='));
+			String value = words[i].substring(name.length() + 1);
+			if (value.matches("-?\\d{1,9}")) {
+				intent.putExtra(name, Integer.parseInt(value));
+			} else if (value.matches("true|false")) {
+				intent.putExtra(name, Boolean.parseBoolean(value));
+			} else if (value.matches("\".*\"")) {
+				intent.putExtra(name, value.substring(1, value.length() - 1));
+			} else {
+				intent.putExtra(name, value);
+			}
+		}
+		int answered = tv.outside.size();
+		if ("start".equals(words[0])) {
+			tv.start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} else {
+			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+				// The system tells of the network it has: none with noConnectivity=true.
+				shadowOf((ConnectivityManager) tv.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+						intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) ? null
+								: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, true));
+			}
+			// The system knows which task is in front.
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = tv.top() == null ? null : tv.top().getComponentName();
+			shadowOf((ActivityManager) tv.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+			tv.app.sendBroadcast(intent);
+			tv.settle();
+		}
+		for (Intent out : tv.outside.subList(answered, tv.outside.size())) {
+			System.out.println("[tv] sent out: " + out + " " + out.getExtras());
+		}
+	}
+
+	/** What another app reads from the program's content provider, a row a line. */
+	private static void query(Tv tv, String uri) {
+		try (Cursor c = tv.app.getContentResolver().query(Uri.parse(uri), null, null, null, null)) {
+			System.out.println("[tv] " + uri + ": " + String.join(", ", c.getColumnNames()));
+			while (c.moveToNext()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++) {
+					row.append(i == 0 ? "" : ", ").append(c.getString(i));
+				}
+				System.out.println("[tv]   " + row);
+			}
 		}
 	}
 

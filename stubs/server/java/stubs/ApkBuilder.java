@@ -12,12 +12,17 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 
 /**
  * Makes one APK per package name and version: a manifest with the package, version and one
- * launcher activity, packaged by aapt. The APKs are kept in one temporary folder per JVM (its
- * path is held in the system property {@value #DIR_PROPERTY}, so that every Robolectric sandbox
- * class loader shares it) and built only once.
+ * launcher activity, packaged by aapt, and, when the data gives the game a size (apkSize), an
+ * asset of that many bytes standing for the game's data. The APKs are kept in one temporary
+ * folder per JVM (its path is held in the system property {@value #DIR_PROPERTY}, so that every
+ * Robolectric sandbox class loader shares it) and built only once.
  */
 public final class ApkBuilder {
 
@@ -29,6 +34,15 @@ public final class ApkBuilder {
 
 	/** The APK for this package and version, built on first use. */
 	public static File apk(String pkgName, int versionCode, String versionName, String label)
+			throws IOException {
+		return apk(pkgName, versionCode, versionName, label, 0);
+	}
+
+	/**
+	 * The APK for this package and version, built on first use; with a size above 0 it carries an
+	 * asset of that many bytes (the game's data), so that its length is about that size.
+	 */
+	public static File apk(String pkgName, int versionCode, String versionName, String label, long size)
 			throws IOException {
 		File dir = dir();
 		File out = new File(dir, pkgName + "-" + versionCode + ".apk");
@@ -58,8 +72,18 @@ public final class ApkBuilder {
 				w.close();
 			}
 			File built = new File(work, "out.apk");
-			Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-					FRAMEWORK_RES, "-F", built.getPath()).redirectErrorStream(true).start();
+			List<String> command = new ArrayList<String>(Arrays.asList("aapt", "package", "-f", "-M",
+					manifest.getPath(), "-I", FRAMEWORK_RES, "-F", built.getPath()));
+			if (size > 0) {
+				File assets = new File(work, "assets");
+				assets.mkdir();
+				byte[] data = new byte[(int) size];
+				new Random(pkgName.hashCode()).nextBytes(data);
+				Files.write(new File(assets, "data.bin").toPath(), data);
+				command.add("-A");
+				command.add(assets.getPath());
+			}
+			Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 			byte[] log = p.getInputStream().readAllBytes();
 			int rc;
 			try {
@@ -76,11 +100,18 @@ public final class ApkBuilder {
 			out.deleteOnExit();
 			return out;
 		} finally {
-			for (File f : work.listFiles()) {
-				f.delete();
-			}
-			work.delete();
+			delete(work);
 		}
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
 	}
 
 	private static synchronized File dir() throws IOException {

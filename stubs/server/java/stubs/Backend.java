@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -355,9 +356,8 @@ public final class Backend implements Closeable {
 		State.User user = null;
 		State.User owner = byMobile(mobile);
 		if (optionType == 4) {
-			if (owner == null) {
-				return fail(800, "mobileNotBound");
-			}
+			// Finding an account: the code goes to any number; retrievalUserInfo tells whether
+			// an account is bound to it.
 			user = owner;
 		} else {
 			user = user(head);
@@ -377,9 +377,11 @@ public final class Backend implements Closeable {
 		v.mobile = mobile;
 		v.number = String.format("%06d", state.random.nextInt(1000000));
 		v.optionType = optionType;
-		v.userId = user.id;
+		v.userId = user != null ? user.id : 0;
 		v.time = System.currentTimeMillis();
 		state.validations.put(mobile, v);
+		// The text message that would carry the number.
+		System.out.println("[sms] to " + mobile + ": your code is " + v.number);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("validateNo", v.number);
 		return ok(data);
@@ -727,7 +729,11 @@ public final class Backend implements Closeable {
 		if (channel == null) {
 			return fail(510, "orderFailed");
 		}
-		int yuan = b.containsKey("productCode") ? intOf(b.get("productCode")) / 100 : intOf(b.get("money"));
+		// A channel that names its products (the operators' top-up codes) gives their yuan; other
+		// product codes are in fen.
+		Map<String, Object> products = map(channel.get("products"));
+		int yuan = products != null && products.containsKey(str(b.get("productCode"))) ? intOf(products.get(str(b.get("productCode"))))
+				: b.containsKey("productCode") ? intOf(b.get("productCode")) / 100 : intOf(b.get("money"));
 		String phone = str(b.get("phone"));
 		if (yuan <= 0) {
 			return fail(510, "orderFailed");
@@ -802,14 +808,14 @@ public final class Backend implements Closeable {
 		return answer;
 	}
 
-	/** queryCionHistory: type 1 spendings, type 2 recharge orders; newest first, paged. */
+	/** queryCionHistory: type 1 recharge orders, type 2 spendings; newest first, paged. */
 	private Map<String, Object> queryCionHistory(Map<String, Object> head, Map<String, Object> b) {
 		State.User user = user(head);
 		if (user == null) {
 			return fail(600, "noAccount");
 		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		if (intOf(b.get("type")) == 1) {
+		if (intOf(b.get("type")) == 2) {
 			for (State.Spending s : user.spendings) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("id", s.id);
@@ -912,7 +918,7 @@ public final class Backend implements Closeable {
 		return ok(data);
 	}
 
-	/** retrievalGift: trades one of each card a gift needs for the gift (needs a bound phone). */
+	/** retrievalGift: trades one of each card a gift needs for the gift (needs a bound phone), once per account. */
 	private Map<String, Object> retrievalGift(Map<String, Object> head, Map<String, Object> b) {
 		State.User user = user(head);
 		if (user == null) {
@@ -926,6 +932,9 @@ public final class Backend implements Closeable {
 		}
 		if (gift == null) {
 			return fail(404, "noSuchGift");
+		}
+		if (user.giftsTaken.contains((int) num(gift.get("id")))) {
+			return fail(506, "giftClaimed");
 		}
 		if (user.mobile.length() == 0) {
 			return fail(505, "bindFirst");
@@ -1051,7 +1060,7 @@ public final class Backend implements Closeable {
 		return answer;
 	}
 
-	/** selectCompanyInformation: the text of one information page (10001 about, 10002 help, ...). */
+	/** selectCompanyInformation: the text of one information page (10001 about, 10002 developers, 10003 partners, 10005 terms). */
 	private Map<String, Object> selectCompanyInformation(Map<String, Object> b) {
 		Object info = map(state.data.get("company")).get(String.valueOf(intOf(b.get("type"))));
 		if (info == null) {
@@ -1367,9 +1376,24 @@ public final class Backend implements Closeable {
 		return null;
 	}
 
-	/** Notices, most important first, then newest first. */
+	/**
+	 * Notices, most important first, then newest first. A notice the data dates in days before
+	 * today ("daysAgo") is dated today at 10:00 less those days.
+	 */
 	private List<Map<String, Object>> notices() {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>(list(state.data.get("notices")));
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 10);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		for (Map<String, Object> n : l) {
+			if (n.containsKey("daysAgo") && !n.containsKey("time")) {
+				Calendar day = (Calendar) today.clone();
+				day.add(Calendar.DATE, -intOf(n.get("daysAgo")));
+				n.put("time", day.getTimeInMillis());
+			}
+		}
 		Collections.sort(l, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {

@@ -56,10 +56,10 @@ public final class StaticFiles {
 		return game.get("keys") != null ? "help/" + Backend.str(game.get("pkgName")) + ".cfg" : null;
 	}
 
-	/** The APK of a game, built on first use. */
+	/** The APK of a game (about apkSize bytes when the data gives one), built on first use. */
 	public static File apk(Map<String, Object> game) throws IOException {
 		return ApkBuilder.apk(Backend.str(game.get("pkgName")), (int) Backend.num(game.get("versionCode")),
-				Backend.str(game.get("versionName")), Backend.str(game.get("name")));
+				Backend.str(game.get("versionName")), Backend.str(game.get("name")), Backend.num(game.get("apkSize")));
 	}
 
 	/** The APK of the program's own update. */
@@ -173,13 +173,16 @@ public final class StaticFiles {
 		return sb.toString().getBytes("UTF-8");
 	}
 
-	/** The help config the help screen reads: handle{usage}_key_{code}=text. */
+	/**
+	 * The help config the help screen reads: handle{usage}_key_{code}=text and the text's
+	 * alignment as its last character (1 left, 2 centre, 3 right).
+	 */
 	private static byte[] helpCfg(Map<String, Object> game) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, Object> usage : Backend.map(game.get("keys")).entrySet()) {
 			for (Map.Entry<String, Object> key : Backend.map(usage.getValue()).entrySet()) {
 				sb.append("handle").append(usage.getKey()).append("_key_").append(key.getKey()).append('=')
-						.append(Backend.str(key.getValue())).append('\n');
+						.append(Backend.str(key.getValue())).append('2').append('\n');
 			}
 		}
 		return sb.toString().getBytes("UTF-8");

@@ -2414,6 +2414,7 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class layout {
+        public static final int main = 0x7f030098;
         public static final int welcome = 0x7f030097;
         public static final int recharge_sure = 0x7f030096;
         public static final int recharge = 0x7f030095;
@@ -2580,6 +2581,9 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class string {
+        public static final int gifts_claim = 0x7f060263;
+        public static final int sort_by_score = 0x7f060262;
+        public static final int sort_by_downloads = 0x7f060260;
         public static final int register_new_user = 0x7f060261;
         public static final int nav_more = 0x7f06025f;
         public static final int nav_account = 0x7f06025e;

@@ -57,7 +57,7 @@ public class CreateOrder_zhifubao implements  Runnable {
 	 private String setParameters(HashMap<String, Object> parameter, int userid, String hardware, String server, float money2) {
 	        parameter.put("head", new JSONObject(createHeaderParameter(userid, hardware, server)));
 	        parameter.put("body", new JSONObject(createBodyParameter(money2)));
-	        return parameter.toString();
+	        return new JSONObject(parameter).toString();
 	    }
 
 	    private HashMap<String, Object> createHeaderParameter(int userid, String hardware, String server) {

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -113,6 +114,12 @@ public class MyAccountCenterActivity extends Activity implements
 		whichfargemnt = getIntent().getIntExtra("whichfargemnt", 0);
 		whichfragment(whichfargemnt);
 		UserInfoTable UserInfo = new UserInfoTable();
+		Cursor cur = getContentResolver().query(ConatantProvider.Notes.CONTENT_URIs, null, null, null, null);
+		if (cur != null && cur.moveToFirst()) {
+			UserInfo.setUsername(cur.getString(1));
+			UserInfoMation.setserverId(cur.getString(2));
+			UserInfoMation.setmacadress(cur.getString(3));
+		}
 		if (UserInfo.getUsername() != null) {
 			userIDtext.setText(GetUserInfo.getUserInf().getUsername());
 			USERID = GetUserInfo.getUserInf().getUserID();
@@ -221,7 +228,7 @@ public class MyAccountCenterActivity extends Activity implements
 		if (s != null) {
 			xiaocongbi.setText(s);
 		} else {
-			xiaocongbi.setText("0.0");
+			xiaocongbi.setText("0");
 		}
 
 		mBroadcastReceiver = new BroadcastReceiver() {
@@ -1279,6 +1286,7 @@ public class MyAccountCenterActivity extends Activity implements
 				}
 			}
 		}
+		adapter.notifyDataSetChanged();
 		return historyList;
 	}
 

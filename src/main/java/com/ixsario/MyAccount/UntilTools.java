@@ -365,7 +365,7 @@ public class UntilTools {
 			con.put("user", userid);
 			con.put("method", "queryCionHistory");
 			con.put("hardware", hardware);
-			con.put("server", "102");
+			con.put("server", server);
 
 			obj.put("head", con);
 

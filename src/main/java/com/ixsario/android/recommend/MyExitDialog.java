@@ -54,7 +54,7 @@ public class MyExitDialog extends Activity implements View.OnClickListener{
 		try {
 			if (intent != null) {
 		     if (intent.hasExtra("cancelBtText"))
-		 		titleText = intent.getIntExtra("cancelBtText", 0);
+		 		titleText = intent.getIntExtra("titleText", 0);
 		     if (intent.hasExtra("cancelBtText"))
 			 		mainbodyText = intent.getIntExtra("mainbodyText", 0);
 		     if (intent.hasExtra("cancelBtText"))

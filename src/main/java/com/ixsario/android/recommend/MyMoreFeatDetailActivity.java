@@ -795,8 +795,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 											.endsWith("jpg")
 											|| contentsList.get(i).imagePath
 													.endsWith("png")) {
-										imgurl = "http://data.example/tvstore/"
-												+ contentsList.get(i).imagePath;
+										imgurl = contentsList.get(i).imagePath;
 									}
 								}
 

@@ -410,7 +410,9 @@ public class RegisterOrRetrieveActivity extends Activity implements View.OnClick
             downTh = new DownloadThread();
             downTh.start();
             try {
-                Thread.sleep(1000);
+                do {
+                    Thread.sleep(1000);
+                } while (downloadHandler == null && downTh.isAlive());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -748,6 +748,8 @@ public class MainAccountSecendLevFragment extends BaseFragment implements View.O
 							// downloads still needed, rounded up
 							if (allEX / downgameEX < ((float) allEX / downgameEX))
 								down_timetv2.setText((allEX / downgameEX) + 1 + "");
+							else
+								down_timetv2.setText((allEX / downgameEX) + "");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -877,7 +879,7 @@ public class MainAccountSecendLevFragment extends BaseFragment implements View.O
 			}
 			// This runs after the page check above, so it sets the final footer state: the footer
 			// stays visible only once more than 10 rows have built up.
-			if (listdata.size() > 10) {
+			if (listdata.size() >= 10) {
 				histroyListView.setFooterVisible();
 			} else {
 				histroyListView.setFooterGone();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ public class XListView extends ListView {
 	private float mLastY = -1;
 
 	private View mHeaderView;
+	private View mHeaderContent;
 	private TextView mHeaderHint;
 	private int mHeaderViewHeight; // 刷新所需的下拉高度
 	private boolean mPullRefreshing = false;
@@ -43,10 +45,13 @@ public class XListView extends ListView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, null);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
-		mHeaderViewHeight = mHeaderView.findViewById(R.id.xlistview_header_content)
-				.getLayoutParams().height;
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		mHeaderViewHeight = mHeaderContent.getLayoutParams().height;
+		// A list gives a row of height 0 its own height; the header wraps its content, whose
+		// height is the visible part.
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		setVisibleHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -158,13 +163,13 @@ public class XListView extends ListView {
 	}
 
 	private int getVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setVisibleHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = height < 0 ? 0 : height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.ixsario.android.recommend.ifly;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import com.ixsario.android.recommend.GlobalConsts;
@@ -45,6 +46,9 @@ public class IFlyReceiver extends BroadcastReceiver {
 		intent.setAction(COMMIT_ACTICON);
 		intent.setPackage(null);
 		intent.setComponent(null);
+		// A service intent must name its package since Android 5: the one whose service takes the action.
+		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+		intent.setPackage(service == null ? null : service.serviceInfo.packageName);
 		int sceneid = GlobalConsts.SCENE_ID;
 		// A SCENE_ID of zero or below sends nothing.
 		if (sceneid > 0) {
