@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.os.Environment;
@@ -42,6 +47,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,6 +150,9 @@ public class Tv {
 		if (cls == null) {
 			outside.add(intent);
 			System.out.println("[tv] outside the program: " + intent);
+			if (Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType())) {
+				installer(intent.getData().getPath());
+			}
 			return;
 		}
 		if (!stack.isEmpty()) {
@@ -156,6 +165,48 @@ public class Tv {
 		c.setup();
 		if (!stack.isEmpty() && stack.size() > 1) {
 			stack.get(stack.size() - 2).stop();
+		}
+	}
+
+	/**
+	 * The host's package installer for an ACTION_VIEW package-archive intent: its screen covers the
+	 * top screen while it parses the APK and installs it into the host's package manager (its
+	 * first activity as the package's launch activity), the system sends PACKAGE_ADDED with
+	 * package:<pkg>, then the installer's screen goes and the top screen comes back.
+	 */
+	private void installer(String apk) {
+		ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (top != null) {
+			top.pause().stop();
+		}
+		PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
+		if (info != null) {
+			String first = info.activities != null && info.activities.length > 0 ? info.activities[0].name : null;
+			info.activities = null;
+			shadowOf(app.getPackageManager()).installPackage(info);
+			if (first != null) {
+				ComponentName main = new ComponentName(info.packageName, first);
+				IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+				launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+				shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+				shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+			}
+			System.out.println("[tv] installed " + info.packageName);
+			// Robolectric registers manifest receivers by their actions alone, so the host hands the
+			// broadcast to those whose declared filter (scheme package) takes it.
+			Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+			app.sendBroadcast(added);
+			for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+				try {
+					((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, added);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (top != null) {
+			top.restart().resume();
 		}
 	}
 
@@ -318,7 +369,19 @@ public class Tv {
 				roots.add(v);
 			}
 		}
+		// Each screen's own window lies below the windows it opened (a dialog shown while it was created).
+		roots.sort(Comparator.comparingInt(v -> layer(v)));
 		return roots;
+	}
+
+	private int layer(View root) {
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+		for (int i = 0; i < stack.size(); i++) {
+			if (lp.token != null && lp.token == stack.get(i).get().getWindow().getAttributes().token) {
+				return 2 * i + (lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1);
+			}
+		}
+		return 2 * stack.size();
 	}
 
 	/** The texts a viewer sees, window by window. */
@@ -360,7 +423,7 @@ public class Tv {
 				canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
 			}
 			Rect frame = new Rect();
-			Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, root.getWidth(), root.getHeight(),
+			Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(),
 					new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, frame);
 			canvas.save();
 			canvas.translate(frame.left, frame.top);

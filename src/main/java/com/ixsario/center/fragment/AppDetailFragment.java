@@ -1721,7 +1721,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 	}
 
 	private void changeLevel(int level, int levelProgress) {
-		if (GlobalConsts.level>level) {
+		if (level > GlobalConsts.level) {
 			if (TvLauncherActivity.getInstance().AppdetailLevel) {
 				Intent intent = new Intent(getActivity(),ExchangeGiftsDialog.class);
 				intent.putExtra("level", level);

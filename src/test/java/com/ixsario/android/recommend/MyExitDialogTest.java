@@ -8,6 +8,7 @@ import android.os.Process;
 import android.view.KeyEvent;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ public class MyExitDialogTest {
 
 		tv.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(tv.top() instanceof MyExitDialog);
-		assertEquals(Arrays.asList("Exit", "Do you want to leave the game centre?", "Stay", "Exit"), tv.texts());
+		List<String> texts = tv.texts();
+		assertEquals(Arrays.asList("Exit", "Do you want to leave the game centre?", "Stay", "Exit"), texts.subList(texts.size() - 4, texts.size()));
 		tv.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(tv.top() == home);
