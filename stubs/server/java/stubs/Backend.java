@@ -43,12 +43,15 @@ public final class Backend implements Closeable {
 
 	public static final String FACES = "/tvstore/faces.do";
 	public static final String STATIC = "/tvstore/";
+	/** The older store's authority check (tv.ixsario.util.http.HttpUtil.DOWNURL); OldStore refuses it. */
+	public static final String AUTHORITY = "/appstore/faces.do";
 	/** The program's own package: its usage logs count as time online, not game time. */
 	public static final String OWN_PACKAGE = "app.android.applicationxc";
 
 	public final State state;
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final ExecutorService executor;
+	private final OldStore oldStore = new OldStore(this);
 
 	public Backend(State state, int... ports) throws IOException {
 		this.state = state;
@@ -88,7 +91,7 @@ public final class Backend implements Closeable {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.equals(FACES)) {
+			if (path.equals(FACES) || path.equals(AUTHORITY)) {
 				if (!"POST".equals(ex.getRequestMethod())) {
 					send(ex, 405, "text/plain", new byte[0]);
 					return;
@@ -242,6 +245,10 @@ public final class Backend implements Closeable {
 		r.port = ex.getLocalAddress().getPort();
 		r.time = System.currentTimeMillis();
 		state.requests.add(r);
+		Map<String, Object> older = oldStore.answer(method, r.host, head, b);
+		if (older != null) {
+			return older;
+		}
 		switch (method == null ? "" : method) {
 		case "clientInitial":
 			return clientInitial(head);
@@ -730,10 +737,12 @@ public final class Backend implements Closeable {
 			return fail(510, "orderFailed");
 		}
 		// A channel that names its products (the operators' top-up codes) gives their yuan; other
-		// product codes are in fen.
+		// product codes are in fen. The bank card (5) and the TV maker's way (7) send "money" in
+		// fen too (200 is 2 yuan), Alipay (3) in yuan.
 		Map<String, Object> products = map(channel.get("products"));
 		int yuan = products != null && products.containsKey(str(b.get("productCode"))) ? intOf(products.get(str(b.get("productCode"))))
-				: b.containsKey("productCode") ? intOf(b.get("productCode")) / 100 : intOf(b.get("money"));
+				: b.containsKey("productCode") ? intOf(b.get("productCode")) / 100
+				: paymentType == 5 || paymentType == 7 ? intOf(b.get("money")) / 100 : intOf(b.get("money"));
 		String phone = str(b.get("phone"));
 		if (yuan <= 0) {
 			return fail(510, "orderFailed");
@@ -976,6 +985,18 @@ public final class Backend implements Closeable {
 			state.ratings.put(id, scores);
 		}
 		scores.put(user.id, score);
+		if (b.containsKey("content")) {
+			Map<Integer, State.Comment> comments = state.comments.get(id);
+			if (comments == null) {
+				comments = new LinkedHashMap<Integer, State.Comment>();
+				state.comments.put(id, comments);
+			}
+			State.Comment c = new State.Comment();
+			c.content = str(b.get("content"));
+			c.face = str(b.get("face"));
+			c.time = System.currentTimeMillis();
+			comments.put(user.id, c);
+		}
 		return answer(200, message("ok"), null);
 	}
 
@@ -1170,15 +1191,18 @@ public final class Backend implements Closeable {
 
 	// ---------------------------------------------------------------- shapes
 
-	private Map<String, Object> profile(State.User user) {
+	Map<String, Object> profile(State.User user) {
 		int[] lv = level(user.experience);
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", user.id);
 		m.put("serverId", user.serverId);
 		m.put("userName", user.userName);
 		m.put("userMoney", user.userMoney);
+		// The older account readers (the payment result) read the coins as "gameMoney" too.
+		m.put("gameMoney", user.userMoney);
 		m.put("coupon", user.coupon);
 		m.put("userPoints", user.userPoints);
+		m.put("medal", "");
 		m.put("mobile", user.mobile);
 		m.put("type", user.type);
 		m.put("level", lv[0]);
@@ -1261,7 +1285,7 @@ public final class Backend implements Closeable {
 		return m;
 	}
 
-	private Map<String, Object> analy(Map<String, Object> g) {
+	Map<String, Object> analy(Map<String, Object> g) {
 		int id = (int) num(g.get("id"));
 		long times = num(g.get("commentTimes"));
 		long sum = num(g.get("score")) * times;
@@ -1293,7 +1317,7 @@ public final class Backend implements Closeable {
 		return m;
 	}
 
-	private long apkSize(Map<String, Object> g) {
+	long apkSize(Map<String, Object> g) {
 		try {
 			return StaticFiles.apk(g).length();
 		} catch (IOException e) {
@@ -1304,7 +1328,7 @@ public final class Backend implements Closeable {
 	// ---------------------------------------------------------------- lookups
 
 	/** The box the head names: by numeric server id, else by MAC; a new one if asked. */
-	private State.Device device(Map<String, Object> head, boolean create) {
+	State.Device device(Map<String, Object> head, boolean create) {
 		State.Device d = state.devices.get(intOf(head.get("server")));
 		String mac = str(head.get("hardware"));
 		if (d == null && mac.length() > 0) {
@@ -1328,7 +1352,7 @@ public final class Backend implements Closeable {
 	}
 
 	/** The account the head names, if it exists and sits on the box the head names. */
-	private State.User user(Map<String, Object> head) {
+	State.User user(Map<String, Object> head) {
 		State.User u = state.users.get(intOf(head.get("user")));
 		if (u == null || u.serverId != intOf(head.get("server")) || u.blocked) {
 			return null;
@@ -1354,7 +1378,7 @@ public final class Backend implements Closeable {
 		return null;
 	}
 
-	private List<Map<String, Object>> games() {
+	List<Map<String, Object>> games() {
 		return new ArrayList<Map<String, Object>>(list(state.data.get("games")));
 	}
 
@@ -1367,7 +1391,7 @@ public final class Backend implements Closeable {
 		return null;
 	}
 
-	private Map<String, Object> gameByPkg(String pkgName) {
+	Map<String, Object> gameByPkg(String pkgName) {
 		for (Map<String, Object> g : list(state.data.get("games"))) {
 			if (str(g.get("pkgName")).equals(pkgName)) {
 				return g;
@@ -1446,19 +1470,19 @@ public final class Backend implements Closeable {
 		return "XC" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", state.nextOrder++);
 	}
 
-	private String message(String key) {
+	String message(String key) {
 		return str(map(state.data.get("messages")).get(key));
 	}
 
-	private Map<String, Object> ok(Object data) {
+	Map<String, Object> ok(Object data) {
 		return answer(200, message("ok"), data);
 	}
 
-	private Map<String, Object> fail(int status, String messageKey) {
+	Map<String, Object> fail(int status, String messageKey) {
 		return answer(status, message(messageKey), null);
 	}
 
-	private static Map<String, Object> answer(int status, Object message, Object data) {
+	static Map<String, Object> answer(int status, Object message, Object data) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("status", status);
 		m.put("message", message);
@@ -1468,7 +1492,7 @@ public final class Backend implements Closeable {
 		return m;
 	}
 
-	private static Map<String, Object> page(int records, int pageIndex, int pageSize) {
+	static Map<String, Object> page(int records, int pageIndex, int pageSize) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		int size = pageSize > 0 ? pageSize : Math.max(records, 1);
 		m.put("pageCount", (records + size - 1) / size);
@@ -1478,7 +1502,7 @@ public final class Backend implements Closeable {
 		return m;
 	}
 
-	private static <T> List<T> slice(List<T> all, int pageIndex, int pageSize) {
+	static <T> List<T> slice(List<T> all, int pageIndex, int pageSize) {
 		if (pageSize <= 0) {
 			return all;
 		}

@@ -49,6 +49,8 @@ public final class State {
 	public final Map<String, Integer> usedCodes = new HashMap<String, Integer>();
 	/** Scores by app id, then user id. */
 	public final Map<Integer, Map<Integer, Integer>> ratings = new HashMap<Integer, Map<Integer, Integer>>();
+	/** Comments sent with a score (the older store's doScore), by app id, then user id. */
+	public final Map<Integer, Map<Integer, Comment>> comments = new HashMap<Integer, Map<Integer, Comment>>();
 	/** Downloads registered through exchangeCentre, by app id. */
 	public final Map<Integer, Integer> downloads = new HashMap<Integer, Integer>();
 	/** Items received by userLog and clientLog. */
@@ -65,6 +67,13 @@ public final class State {
 		public String mac;
 		public String model;
 		public int userId;
+	}
+
+	/** A comment: its text, the face the writer chose and when it was sent. */
+	public static final class Comment {
+		public String content;
+		public String face;
+		public long time;
 	}
 
 	/** An account. */

@@ -29,6 +29,8 @@ import app.android.applicationxc.R;
 import com.ixsario.android.launcher.entity.AppCatgoryItem;
 import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.TvLauncherActivity;
+import com.ixsario.android.recommend.appstore.ScoringActivity;
+import com.ixsario.android.recommend.appstore.WriteCommentActivity;
 import com.ixsario.android.recommend.pay.BuyGameActivity;
 import com.ixsario.android.recommend.util.CmdUtil;
 

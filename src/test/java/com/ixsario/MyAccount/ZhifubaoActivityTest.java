@@ -24,8 +24,9 @@ import stubs.State;
 public class ZhifubaoActivityTest {
 
 	/**
-	 * Alipay top-up from the account centre, with the pay app on the box: 5 yuan ordered at the
-	 * server, which stays unpaid; the coins don't change and no success is shown.
+	 * Alipay top-up from the account centre, with the pay app on the box: the amount chosen is
+	 * ordered at the server as an Alipay top-up, which stays unpaid; the coins don't change and no
+	 * success is shown.
 	 */
 	@Test
 	public void ordersFiveYuanThatStaysUnpaid() throws Exception {

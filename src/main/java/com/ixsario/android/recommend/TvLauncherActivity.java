@@ -161,6 +161,10 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
     public int updateState = 0;
 
     public boolean Isnotnet = true;
+    /** Whether the network is up, for the launcher's screen (set with Isnotnet). */
+    public boolean network = true;
+    /** How many apps the TV maker's store (huan) lists, from its app list's appcount. */
+    public static int huanCount;
     public boolean TvLauncherInitData = false;
     /**
      * 统计进入游戏的次数
@@ -1362,6 +1366,7 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
     @Override
     public void onConnected() {
         Isnotnet = true;
+        network = true;
         if (isNetworkFlag == 0 || (isNetworkFlag != 0 && isNetworkFlag == 2)) {
             changeIvNetworkStatus(true);
         }
@@ -1387,6 +1392,7 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
     @Override
     public void onDisconnected() {
         Isnotnet = false;
+        network = false;
         if (isNetworkFlag == 0 || (isNetworkFlag != 0 && isNetworkFlag == 1)) {
             changeIvNetworkStatus(false);
         }
@@ -1530,6 +1536,67 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
      */
     public static TvLauncherActivity getInstance() {
         return instance;
+    }
+
+    // ---- Members the older app store screens (tv.ixsario.appstore, recommend.appstore) call.
+
+    /** Set by the store's detail page when it was opened for another app's game (the "dsf" extra). */
+    public static boolean DSFFlag = false;
+    /** The last toast ToastPromptAll showed; the store screens cancel it before a download starts. */
+    public Toast toastAll;
+    /** Bitmaps decoded from files for the store screens, by owner (127: the detail page) and path. */
+    private static HashMap<Integer, HashMap<String, Bitmap>> storeBitmaps = new HashMap<Integer, HashMap<String, Bitmap>>();
+
+    /** Shows a prompt text over whichever screen of the program is in front. */
+    public void ToastPromptAll(int string) {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.toast_prompt, (ViewGroup) findViewById(R.id.toast_prompt));
+        TextView textView = (TextView) view.findViewById(R.id.toast_prompt_text);
+        textView.setText(getString(string));
+        toastAll = new Toast(this);
+        toastAll.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toastAll.setDuration(Toast.LENGTH_SHORT);
+        toastAll.setView(view);
+        toastAll.show();
+    }
+
+    /** A store screen found no account on this box: the program's register screen opens, as when the server answers 400. */
+    public void RegisterLogin() {
+        handler.sendEmptyMessage(400);
+    }
+
+    /** The picture file at path, decoded once and kept for owner until cleanBitmapCache(owner); null if it can't be read. */
+    public static Bitmap getBitmap(String path, int owner) {
+        synchronized (storeBitmaps) {
+            HashMap<String, Bitmap> cache = storeBitmaps.get(owner);
+            if (cache == null) {
+                cache = new HashMap<String, Bitmap>();
+                storeBitmaps.put(owner, cache);
+            }
+            Bitmap bit = cache.get(path);
+            if (bit == null || bit.isRecycled()) {
+                bit = GetBitmapUtils.readBitMap(instance, 0, path, 2);
+                if (bit != null) {
+                    cache.put(path, bit);
+                }
+            }
+            return bit;
+        }
+    }
+
+    /** Recycles and forgets the bitmaps kept for owner (the detail page clears its own before it loads). */
+    public static void cleanBitmapCache(int owner) {
+        synchronized (storeBitmaps) {
+            HashMap<String, Bitmap> cache = storeBitmaps.get(owner);
+            if (cache != null) {
+                for (Bitmap bit : cache.values()) {
+                    if (bit != null && !bit.isRecycled()) {
+                        bit.recycle();
+                    }
+                }
+                cache.clear();
+            }
+        }
     }
 
     @Override
@@ -1733,6 +1800,7 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
     @Override
     public void onConnectedCommon() {
         Isnotnet = true;
+        network = true;
         if (isNetworkFlag == 0 || (isNetworkFlag != 0 && isNetworkFlag == 2)) {
             changeIvNetworkStatus(true);
         }
@@ -1758,6 +1826,7 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
     @Override
     public void onDisconnectedCommon() {
         Isnotnet = false;
+        network = false;
         if (isNetworkFlag == 0 || (isNetworkFlag != 0 && isNetworkFlag == 1)) {
             changeIvNetworkStatus(false);
         }

@@ -22,7 +22,7 @@ import app.android.applicationxc.R;
 import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.appstore.AppDetailActivity;
 import com.ixsario.android.recommend.appstore.ApplicationHelpActivity;
-import com.ixsario.android.recommend.myaccount.MyAccountCenterActivity;
+import com.ixsario.MyAccount.MyAccountCenterActivity;
 import com.ixsario.android.recommend.pay.BuyGameActivity;
 import com.ixsario.android.recommend.util.GetUserInfo;
 

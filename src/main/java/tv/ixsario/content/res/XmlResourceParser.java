@@ -1,5 +1,7 @@
 package tv.ixsario.content.res;
 
+import android.util.AttributeSet;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -12,4 +14,7 @@ public interface XmlResourceParser extends XmlPullParser, AttributeSet {
      * are done with the reader.
      */
     public void close();
+
+    /** Declared again (as the framework's XmlResourceParser does): AttributeSet gives a default for it since API 30. */
+    public String getAttributeNamespace(int index);
 }

@@ -56,7 +56,8 @@ public class HttpUtil {
 	public static final String baseURL_local = "http://172.17.0.108:8080/tvstore/";
 
 	public static final String BAISHITONG_TEST_PATH = "http://203.0.113.54:8080/partner/";
-	public static final String DOWNURL = "http://203.0.113.54:8080/appstore/faces.do";
+	/** The store's authority check (post(String)); a host name, so that the hosts setting decides where it goes. */
+	public static final String DOWNURL = "http://authority.appstore.example:8080/appstore/faces.do";
 	public static final String TICKETPATH = "/.ticket.txt";//Ticket Path !
 	public static final String SECRETKEYPATH = "/.serial.txt";//ID Path !
 

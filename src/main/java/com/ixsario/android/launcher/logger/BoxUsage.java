@@ -3,6 +3,8 @@ package com.ixsario.android.launcher.logger;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixsario.center.logger.BaseLog;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;

@@ -1,13 +1,18 @@
 package com.ixsario.android.launcher.util;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -20,11 +25,14 @@ import com.ixsario.android.recommend.LauncherApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.List;
 
 public class CmdUtil {
@@ -149,6 +157,14 @@ public class CmdUtil {
 
 	public static interface IExecuteResult {
 		void accept(Process p);
+	}
+
+	/**
+	 * Told how an install ended (the hidden IPackageInstallObserver is gone): 1 for success,
+	 * -1 for failure.
+	 */
+	public static interface IInstallObserver {
+		void packageInstalled(String packageName, int returnCode) throws RemoteException;
 	}
 
 	/**
@@ -374,7 +390,7 @@ public class CmdUtil {
 	 * @param observer
 	 */
 	public static void install(final Context context, String packagefile,
-			IPackageInstallObserver observer) {
+			IInstallObserver observer) {
 		boolean Isinstall = true;
 		int loop_time = 0;
 		PackageParser.Package mPkgInfo;
@@ -415,7 +431,7 @@ public class CmdUtil {
 	}
 
 	private static void startInstall(Context context, Uri mPackageURI,
-			String installerPackageName, IPackageInstallObserver observer) {
+			String installerPackageName, IInstallObserver observer) {
 
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi;
@@ -436,18 +452,70 @@ public class CmdUtil {
 			Log.w(TAG, "Replacing package:" + installerPackageName);
 		}
 
-		pm.installPackage(mPackageURI, observer, installFlags,
-				installerPackageName);
+		installBySession(context, mPackageURI, installerPackageName, observer);
 
 	}
 
+	/**
+	 * Silent install of a system-signed program through a PackageInstaller session (the hidden
+	 * PackageManager.installPackage is gone). The session's status comes back as a broadcast and
+	 * is handed to the observer as before: 1 for success, -1 for failure.
+	 */
+	private static void installBySession(final Context ctx, Uri mPackageURI, final String pkgName, final IInstallObserver observer) {
+		try {
+			PackageInstaller installer = ctx.getPackageManager().getPackageInstaller();
+			PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+			params.setAppPackageName(pkgName);
+			int sessionId = installer.createSession(params);
+			PackageInstaller.Session session = installer.openSession(sessionId);
+			InputStream in = new FileInputStream(mPackageURI.getPath());
+			OutputStream out = session.openWrite("base.apk", 0, -1);
+			byte[] buffer = new byte[65536];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			session.fsync(out);
+			out.close();
+			in.close();
+			String action = "com.ixsario.android.launcher.INSTALL_RESULT." + sessionId;
+			ctx.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					ctx.unregisterReceiver(this);
+					int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+					try {
+						observer.packageInstalled(pkgName, status == PackageInstaller.STATUS_SUCCESS ? 1 : -1);
+					} catch (RemoteException e) {
+						e.printStackTrace();
+					}
+				}
+			}, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+			Intent result = new Intent(action).setPackage(ctx.getPackageName());
+			session.commit(PendingIntent.getBroadcast(ctx, sessionId, result,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
+			session.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				observer.packageInstalled(pkgName, -1);
+			} catch (RemoteException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+
 	public static PackageParser.Package getPackageInfo(String archiveFilePath) {
-		PackageParser packageParser = new PackageParser(archiveFilePath);
+		PackageParser packageParser = new PackageParser();
 		File sourceFile = new File(archiveFilePath);
 		DisplayMetrics metrics = new DisplayMetrics();
 		metrics.setToDefaults();
-		final PackageParser.Package pkgInfo = packageParser.parsePackage(
-				sourceFile, archiveFilePath, metrics, 0);
+		PackageParser.Package pkgInfo = null;
+		try {
+			pkgInfo = packageParser.parsePackage(sourceFile, 0);
+		} catch (PackageParser.PackageParserException e) {
+			e.printStackTrace();
+		}
 
 		return pkgInfo;
 	}
@@ -499,7 +567,7 @@ public class CmdUtil {
 	}
 
 	public boolean installApk_adb(Context context, String packagefile,
-			IPackageInstallObserver observer, ApplicationEntity applicationEntity) {
+			IInstallObserver observer, ApplicationEntity applicationEntity) {
 		int i = -1;
 		try{
 		       i = Runtime.getRuntime().exec(

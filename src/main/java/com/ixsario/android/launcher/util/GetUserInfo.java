@@ -1,6 +1,6 @@
 package com.ixsario.android.launcher.util;
 
-import com.ixsario.android.launcher.entity.UserInfoTable;
+import tv.ixsario.appstore.user.UserInfoTable;
 import com.ixsario.android.recommend.LauncherApplication;
 
 import java.io.File;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.TvLauncherActivity;
+import tv.ixsario.util.http.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;

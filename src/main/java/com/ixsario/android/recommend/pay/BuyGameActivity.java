@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.android.applicationxc.R;
 
 import com.ixsario.android.recommend.LauncherApplication;
-import com.ixsario.android.recommend.myaccount.MyAccountCenterActivity;
+import com.ixsario.MyAccount.MyAccountCenterActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
