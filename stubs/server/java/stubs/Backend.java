@@ -52,6 +52,7 @@ public final class Backend implements Closeable {
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final ExecutorService executor;
 	private final OldStore oldStore = new OldStore(this);
+	private final OldRecommend oldRecommend = new OldRecommend(this);
 
 	public Backend(State state, int... ports) throws IOException {
 		this.state = state;
@@ -245,7 +246,11 @@ public final class Backend implements Closeable {
 		r.port = ex.getLocalAddress().getPort();
 		r.time = System.currentTimeMillis();
 		state.requests.add(r);
+		oldRecommend.identify(head);
 		Map<String, Object> older = oldStore.answer(method, r.host, head, b);
+		if (older == null) {
+			older = oldRecommend.answer(method, head, b);
+		}
 		if (older != null) {
 			return older;
 		}

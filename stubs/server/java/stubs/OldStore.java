@@ -234,7 +234,7 @@ final class OldStore {
 	}
 
 	/** A game as the older store lists it (JinpinActivity and SearchActivity parse these keys). */
-	private Map<String, Object> app(Map<String, Object> g) {
+	Map<String, Object> app(Map<String, Object> g) {
 		Map<String, Object> analy = backend.analy(g);
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", num(g.get("id")));

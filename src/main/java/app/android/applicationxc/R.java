@@ -1315,6 +1315,28 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class id {
+        public static final int supwd_number_edittext = 0x7f080505;
+        public static final int su_register = 0x7f080504;
+        public static final int su_login = 0x7f080503;
+        public static final int setpwd_number_edittext = 0x7f080502;
+        public static final int resupwd_number_edittext = 0x7f080501;
+        public static final int registerlogin_btn = 0x7f080500;
+        public static final int register_btn = 0x7f0804ff;
+        public static final int re_space02 = 0x7f0804fe;
+        public static final int re_space01 = 0x7f0804fd;
+        public static final int rating_title = 0x7f0804fc;
+        public static final int rating_desc = 0x7f0804fb;
+        public static final int rating_date = 0x7f0804fa;
+        public static final int rater_name = 0x7f0804f9;
+        public static final int mobile_number_edittext = 0x7f0804f8;
+        public static final int ixsario_login = 0x7f0804f7;
+        public static final int exit_regisster = 0x7f0804f6;
+        public static final int exit_login = 0x7f0804f5;
+        public static final int closed = 0x7f0804f4;
+        public static final int choose_password = 0x7f0804f3;
+        public static final int choose_login = 0x7f0804f2;
+        public static final int account_number_text = 0x7f0804f1;
+        public static final int account_number_edittext = 0x7f0804f0;
         public static final int workspace = 0x7f0804ef;
         public static final int uninstall_state = 0x7f0804ee;
         public static final int uninstall_confirm = 0x7f0804ed;
@@ -2583,6 +2605,8 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class layout {
+        public static final int registerorlogin = 0x7f0300b8;
+        public static final int rating_item_layout = 0x7f0300b7;
         public static final int workspace_screen = 0x7f0300b6;
         public static final int whether_install_again = 0x7f0300b5;
         public static final int upxcappsdate = 0x7f0300b4;
@@ -2780,6 +2804,24 @@ public final class R {
 
     /* loaded from: classes.dex */
     public static final class string {
+        public static final int exit_auto_login = 0x7f0602b1;
+        public static final int auto_login = 0x7f0602b0;
+        public static final int remember_password = 0x7f0602af;
+        public static final int register = 0x7f0602ae;
+        public static final int login = 0x7f0602ad;
+        public static final int registerlogin_prompt = 0x7f0602ac;
+        public static final int pwd_wrong = 0x7f0602ab;
+        public static final int pwd_empty = 0x7f0602aa;
+        public static final int pleaseInputPwd = 0x7f0602a9;
+        public static final int login_prompt = 0x7f0602a8;
+        public static final int limit_pwd = 0x7f0602a7;
+        public static final int input_prompt = 0x7f0602a6;
+        public static final int app_kind_unknow = 0x7f0602a5;
+        public static final int app_kind_tool = 0x7f0602a4;
+        public static final int app_kind_game = 0x7f0602a3;
+        public static final int app_kind_aply = 0x7f0602a2;
+        public static final int alreadyRegister = 0x7f0602a1;
+        public static final int account_empty = 0x7f0602a0;
         public static final int wait_uninstall = 0x7f06029f;
         public static final int updatexcapp_prompt = 0x7f06029e;
         public static final int unloadappsu = 0x7f06029d;

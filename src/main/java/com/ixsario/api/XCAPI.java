@@ -58,6 +58,9 @@ public class XCAPI {
 	public static void init(Context context, int server, int user) {
 		mServer = server;
 		mUser = user;
+		// The ticket was just written for this user: the head reads it again.
+		userinfo = null;
+		info = null;
 	}
 
 	public static XCGameInit clientInitial(String mac, String version)

@@ -42,6 +42,7 @@ import com.ixsario.android.recommend.huan.HuanRequest;
 import com.ixsario.android.recommend.huan.MyToastObj;
 import com.ixsario.android.recommend.util.CmdUtil;
 import com.ixsario.android.recommend.util.TxtFileUtil;
+import com.ixsario.center.event.EventService;
 import com.ixsario.launcher.event.socket.SocketClient;
 
 import java.io.BufferedReader;

@@ -1599,6 +1599,39 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
         }
     }
 
+    // ---- Members the older recommend classes (update.UpdateService, util.ImageUtil) call.
+
+    /** True while UpdateService installs the TV launcher's update; no version request meanwhile. */
+    public static boolean is_init_launcher_flag = false;
+    /** True while UpdateService installs the store's update; no version request meanwhile. */
+    public static boolean is_init_store_flag = false;
+    /** Pictures decoded from files for the store's lists, by their place in the list. */
+    private static HashMap<Integer, Bitmap> indexBitmaps = new HashMap<Integer, Bitmap>();
+
+    /** The picture file at path, decoded once and kept for the list place index; null if it can't be read. */
+    public static Bitmap getBitmap2(String path, int index) {
+        synchronized (indexBitmaps) {
+            Bitmap bit = indexBitmaps.get(index);
+            if (bit == null || bit.isRecycled()) {
+                bit = GetBitmapUtils.readBitMap(instance, 0, path, 2);
+                if (bit != null) {
+                    indexBitmaps.put(index, bit);
+                }
+            }
+            return bit;
+        }
+    }
+
+    /** Forgets every picture kept for the store screens (when memory runs short); they are decoded again when asked for. */
+    public void clear() {
+        synchronized (storeBitmaps) {
+            storeBitmaps.clear();
+        }
+        synchronized (indexBitmaps) {
+            indexBitmaps.clear();
+        }
+    }
+
     @Override
     public void loadEnd() {
         if (GlobalConsts.IsDeviceFlag) {

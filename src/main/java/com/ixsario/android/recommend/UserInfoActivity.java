@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import app.android.applicationxc.R;
 
+import com.ixsario.MyAccount.UserEntity;
 import com.ixsario.android.recommend.appstore.logic.Request_UserInfo;
 import com.ixsario.android.recommend.entity.UserInfoTable;
 import com.ixsario.android.recommend.logic.GetAccountInfoReq;

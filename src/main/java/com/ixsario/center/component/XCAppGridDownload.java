@@ -405,7 +405,7 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 							if (Integer.valueOf(urlsviedeo[i]) > TvLauncherActivity.enterId) {
 								times += 1;
 								if (times == 1) {
-									enterIndex = i;
+									enterIndex = Integer.valueOf(urlsviedeo[i]);
 									TvLauncherActivity.enterId = Integer.valueOf(urlsviedeo[i]);
 								}
 

@@ -1322,7 +1322,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 						for (i = 0; i < urlsviedeo.length; i++) {
 							if (Integer.valueOf(urlsviedeo[i]) > TvLauncherActivity.enterId) {
 								if (++times == 1) {
-									enterIndex = i;
+									enterIndex = Integer.valueOf(urlsviedeo[i]);
 									TvLauncherActivity.enterId = Integer.valueOf(urlsviedeo[i]);
 								}
 							}

@@ -951,7 +951,7 @@ public class MainMygameFragment extends BaseFragment implements
 							if (Integer.valueOf(urlsviedeo[i]) > TvLauncherActivity.enterId) {
 								times ++ ;
 								if (times == 1) {
-									enterIndex = i ;
+									enterIndex = Integer.valueOf(urlsviedeo[i]) ;
 									TvLauncherActivity.enterId = Integer.valueOf(urlsviedeo[i]) ;
 								}
 							}

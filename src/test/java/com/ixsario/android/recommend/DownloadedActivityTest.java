@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.ixsario.center.classes.DownloadInfo;
 import com.ixsario.center.database.XCDataUtils;
+import com.ixsario.center.fragment.MainMygameFragmentTest;
 import com.ixsario.center.service.Downloader;
 
 import app.android.applicationxc.R;
@@ -60,13 +61,6 @@ public class DownloadedActivityTest {
 		assertTrue(texts.toString(), texts.contains(tv.app.getString(R.string.pauseDownload)));
 		assertEquals("3", ((TextView) tv.top().findViewById(R.id.showinstalledAmount)).getText().toString());
 
-		int launches = tv.outside.size();
-		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(tv.until(() -> tv.outside.size() > launches || tv.top() instanceof HandleHelpActivityTest, 20000));
-		if (tv.top() instanceof HandleHelpActivityTest) {
-			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-			assertTrue(tv.until(() -> tv.outside.size() > launches, 10000));
-		}
-		assertEquals(shooter, tv.outside.get(tv.outside.size() - 1).getComponent());
+		MainMygameFragmentTest.startsWithOk(tv, shooter);
 	}
 }

@@ -1,8 +1,5 @@
 package com.ixsario.android.recommend;
 
-import static com.ixsario.android.recommend.RegisterOrRetrieveActivityTest.account;
-import static com.ixsario.android.recommend.RegisterOrRetrieveActivityTest.go;
-import static com.ixsario.android.recommend.RegisterOrRetrieveActivityTest.writeTicket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +25,7 @@ public class MyAccountRechargWayActivityTest {
 	@Test
 	public void telecomTopUpMakesAnUnpaidOrder() throws Exception {
 		Tv tv = Tv.fresh();
-		State.User mira = account("Mira", "");
-		writeTicket(mira);
+		State.User mira = accountOnThisBox("Mira");
 		tv.launch();
 		openRecharge(tv);
 		go(tv, R.id.payway1);
@@ -51,8 +47,20 @@ public class MyAccountRechargWayActivityTest {
 		assertTrue(tv.texts().toString(), tv.texts().stream().anyMatch(t -> t.contains(order.orderNumber) && t.contains("10659000")));
 	}
 
+	/** A new account on a new box, and this box as that box (its ticket). */
+	public static State.User accountOnThisBox(String name) throws Exception {
+		State.User user = RegisterOrRetrieveActivityTest.account(name, "");
+		RegisterOrRetrieveActivityTest.writeTicket(user);
+		return user;
+	}
+
+	/** Moves the focus to the view with this id, key by key. */
+	public static void go(Tv tv, int id) {
+		RegisterOrRetrieveActivityTest.go(tv, id);
+	}
+
 	/** From the home screen to the recharge screen, once its pay ways and the account have come. */
-	static void openRecharge(Tv tv) {
+	public static void openRecharge(Tv tv) {
 		go(tv, R.id.btnNav04);
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.pass(1000);
@@ -65,20 +73,20 @@ public class MyAccountRechargWayActivityTest {
 	}
 
 	/** Types digits on the screen's keypad, a key at a time. */
-	static void type(Tv tv, String digits) {
+	public static void type(Tv tv, String digits) {
 		for (char c : digits.toCharArray()) {
 			go(tv, tv.app.getResources().getIdentifier(c == '0' ? "key11" : "key" + c, "id", tv.app.getPackageName()));
 			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 	}
 
-	static int requests(String method) {
+	public static int requests(String method) {
 		synchronized (StandIns.state) {
 			return (int) StandIns.state.requests.stream().filter(r -> method.equals(r.method)).count();
 		}
 	}
 
-	static State.Order lastOrder(State.User user) {
+	public static State.Order lastOrder(State.User user) {
 		synchronized (StandIns.state) {
 			State.Order last = null;
 			for (State.Order o : StandIns.state.orders.values()) {

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ixsario.android.recommend.BeforeGameAdvActivity;
 import com.ixsario.android.recommend.HandleHelpActivityTest;
+import com.ixsario.android.recommend.TvLauncherActivity;
 
 import app.android.applicationxc.R;
 import harness.Tv;
@@ -91,10 +93,15 @@ public class MainMygameFragmentTest {
 		throw new AssertionError("no focus on " + tv.app.getResources().getResourceEntryName(target.getId()));
 	}
 
-	/** OK on the game in focus starts it: its launch goes out, after the help for the controller where the game has one. */
-	static void startsWithOk(Tv tv, ComponentName game) {
+	/**
+	 * OK on the game in focus (unless its pre-game poster is already up) starts it: its launch goes
+	 * out, after the poster and the help for the controller where there are.
+	 */
+	public static void startsWithOk(Tv tv, ComponentName game) {
 		int launches = tv.outside.size();
-		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		if (!(tv.top() instanceof BeforeGameAdvActivity)) {
+			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
 		assertTrue(tv.until(() -> tv.outside.size() > launches || tv.top() instanceof HandleHelpActivityTest, 20000));
 		if (tv.top() instanceof HandleHelpActivityTest) {
 			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -103,7 +110,10 @@ public class MainMygameFragmentTest {
 		assertEquals(game, tv.outside.get(tv.outside.size() - 1).getComponent());
 	}
 
-	/** The account's games installed on the box show under My games, the newest first; OK there starts it. */
+	/**
+	 * The account's games installed on the box show under My games, the newest first; OK there
+	 * starts it, once the box has its pre-game posters after one of them each time.
+	 */
 	@Test
 	public void installedGameShowsUnderMyGamesAndStarts() throws Exception {
 		Tv tv = Tv.fresh();
@@ -119,5 +129,13 @@ public class MainMygameFragmentTest {
 		assertTrue(tv.until(() -> "Tank Battle".equals(((TextView) slot.findViewById(R.id.tvItem1)).getText().toString()), 10000));
 		go(tv, slot);
 		startsWithOk(tv, tanks);
+
+		assertTrue(tv.until(() -> TvLauncherActivity.getInstance().hashMapTVContents.size() > 0, 45000));
+		for (int i = 0; i < 2; i++) {
+			go(tv, slot);
+			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			assertTrue(tv.until(() -> tv.top() instanceof BeforeGameAdvActivity, 5000));
+			startsWithOk(tv, tanks);
+		}
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 import app.android.applicationxc.R;
 
 import com.ixsario.android.launcher.AlreadyLoadAppActivity;
-import com.ixsario.android.recommend.EventService;
+import com.ixsario.center.event.EventService;
 import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.util.AndroidUtil;
 import com.ixsario.android.recommend.util.CmdUtil;

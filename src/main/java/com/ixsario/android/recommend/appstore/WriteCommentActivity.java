@@ -26,7 +26,7 @@ import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.entity.AppInfoItem;
 import com.ixsario.android.recommend.logic.DoScore;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -180,7 +180,7 @@ public class WriteCommentActivity extends Activity implements
 			final String content = comment.getText().toString();
 			try {
 				new StringEntity(content, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedCharsetException e1) {
 				e1.printStackTrace();
 			}
 			final int score = ((RatingBar) findViewById(R.id.score))

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.pay.info.R$id;
-import com.pay.info.R$layout;
+import app.android.applicationxc.R;
 
 /**
  * Shows the agreement page; the close area finishes the activity.
@@ -18,8 +17,8 @@ public class XieyiAcitvity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.xiaocongxy);
-		closed = (LinearLayout) this.findViewById(R$id.closed);
+		setContentView(R.layout.xiaocongxy);
+		closed = (LinearLayout) this.findViewById(R.id.closed);
 		// The close area finishes this activity without setting a result, so the caller gets the
 		// default cancelled result.
 		closed.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.ixsario.android.recommend.update;
 import android.content.Context;
 
 import com.ixsario.android.recommend.LauncherApplication;
+import com.ixsario.android.recommend.entity.UserInfoTable;
 import com.ixsario.android.recommend.util.GetUserInfo;
 import com.ixsario.android.recommend.util.HttpUtil;
 
@@ -38,7 +39,7 @@ public class UpdateRequest implements Runnable {
 		try {
 			jsonObj.put("method", M_UPDATE);
 			jsonObj.put("server", LauncherApplication.SERVER_ID);
-			GetUserInfo filter = GetUserInfo.getUserInf();
+			UserInfoTable filter = GetUserInfo.getUserInf();
 			String userid = filter.getUserID();
 			if (userid != null && userid.length() > 0) {
 				jsonObj.put("user", userid);

@@ -1,6 +1,6 @@
 package com.ixsario.android.recommend.util;
 
-import com.ixsario.android.recommend.appstore.util.android.Base64;
+import com.fensadex.utils.encode.Base64;
 
 import java.io.BufferedReader;
 import java.io.File;

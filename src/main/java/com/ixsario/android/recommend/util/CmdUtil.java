@@ -1,29 +1,38 @@
 package com.ixsario.android.recommend.util;
 
 import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.StatFs;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.ixsario.android.recommend.LauncherApplication;
+import com.ixsario.center.classes.InstallObserver;
 import com.ixsario.launcher.event.socket.SocketClient;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.List;
 
 public class CmdUtil {
@@ -375,7 +384,7 @@ public class CmdUtil {
         }
     }
 
-    public static void install(Context context, String apkFile, IPackageInstallObserver observer) {
+    public static void install(Context context, String apkFile, InstallObserver observer) {
 
         PackageParser.Package mPkgInfo = getPackageInfo(apkFile);
         String fileLocation = apkFile;
@@ -390,7 +399,7 @@ public class CmdUtil {
     }
 
     private static void startInstall(Context context, Uri mPackageURI, String installerPackageName,
-            IPackageInstallObserver observer) {
+            InstallObserver observer) {
         PackageManager pm = context.getPackageManager();
         int installFlags = 0;
         try {
@@ -403,16 +412,70 @@ public class CmdUtil {
         if ((installFlags & PackageManager.INSTALL_REPLACE_EXISTING) != 0) {
             Log.w(TAG, "Replacing package:" + installerPackageName);
         }
-        pm.installPackage(mPackageURI, observer, installFlags, installerPackageName);
+        installBySession(context, mPackageURI, installerPackageName, observer);
 
     }
 
+    /**
+     * Silent install of a system-signed program through a PackageInstaller session (the hidden
+     * PackageManager.installPackage is gone). The session's status comes back as a broadcast and
+     * is handed to the observer as before: 1 for success, -1 for failure.
+     */
+    private static void installBySession(final Context ctx, Uri mPackageURI, final String pkgName, final InstallObserver observer) {
+        try {
+            PackageInstaller installer = ctx.getPackageManager().getPackageInstaller();
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+            params.setAppPackageName(pkgName);
+            int sessionId = installer.createSession(params);
+            PackageInstaller.Session session = installer.openSession(sessionId);
+            InputStream in = new FileInputStream(mPackageURI.getPath());
+            OutputStream out = session.openWrite("base.apk", 0, -1);
+            byte[] buffer = new byte[65536];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            session.fsync(out);
+            out.close();
+            in.close();
+            String action = "com.ixsario.android.recommend.INSTALL_RESULT." + sessionId;
+            ctx.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    ctx.unregisterReceiver(this);
+                    int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+                    try {
+                        observer.packageInstalled(pkgName, status == PackageInstaller.STATUS_SUCCESS ? 1 : -1);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+            Intent result = new Intent(action).setPackage(ctx.getPackageName());
+            session.commit(PendingIntent.getBroadcast(ctx, sessionId, result,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
+            session.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                observer.packageInstalled(pkgName, -1);
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
     public static PackageParser.Package getPackageInfo(String archiveFilePath) {
-        final PackageParser packageParser = new PackageParser(archiveFilePath);
+        final PackageParser packageParser = new PackageParser();
         final File sourceFile = new File(archiveFilePath);
         final DisplayMetrics metrics = new DisplayMetrics();
         metrics.setToDefaults();
-        final PackageParser.Package pkg = packageParser.parsePackage(sourceFile, archiveFilePath, metrics, 0);
+        PackageParser.Package pkg = null;
+        try {
+            pkg = packageParser.parsePackage(sourceFile, 0);
+        } catch (PackageParser.PackageParserException e) {
+            e.printStackTrace();
+        }
         return pkg;
     }
 

@@ -3,7 +3,7 @@ package com.ixsario.android.recommend.util;
 import android.util.Log;
 
 import com.talrafen.core.jpa.EntityUtil;
-import com.ixsario.android.recommend.entity.HWInfoTable;
+import com.ixsario.android.launcher.entity.HWInfoTable;
 
 import java.util.Iterator;
 import java.util.List;

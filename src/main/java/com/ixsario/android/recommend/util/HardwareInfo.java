@@ -2,7 +2,7 @@ package com.ixsario.android.recommend.util;
 
 import android.util.Log;
 
-import com.ixsario.android.recommend.entity.HWInfoTable;
+import com.ixsario.android.launcher.entity.HWInfoTable;
 
 public class HardwareInfo {
 	private static final String TAG = "HardwareInfo";

@@ -1,0 +1,72 @@
+package com.ixsario.android.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.android.applicationxc.R;
+
+import com.ixsario.android.recommend.entity.UserInfoTable;
+
+import harness.Tv;
+import stubs.StandIns;
+import stubs.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+
+	static void type(Tv tv, String digits) {
+		for (char c : digits.toCharArray()) {
+			tv.key(KeyEvent.KEYCODE_0 + (c - '0'));
+		}
+	}
+
+	/**
+	 * Recharge from the older account page: amount, phone and code, the confirmation and OK make
+	 * an order on the server for the account, which the payment plugin leaves unpaid.
+	 */
+	@Test
+	public void orderIsMadeAndLeftUnpaid() throws Exception {
+		Tv tv = Tv.fresh();
+		tv.launch();
+		UserInfoTable table = UserInfoActivityTest.account();
+		tv.start(new Intent(tv.app, UserInfoActivity.class).putExtra("To_UserInfoActivity", table));
+		assertTrue(tv.until(() -> tv.texts().contains(table.getUsername()), 10000));
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(tv.until(() -> tv.top() instanceof RechargeActivity, 5000));
+		assertTrue(tv.texts().toString(), tv.texts().contains(table.getUsername()));
+
+		type(tv, "30");
+		tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		type(tv, "13912345678");
+		tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		type(tv, "2468");
+		tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(tv.texts().toString(), tv.texts().contains("30元"));
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(tv.texts().toString(), tv.texts().contains(tv.app.getString(R.string.ok)));
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(tv.until(() -> {
+			synchronized (StandIns.state) {
+				return !StandIns.state.orders.isEmpty();
+			}
+		}, 10000));
+		tv.pass(2000);
+		synchronized (StandIns.state) {
+			State.Order order = StandIns.state.orders.values().iterator().next();
+			assertEquals("recharge", order.kind);
+			assertEquals(Integer.parseInt(table.getUserID()), order.userId);
+			assertEquals(30, order.money);
+			assertEquals("13912345678", order.phone);
+			assertEquals(0, order.status);
+			assertEquals(0, StandIns.state.users.get(order.userId).userMoney);
+		}
+	}
+}
