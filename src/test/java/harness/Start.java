@@ -2,6 +2,7 @@ package harness;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -24,7 +26,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.util.Collections;
+import java.util.Map;
 
+import stubs.Backend;
 import stubs.StandIns;
 
 /**
@@ -37,7 +41,9 @@ import stubs.StandIns;
  * component, as adb's am -n; a value of digits goes as int, true or false as boolean, one in double
  * quotes or any other as String); what the program sends out in answer is printed. A connectivity
  * broadcast sets the system's network first (none with noConnectivity=true). "query URI" prints
- * what another app reads from a content provider.
+ * what another app reads from a content provider. "restart" closes the program (its screens end,
+ * as when the box is turned off) and starts it again from its launcher entry. "publish CODE NAME
+ * [forced]" is the server's operator publishing version CODE (name NAME) of the game centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -82,6 +88,11 @@ public class Start {
 				send(tv, line.split("\\s+"));
 			} else if (line.startsWith("query ")) {
 				query(tv, line.substring(6).trim());
+			} else if (line.equals("restart")) {
+				restart(tv);
+			} else if (line.startsWith("publish ")) {
+				String[] words = line.split("\\s+");
+				publish(Integer.parseInt(words[1]), words[2], words.length > 3 && "forced".equals(words[3]));
 			} else if (line.startsWith("wait")) {
 				tv.pass(1000L * Long.parseLong(line.substring(4).trim()));
 			} else {
@@ -136,6 +147,31 @@ public class Start {
 		}
 		for (Intent out : tv.outside.subList(answered, tv.outside.size())) {
 			System.out.println("[tv] sent out: " + out + " " + out.getExtras());
+		}
+	}
+
+	/** The program closed (its screens end, as when the box is turned off), then started from its launcher entry. */
+	public static void restart(Tv tv) {
+		// What the closing screens start on their way out ends with them.
+		while (!tv.stack.isEmpty()) {
+			for (ActivityController<? extends Activity> c : tv.stack) {
+				c.get().finish();
+			}
+			tv.settle();
+		}
+		// The program starts in a new process, with none of the old one's drawables.
+		tv.app.getResources().getImpl().clearAllCaches();
+		tv.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tv.app.getPackageName()));
+	}
+
+	/** The server's operator publishes this version of the game centre: the stand-in's update entry. */
+	public static void publish(int versionCode, String versionName, boolean forced) {
+		synchronized (StandIns.state) {
+			Map<String, Object> update = Backend.map(StandIns.state.data.get("update"));
+			update.put("versionCode", versionCode);
+			update.put("versionName", versionName);
+			update.put("forced", forced);
+			update.put("application", "update/center-" + versionCode + ".apk");
 		}
 	}
 

@@ -152,6 +152,8 @@ public class Tv {
 			System.out.println("[tv] outside the program: " + intent);
 			if (Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType())) {
 				installer(intent.getData().getPath());
+			} else if (Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
+				uninstaller(intent.getData().getSchemeSpecificPart());
 			}
 			return;
 		}
@@ -192,22 +194,53 @@ public class Tv {
 				shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 			}
 			System.out.println("[tv] installed " + info.packageName);
-			// Robolectric registers manifest receivers by their actions alone, so the host hands the
-			// broadcast to those whose declared filter (scheme package) takes it.
-			Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
-			app.sendBroadcast(added);
-			for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
-				try {
-					((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, added);
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+			packageBroadcast(Intent.ACTION_PACKAGE_ADDED, info.packageName);
 		}
 		if (top != null) {
 			top.restart().resume();
 		}
+	}
+
+	/**
+	 * The host's package uninstaller for an ACTION_DELETE package:<pkg> intent: its screen covers the
+	 * top screen while it removes the package from the host's package manager, the system sends
+	 * PACKAGE_REMOVED with package:<pkg>, then the uninstaller's screen goes and the top screen comes
+	 * back.
+	 */
+	private void uninstaller(String pkg) {
+		ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (top != null) {
+			top.pause().stop();
+		}
+		try {
+			app.getPackageManager().getPackageInfo(pkg, 0);
+			shadowOf(app.getPackageManager()).removePackage(pkg);
+			System.out.println("[tv] uninstalled " + pkg);
+			packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
+		} catch (PackageManager.NameNotFoundException e) {
+			System.out.println("[tv] not installed: " + pkg);
+		}
+		if (top != null) {
+			top.restart().resume();
+		}
+	}
+
+	/**
+	 * The system's broadcast of a package change, package:<pkg>. Robolectric registers manifest
+	 * receivers by their actions alone, so the host hands the broadcast to those whose declared
+	 * filter (scheme package) takes it.
+	 */
+	private void packageBroadcast(String action, String pkg) {
+		Intent changed = new Intent(action, Uri.parse("package:" + pkg));
+		app.sendBroadcast(changed);
+		for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(changed, 0)) {
+			try {
+				((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, changed);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Takes what the program asked for since the last call: activities, services, finished screens. */

@@ -47,6 +47,8 @@ public final class Backend implements Closeable {
 	public static final String AUTHORITY = "/appstore/faces.do";
 	/** The program's own package: its usage logs count as time online, not game time. */
 	public static final String OWN_PACKAGE = "app.android.applicationxc";
+	/** The pace of the box's network for the packages it downloads (bytes a second), so that a download takes a moment. */
+	public static final int FILE_RATE = 512 * 1024;
 
 	public final State state;
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
@@ -178,6 +180,7 @@ public final class Backend implements Closeable {
 				in.skip(from);
 				byte[] buf = new byte[8192];
 				long left = length;
+				long start = System.nanoTime();
 				while (left > 0) {
 					int n = in.read(buf, 0, (int) Math.min(buf.length, left));
 					if (n < 0) {
@@ -185,6 +188,15 @@ public final class Backend implements Closeable {
 					}
 					out.write(buf, 0, n);
 					left -= n;
+					long due = (length - left) * 1000L / FILE_RATE - (System.nanoTime() - start) / 1000000L;
+					if (due > 0) {
+						try {
+							Thread.sleep(due);
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							break;
+						}
+					}
 				}
 			} finally {
 				in.close();

@@ -874,7 +874,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 				viewGroup.setIndex(dockleftbar.getChildCount());
 
 				ImageView imageView = (ImageView) viewGroup.findViewById(R.id.item_image);
-				viewGroup.setTag(R.id.item_info, app);
+				viewGroup.setTag(R.string.application, app);
 				viewGroup.setTag(R.id.item_display, false);
 
 				if (infos.containsKey(app.getPackageName())) {
@@ -895,7 +895,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			TextView name = (TextView) viewGroup.findViewById(R.id.item_name);
 			name.setText(appName);
 			ImageView imageView = (ImageView) viewGroup.findViewById(R.id.item_image);
-			viewGroup.setTag(R.id.item_info, app);
+			viewGroup.setTag(R.string.application, app);
 			viewGroup.setTag(R.id.item_display, false);
 			viewGroup.setTag(R.id.item_position, 0);
 			Log.e("", "app.getPackageName(): "+app.getPackageName());
@@ -1497,7 +1497,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			return;
 		}
 		ApplicationEntity app = (ApplicationEntity) view
-				.getTag(R.id.itemsactionTAG);
+				.getTag(R.string.application);
 
 		// In shake mode, a click asks to uninstall instead of launching.
 		if (LauncherApplication.isShake) {
@@ -1589,7 +1589,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		if ((pView instanceof AppButton) || (pView instanceof ShotcutLeftButton)) {
 			final View appView = pView;
 			final ApplicationEntity app = (ApplicationEntity)  pView
-					.getTag(R.id.itemsactionTAG);
+					.getTag(R.string.application);
 			if (installQueue.contains(app)) {
 				ToastunOrinstall(app.getName(),R.string.await_install);
 				return;
@@ -3092,7 +3092,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 					handler_alloperate.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastunOrinstall(app.getName(), 2131296336);
+							ToastunOrinstall(app.getName(), R.string.UnloadFail);
 							temp_method(2, tempobj_al, null, app.getPackageName());
 							install_flag = 0;
 							((TextView)pview.findViewById(R.id.install_state)).setVisibility(View.GONE);
@@ -3166,7 +3166,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 				
 				infos_uninstallApp = null;
 				
-				ToastUNinstall(app.getName(), 2131296335);
+				ToastUNinstall(app.getName(), R.string.unloadappsu);
 				TxtFileUtil.Deletepkgname(TxtFileUtil.SDCARD_PKGNAME, app.getPackageName());
 				temp_method(2, tempobj_al, null, app.getPackageName());
 				install_flag = 0;
@@ -4228,8 +4228,8 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 
 								name.setText(prefix2+DataUtil.getString(appName, ""));	// setText the appName of app
 
-								viewGroup.setTag(2131296269,app);  //set the viewGroup tag of the app info
-								viewGroup.setTag(2131296270, 1);
+								viewGroup.setTag(R.string.application,app);  //set the viewGroup tag of the app info
+								viewGroup.setTag(R.string.status, 1);
 								viewGroup.setVisibility(View.VISIBLE);  //set the viewGroup visibility
 								try{
 									//set the ApplicationEntity of info
@@ -4269,7 +4269,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 								CmdUtil.wget(app.getIconPath(),path);
 								CmdUtil.chmod(path, 777);
 								installQueue.add(app);
-								viewGroup.setTag(2131296270, 0);
+								viewGroup.setTag(R.string.status, 0);
 
 								final String temphuanid = temp_huan_id;
 

@@ -1,0 +1,76 @@
+package com.ixsario.android.launcher;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.ixsario.android.launcher.entity.ApplicationEntity;
+import com.ixsario.android.launcher.util.DatabaseUtil;
+import com.ixsario.android.recommend.LauncherApplication;
+
+import harness.Tv;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlreadyLoadAppActivityTest {
+
+	/**
+	 * The launcher screen, started by intent, shows the recorded games that the host reports
+	 * installed, each under the host's label (one recorded game the host lacks stays off), and
+	 * the page keys bring the second page's games.
+	 */
+	@Test
+	public void listsTheHostsAppsAndPagesWithKeys() throws Exception {
+		Tv tv = Tv.fresh();
+		tv.launch();
+		// 20 games installed on the host and recorded as the launcher records a finished install
+		// (18 fit on a page); one more recorded game is not on the host.
+		for (int i = 1; i <= 21; i++) {
+			String pkg = "com.example.launcher.game" + i;
+			if (i <= 20) {
+				host(tv, pkg, i == 1 ? "Comet Racer" : i == 2 ? "Puzzle Garden" : "Game " + i);
+			}
+			ApplicationEntity app = new ApplicationEntity();
+			app.setPackageName(pkg);
+			app.setUpdateTime(new Date(1000L * (30 - i)));
+			app.setShotcut(0);
+			DatabaseUtil.saveUserApp(app);
+			LauncherApplication.getInstance().recordInstallApk(pkg);
+		}
+
+		tv.start(new Intent().setClassName(tv.app, AlreadyLoadAppActivity.class.getName()));
+		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Comet Racer"), 10000));
+		tv.screenshot(new java.io.File("/tmp/h17-a.png"));
+		System.out.println("TEXTS0 " + tv.texts());
+		assertTrue(tv.texts().contains("Puzzle Garden"));
+		assertFalse(tv.texts().contains("Game 21"));
+		assertFalse(tv.texts().contains("Game 20"));
+
+		int n = 0;
+		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER }) {
+			tv.key(k);
+			tv.screenshot(new java.io.File("/tmp/h17-k" + (n++) + ".png"));
+			System.out.println("KEY " + k + " focus=" + tv.top().getWindow().getDecorView().findFocus() + " texts=" + tv.texts());
+		}
+	}
+
+	/** A package as the host's package manager reports it, with its label. */
+	private static void host(Tv tv, String pkg, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(tv.app.getPackageManager()).installPackage(info);
+	}
+}

@@ -1,0 +1,41 @@
+package tv.ixsario.appstore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.ixsario.android.recommend.GlobalConsts;
+import com.ixsario.android.recommend.LauncherApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import harness.Tv;
+
+@RunWith(RobolectricTestRunner.class)
+public class JinpinActivityTest {
+
+	/**
+	 * The older store's app list: the server's categories fill the left column and its apps the
+	 * grid; choosing a category shows that category's apps only.
+	 */
+	@Test
+	public void categoriesAndAppsComeFromTheServer() throws Exception {
+		Tv tv = Tv.fresh();
+		tv.launch();
+		// The server id the box's init gave it (the older store asks only with one).
+		LauncherApplication.SERVER_ID = GlobalConsts.SERVER_ID;
+		tv.start(new Intent(tv.app, JinpinActivity.class).putExtra("key", "allapp"));
+		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Puzzle") && tv.texts().contains("Hero Legend"), 20000));
+		// All, Action, Puzzle, Sports.
+		for (int i = 0; i < 3; i++) {
+			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Football Storm"), 20000));
+		assertFalse(tv.texts().toString(), tv.texts().contains("Hero Legend"));
+	}
+}
