@@ -12,33 +12,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import harness.Tv;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-	int n;
-	void shot(Tv tv, String what) throws Exception {
-		tv.screenshot(new File("/tmp/h18-s" + (n++) + ".png"));
-		android.view.View f = tv.top().getCurrentFocus();
-		System.out.println("STEP " + what + " " + tv.top().getClass().getSimpleName() + " focus=" + (f == null ? null : f.getClass().getSimpleName() + "/" + (f.getId() == -1 ? "" : tv.app.getResources().getResourceEntryName(f.getId()))) + " " + tv.texts());
-	}
-
+	/**
+	 * The older store's search: letters typed on its key screen search the server's apps by name
+	 * and initials; "J" finds the apps with a J, "JK" only the one whose initials are JK.
+	 */
 	@Test
 	public void typedLettersNarrowTheResults() throws Exception {
 		Tv tv = Tv.fresh();
 		tv.launch();
+		// The server id the box's init gave it (the older store asks only with one).
 		LauncherApplication.SERVER_ID = GlobalConsts.SERVER_ID;
 		tv.start(new Intent(tv.app, SearchActivity.class));
-		tv.pass(3000);
-		shot(tv, "start");
-		String[] keys = System.getProperty("h18keys", "UP,CENTER,CENTER,RIGHT,CENTER,DOWN,CENTER").split(",");
-		for (String k : keys) {
-			tv.key(KeyEvent.keyCodeFromString("KEYCODE_" + (k.equals("UP") || k.equals("DOWN") || k.equals("LEFT") || k.equals("RIGHT") || k.equals("CENTER") ? "DPAD_" + k : k)));
-			tv.pass(2500);
-			shot(tv, k);
+		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Arctic Pursuit"), 20000));
+
+		keys(tv, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		keys(tv, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+		ok(tv);
+		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Jet Pilot") && !tv.texts().contains("Arctic Pursuit"), 20000));
+		assertTrue(tv.texts().toString(), tv.texts().contains("Jungle King"));
+
+		keys(tv, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		keys(tv, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+		keys(tv, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		ok(tv);
+		assertTrue(tv.texts().toString(), tv.until(() -> !tv.texts().contains("Jet Pilot"), 20000));
+		assertTrue(tv.texts().toString(), tv.texts().contains("Jungle King"));
+	}
+
+	/** From 5 JKL on the key screen to OK, and OK. */
+	private static void ok(Tv tv) {
+		keys(tv, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	private static void keys(Tv tv, int... codes) {
+		for (int code : codes) {
+			tv.key(code);
 		}
 	}
 }

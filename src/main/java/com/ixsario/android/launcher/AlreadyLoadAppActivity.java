@@ -4065,7 +4065,8 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		Uri pkgUri = Uri.parse("package:" + pkgname);
 		i.putExtra("uri", pkgUri.toString());
 		i.putExtra("packagename", pkgname);
-		startService(i);
+		// SDK 35 refuses an implicit service intent: the system's uninstaller takes the package
+		Start_UnInstall_BYSYSTEM(pkgname);
 	}
 
 

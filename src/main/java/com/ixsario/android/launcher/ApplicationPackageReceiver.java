@@ -17,6 +17,7 @@ public class ApplicationPackageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.i("ApplicationPackageReceiver", intent+"");
 		String action = intent.getAction();
+		AlreadyLoadAppActivity launcher = AlreadyLoadAppActivity.getInstance();
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {// 安装
 			// nothing to do on install
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {// 卸载
@@ -24,6 +25,10 @@ public class ApplicationPackageReceiver extends BroadcastReceiver {
 						"packageName", intent.getDataString().substring(8));
 			if (entity != null) {
 				DatabaseUtil.removeUserApp(entity.getPackageName());
+			}
+			// the launcher screen's own uninstall of this package ends: its tile goes
+			if (launcher != null && launcher.uninstall_Queue.containsKey(intent.getDataString().substring(8))) {
+				launcher.uninstall_receiver(intent.getDataString().substring(8));
 			}
 		}
 		Log.i("ApplicationPackageReceiver", "install-"+intent);

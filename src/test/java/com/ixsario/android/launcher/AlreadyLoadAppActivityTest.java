@@ -25,52 +25,54 @@ import harness.Tv;
 public class AlreadyLoadAppActivityTest {
 
 	/**
-	 * The launcher screen, started by intent, shows the recorded games that the host reports
-	 * installed, each under the host's label (one recorded game the host lacks stays off), and
-	 * the page keys bring the second page's games.
+	 * The launcher screen, started by intent, shows its games that the host reports installed,
+	 * each under the host's label (a game the host lacks stays off); the page keys bring the
+	 * second page's games in place of the first's.
 	 */
 	@Test
 	public void listsTheHostsAppsAndPagesWithKeys() throws Exception {
 		Tv tv = Tv.fresh();
 		tv.launch();
-		// 20 games installed on the host and recorded as the launcher records a finished install
-		// (18 fit on a page); one more recorded game is not on the host.
+		// 20 games on the host (18 fit on a page) and one more that is not there
 		for (int i = 1; i <= 21; i++) {
 			String pkg = "com.example.launcher.game" + i;
 			if (i <= 20) {
 				host(tv, pkg, i == 1 ? "Comet Racer" : i == 2 ? "Puzzle Garden" : "Game " + i);
 			}
-			ApplicationEntity app = new ApplicationEntity();
-			app.setPackageName(pkg);
-			app.setUpdateTime(new Date(1000L * (30 - i)));
-			app.setShotcut(0);
-			DatabaseUtil.saveUserApp(app);
-			LauncherApplication.getInstance().recordInstallApk(pkg);
+			record(pkg, i);
 		}
 
 		tv.start(new Intent().setClassName(tv.app, AlreadyLoadAppActivity.class.getName()));
 		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Comet Racer"), 10000));
-		tv.screenshot(new java.io.File("/tmp/h17-a.png"));
-		System.out.println("TEXTS0 " + tv.texts());
 		assertTrue(tv.texts().contains("Puzzle Garden"));
-		assertFalse(tv.texts().contains("Game 21"));
 		assertFalse(tv.texts().contains("Game 20"));
 
-		int n = 0;
-		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER }) {
+		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER }) {
 			tv.key(k);
-			tv.screenshot(new java.io.File("/tmp/h17-k" + (n++) + ".png"));
-			System.out.println("KEY " + k + " focus=" + tv.top().getWindow().getDecorView().findFocus() + " texts=" + tv.texts());
 		}
+		assertTrue(tv.texts().toString(), tv.texts().contains("Game 19") && tv.texts().contains("Game 20"));
+		assertFalse(tv.texts().contains("Comet Racer"));
+		assertFalse(tv.texts().contains("Game 21"));
 	}
 
 	/** A package as the host's package manager reports it, with its label. */
-	private static void host(Tv tv, String pkg, String label) {
+	static void host(Tv tv, String pkg, String label) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
 		shadowOf(tv.app.getPackageManager()).installPackage(info);
+	}
+
+	/** The launcher's record of a game, as its install keeps it (the i-th newest). */
+	static void record(String pkg, int i) {
+		ApplicationEntity app = new ApplicationEntity();
+		app.setPackageName(pkg);
+		app.setUpdateTime(new Date(1000L * (30 - i)));
+		app.setShotcut(0);
+		DatabaseUtil.saveUserApp(app);
+		LauncherApplication.getInstance().recordInstallApk(pkg);
 	}
 }

@@ -268,7 +268,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 				HelpImageLoader.getInstance().loadImage_HelperActivity(
 						new String[] { pic_array.get(i) }, img_show, 3);
 				img_show.setScaleType(ImageView.ScaleType.FIT_XY);
-				fillpper.addView(img_show, i);
+				fillpper.addView(img_show);
 				// Frees loader slot 3 after each image is handed over; onDestroy clears the same
 				// slot.
 				HelpImageLoader.getInstance().clear(3);
