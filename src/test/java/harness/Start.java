@@ -64,8 +64,7 @@ public class Start {
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
-		StandIns.start();
-		Tv tv = new Tv();
+		Tv tv = Tv.fresh();
 		// The box's voice assistant: its service takes the scene the program answers a query with.
 		ComponentName voice = new ComponentName("example.voice", "example.voice.SceneService");
 		shadowOf(tv.app.getPackageManager()).addServiceIfNotPresent(voice);

@@ -91,6 +91,11 @@ public class Tv {
 	/** The program's folder, as Android keeps it, emptied; the stand-ins up with fresh state. */
 	public static Tv fresh() throws Exception {
 		delete(new File("/data/data/app.android.applicationxc"));
+		// On the box the app's files directory is /data/data/<package>/files, which the program also
+		// names by path; Robolectric keeps it elsewhere, so the path leads there.
+		new File("/data/data/app.android.applicationxc").mkdirs();
+		java.nio.file.Files.createSymbolicLink(new File("/data/data/app.android.applicationxc/files").toPath(),
+				RuntimeEnvironment.getApplication().getFilesDir().toPath());
 		StandIns.start();
 		return new Tv();
 	}

@@ -5,6 +5,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.fensadex.utils.HttpRequest;
+import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.api.pojo.CompanyInformation;
 import com.ixsario.api.pojo.PriticipateData;
 import com.ixsario.api.pojo.XCAnnouncement;
@@ -58,6 +59,8 @@ public class XCAPI {
 	public static void init(Context context, int server, int user) {
 		mServer = server;
 		mUser = user;
+		// The older store's and launcher's requests read the server id there.
+		LauncherApplication.SERVER_ID = server;
 		// The ticket was just written for this user: the head reads it again.
 		userinfo = null;
 		info = null;

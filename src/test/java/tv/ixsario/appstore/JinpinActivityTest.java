@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.ixsario.android.recommend.GlobalConsts;
-import com.ixsario.android.recommend.LauncherApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +23,6 @@ public class JinpinActivityTest {
 	public void categoriesAndAppsComeFromTheServer() throws Exception {
 		Tv tv = Tv.fresh();
 		tv.launch();
-		// The server id the box's init gave it (the older store asks only with one).
-		LauncherApplication.SERVER_ID = GlobalConsts.SERVER_ID;
 		tv.start(new Intent(tv.app, JinpinActivity.class).putExtra("key", "allapp"));
 		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Puzzle") && tv.texts().contains("Hero Legend"), 20000));
 		// All, Action, Puzzle, Sports.

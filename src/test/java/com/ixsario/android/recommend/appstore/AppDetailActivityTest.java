@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.ixsario.android.recommend.GlobalConsts;
-import com.ixsario.android.recommend.LauncherApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +22,6 @@ public class AppDetailActivityTest {
 	public void showsTheAppFromTheServer() throws Exception {
 		Tv tv = Tv.fresh();
 		tv.launch();
-		// The server id the box's init gave it (the older store asks only with one).
-		LauncherApplication.SERVER_ID = GlobalConsts.SERVER_ID;
 		tv.start(new Intent(tv.app, AppDetailActivity.class).putExtra("appId", 105));
 		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Hero Legend"), 20000));
 		assertTrue(tv.texts().toString(), tv.texts().contains("3.1.0") && tv.texts().contains("Sample Game Studio"));
