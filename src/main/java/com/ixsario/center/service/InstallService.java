@@ -1,24 +1,20 @@
 package com.ixsario.center.service;
 
-import android.app.PendingIntent;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.fensadex.command.RootUtils;
+import com.ixsario.android.recommend.util.CmdUtil;
 import com.ixsario.android.recommend.GlobalConsts;
 import com.ixsario.android.recommend.TvLauncherActivity;
 import com.ixsario.center.classes.InstallInfo;
@@ -27,9 +23,6 @@ import com.ixsario.center.utils.SystemUtils;
 import com.ixsario.center.utils.XCDirectoryUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class InstallService extends Service {
@@ -234,56 +227,7 @@ public class InstallService extends Service {
 		}
 
 		isinstallFinjish = false;
-		installBySession(ctx, mPackageURI, installerPackageName, observer);
-	}
-
-	/**
-	 * Silent install of a system-signed program through a PackageInstaller session (the hidden
-	 * PackageManager.installPackage is gone). The session's status comes back as a broadcast and
-	 * is handed to the observer as before: 1 for success, -1 for failure.
-	 */
-	private void installBySession(final Context ctx, Uri mPackageURI, final String pkgName, final InstallObserver observer) {
-		try {
-			PackageInstaller installer = ctx.getPackageManager().getPackageInstaller();
-			PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
-			params.setAppPackageName(pkgName);
-			int sessionId = installer.createSession(params);
-			PackageInstaller.Session session = installer.openSession(sessionId);
-			InputStream in = new FileInputStream(mPackageURI.getPath());
-			OutputStream out = session.openWrite("base.apk", 0, -1);
-			byte[] buffer = new byte[65536];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			session.fsync(out);
-			out.close();
-			in.close();
-			String action = "com.ixsario.center.service.INSTALL_RESULT." + sessionId;
-			ctx.registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					ctx.unregisterReceiver(this);
-					int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
-					try {
-						observer.packageInstalled(pkgName, status == PackageInstaller.STATUS_SUCCESS ? 1 : -1);
-					} catch (RemoteException e) {
-						e.printStackTrace();
-					}
-				}
-			}, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-			Intent result = new Intent(action).setPackage(ctx.getPackageName());
-			session.commit(PendingIntent.getBroadcast(ctx, sessionId, result,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
-			session.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-			try {
-				observer.packageInstalled(pkgName, -1);
-			} catch (RemoteException e1) {
-				e1.printStackTrace();
-			}
-		}
+		CmdUtil.installBySession(ctx, mPackageURI, installerPackageName, observer);
 	}
 
 	private static String shellQuote(String arg) {

@@ -421,7 +421,7 @@ public class CmdUtil {
      * PackageManager.installPackage is gone). The session's status comes back as a broadcast and
      * is handed to the observer as before: 1 for success, -1 for failure.
      */
-    private static void installBySession(final Context ctx, Uri mPackageURI, final String pkgName, final InstallObserver observer) {
+    public static void installBySession(final Context ctx, Uri mPackageURI, final String pkgName, final InstallObserver observer) {
         try {
             PackageInstaller installer = ctx.getPackageManager().getPackageInstaller();
             PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
