@@ -173,6 +173,7 @@ public class SkywrothPayActivity extends Activity implements Loader.OnLoadComple
 				// A null productCode means the custom amount field was selected but nothing has
 				// been typed yet, so no order is requested.
 				if (productCode != null) {
+					loader.setParams("", productCode, 7, GlobalConsts.SERVERID, GlobalConsts.MAC, GlobalConsts.USER);
 					loader.startLoading();
 				} else {
 					Toast.makeText(SkywrothPayActivity.this, "金额有误", Toast.LENGTH_LONG).show();

@@ -323,7 +323,7 @@ public class ImageUtil {
 	}
 
 	/**
-	 * Strips the listed host prefixes recursively, so repeated prefixes are all removed. Any other
+	 * Strips the listed host prefixes and the store's own base URL recursively, so repeated prefixes are all removed. Any other
 	 * URL is returned unchanged.
 	 */
 	public static String control_for_url(String url1) {
@@ -338,6 +338,8 @@ public class ImageUtil {
 			if (url1.startsWith("http")) {
 				url1 = control_for_url(url1.substring(37));
 			}
+		} else if (url1.startsWith(HttpUtil.baseURL)) {
+			url1 = control_for_url(url1.substring(HttpUtil.baseURL.length()));
 		} else if (url1.startsWith("uploadfile")) {
 
 		}

@@ -23,7 +23,7 @@ public class SkywrothPayActivityTest {
 
 	/**
 	 * On a box of the TV maker's server (its id ends in 49) the recharge screen offers the TV
-	 * maker's way: the amount chosen makes an order at the server, the maker's payment answers it
+	 * maker's way: the amount chosen (30 yuan) makes an order for it at the server, the maker's payment answers it
 	 * unpaid, the screen says so and the coins don't change.
 	 */
 	@Test
@@ -48,6 +48,7 @@ public class SkywrothPayActivityTest {
 		State.Order order = lastOrder(mira);
 		synchronized (StandIns.state) {
 			assertEquals(7, order.paymentType);
+			assertEquals(30, order.money);
 			assertEquals(0, order.status);
 			assertEquals(0, mira.userMoney);
 		}
