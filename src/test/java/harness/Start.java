@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,8 +44,10 @@ import stubs.StandIns;
  * component, as adb's am -n; a value of digits goes as int, true or false as boolean, one in double
  * quotes or any other as String); what the program sends out in answer is printed. A connectivity
  * broadcast sets the system's network first (none with noConnectivity=true). "query URI" prints
- * what another app reads from a content provider. "restart" closes the program (its screens end,
- * as when the box is turned off) and starts it again from its launcher entry. "publish CODE NAME
+ * what another app reads from a content provider. When the program kills its own process, its
+ * screens, services and what it posted to its main thread end, as on the box, and the run says so.
+ * "restart" closes the program (its screens end, as when the box is turned off) and starts it again
+ * from its launcher entry. "publish CODE NAME
  * [forced]" is the server's operator publishing version CODE (name NAME) of the game centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +70,14 @@ public class Start {
 			ShadowLog.stream = System.out;
 		}
 		Tv tv = Tv.fresh();
-		// The box's voice assistant: its service takes the scene the program answers a query with.
+		// The box's voice assistant, installed where the box keeps apps: its service takes the scene the program answers a query with.
 		ComponentName voice = new ComponentName("example.voice", "example.voice.SceneService");
+		PackageInfo voicePackage = new PackageInfo();
+		voicePackage.packageName = voice.getPackageName();
+		voicePackage.applicationInfo = new ApplicationInfo();
+		voicePackage.applicationInfo.packageName = voice.getPackageName();
+		voicePackage.applicationInfo.publicSourceDir = "/data/app/example.voice.apk";
+		shadowOf(tv.app.getPackageManager()).installPackage(voicePackage);
 		shadowOf(tv.app.getPackageManager()).addServiceIfNotPresent(voice);
 		shadowOf(tv.app.getPackageManager()).addIntentFilterForService(voice, new IntentFilter("com.iflytek.xiri.scene.COMMIT"));
 		File shots = new File(System.getProperty("shots", "/tmp/screens"));
@@ -159,6 +170,9 @@ public class Start {
 			tv.settle();
 		}
 		// The program starts in a new process, with none of the old one's drawables.
+		ShadowProcess.clearKilledProcesses();
+		tv.purge();
+		tv.ended = false;
 		tv.app.getResources().getImpl().clearAllCaches();
 		tv.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tv.app.getPackageName()));
 	}

@@ -23,6 +23,9 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
@@ -282,6 +286,13 @@ public class Tv {
 				sc.destroy();
 			}
 		}
+		if (!stack.isEmpty() && ShadowProcess.wasKilled(Process.myPid())) {
+			end();
+			return true;
+		}
+		if (ended) {
+			purge();
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -301,6 +312,63 @@ public class Tv {
 			}
 		}
 		return changed;
+	}
+
+	/** Whether the program has killed its own process and not been started again. */
+	public boolean ended;
+
+	/**
+	 * The program killed its own process: on the box its screens and services end with it. Here
+	 * they are closed, top first; the program starts again from its launcher entry (Start's restart).
+	 */
+	private void end() {
+		System.out.println("[tv] the program ended: it killed its own process");
+		while (!stack.isEmpty()) {
+			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+			requestCodes.remove(requestCodes.size() - 1);
+			c.pause().stop().destroy();
+		}
+		for (ServiceController<? extends Service> sc : services.values()) {
+			sc.destroy();
+		}
+		services.clear();
+		ended = true;
+		purge();
+	}
+
+	/** What the program had posted to its main thread (its handlers, timers, runnables) died with its process. */
+	public void purge() {
+		try {
+			MessageQueue queue = Looper.getMainLooper().getQueue();
+			List<Message> queued = new ArrayList<>();
+			synchronized (queue) {
+				for (Message m = (Message) field(MessageQueue.class, "mMessages").get(queue); m != null; m = (Message) field(Message.class, "next").get(m)) {
+					queued.add(m);
+				}
+			}
+			for (Message m : queued) {
+				if (program(m.getTarget()) || program(outer(m.getTarget()))) {
+					m.getTarget().removeCallbacksAndMessages(null);
+				} else if (m.getTarget() != null && program(m.getCallback())) {
+					m.getTarget().removeCallbacks(m.getCallback());
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The object an inner class's instance belongs to (a CountDownTimer's handler, say), or null. */
+	private static Object outer(Object o) {
+		try {
+			return o == null ? null : field(o.getClass(), "this$0").get(o);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static boolean program(Object o) {
+		return o != null && !o.getClass().getName().matches("(android|androidx|com\\.android|org\\.robolectric|java)\\..*");
 	}
 
 	/** Runs the main looper and lets background threads work, without moving the clock. */

@@ -1399,7 +1399,7 @@ public final class Backend implements Closeable {
 		return new ArrayList<Map<String, Object>>(list(state.data.get("games")));
 	}
 
-	private Map<String, Object> game(int id) {
+	Map<String, Object> game(int id) {
 		for (Map<String, Object> g : list(state.data.get("games"))) {
 			if (num(g.get("id")) == id) {
 				return g;

@@ -1,8 +1,9 @@
 /*
  * Stand-in back-end (test and start-command side only): the methods of the older app store
  * (tv.ixsario.appstore, recommend.appstore, recommend.pay) that the program's own server does not
- * answer, and the older shapes of selectAllCategory, selectAllApp and searchApp that the store asks
- * for on its own host (api.appstore.example). Same envelope and the same data and State as Backend.
+ * answer, the older shapes of selectAllCategory, selectAllApp and searchApp that the store asks
+ * for on its own host (api.appstore.example), and of selectUserApp that the older launcher asks
+ * for on data.tvstore.example. Same envelope and the same data and State as Backend.
  * The store's authority check (downloadAPK on /appstore/faces.do) always refuses.
  */
 package stubs;
@@ -28,6 +29,8 @@ final class OldStore {
 
 	/** The older store's catalogue host: its category, app list and search requests go there. */
 	static final String STORE_HOST = "api.appstore.example";
+	/** The host the older launcher asks for the account's games (GetUserAllppRequest). */
+	static final String LAUNCHER_HOST = "data.tvstore.example";
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	private final Backend backend;
@@ -53,6 +56,8 @@ final class OldStore {
 			return storeHost ? appsByCategory(b) : null;
 		case "searchApp":
 			return storeHost ? search(b) : null;
+		case "selectUserApp":
+			return host != null && host.startsWith(LAUNCHER_HOST) ? userApps(head, b) : null;
 		default:
 			return null;
 		}
@@ -200,6 +205,31 @@ final class OldStore {
 		data.put("stars", star);
 		Map<String, Object> answer = backend.ok(data);
 		answer.put("page", Backend.page(comments.size(), pageIndex, pageSize));
+		return answer;
+	}
+
+	/**
+	 * selectUserApp (older, the launcher's): the games this account downloaded or bought as the
+	 * older store lists them, pageSize of them from record pageIndex on (the launcher asks for 1,
+	 * 11, 21, ... while they are below page.recordNumber).
+	 */
+	private Map<String, Object> userApps(Map<String, Object> head, Map<String, Object> b) {
+		State.User user = backend.user(head);
+		if (user == null) {
+			return backend.fail(600, "noAccount");
+		}
+		List<Object> apps = new ArrayList<Object>();
+		for (Integer id : user.apps) {
+			Map<String, Object> g = backend.game(id);
+			if (g != null) {
+				apps.add(app(g));
+			}
+		}
+		int from = Math.min(apps.size(), Math.max(1, intOf(b.get("pageIndex"))) - 1);
+		int pageSize = intOf(b.get("pageSize"));
+		int to = pageSize > 0 ? Math.min(apps.size(), from + pageSize) : apps.size();
+		Map<String, Object> answer = backend.ok(new ArrayList<Object>(apps.subList(from, to)));
+		answer.put("page", Backend.page(apps.size(), from / Math.max(1, pageSize) + 1, pageSize));
 		return answer;
 	}
 

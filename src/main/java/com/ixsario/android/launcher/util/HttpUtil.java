@@ -540,8 +540,10 @@ public class HttpUtil {
 			}
 		} else if (str.startsWith("http://" + "data.example" + ":8080")) {
 			if (str.startsWith("http")) {
-				result = control_for_url(str.substring(37));
+				result = control_for_url(str.substring(baseURL_remote.length()));
 			}
+		} else if (str.startsWith("http://data.tvstore.example:8080/tvstore/")) {
+			result = control_for_url(str.substring("http://data.tvstore.example:8080/tvstore/".length()));
 		} else if (str.startsWith("uploadfile")) {
 			// return the original url
 		}
