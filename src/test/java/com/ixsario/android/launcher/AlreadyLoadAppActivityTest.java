@@ -56,13 +56,14 @@ public class AlreadyLoadAppActivityTest {
 		assertFalse(tv.texts().contains("Game 21"));
 	}
 
-	/** A package as the host's package manager reports it, with its label. */
+	/** A package as the host's package manager reports it, with its label, installed where the box keeps apps. */
 	static void host(Tv tv, String pkg, String label) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
 		shadowOf(tv.app.getPackageManager()).installPackage(info);
 	}
 
