@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * The stand-in server's state: a fresh copy of the data file plus what happened since the start.
@@ -37,8 +38,8 @@ public final class State {
 
 	/** Boxes by serverId. */
 	public final Map<Integer, Device> devices = new LinkedHashMap<Integer, Device>();
-	/** Accounts by user id. */
-	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+	/** Accounts by user id, in its order (the data file's accounts come after those registered here). */
+	public final Map<Integer, User> users = new TreeMap<Integer, User>();
 	/** The last validation number issued for each mobile number. */
 	public final Map<String, Validation> validations = new HashMap<String, Validation>();
 	/** How many validation numbers each mobile number was sent. */
@@ -176,6 +177,22 @@ public final class State {
 		this.nextServerId = (int) Backend.num(this.data.get("firstServerId"));
 		this.nextUserId = (int) Backend.num(this.data.get("firstUserId"));
 		this.catalogueTime = Backend.num(this.data.get("catalogueTime"));
+		// Accounts made before this start, each with its phone bound, on a box of its own.
+		for (Map<String, Object> a : Backend.list(this.data.get("accounts"))) {
+			User user = new User();
+			user.id = (int) Backend.num(a.get("id"));
+			user.serverId = (int) Backend.num(a.get("serverId"));
+			user.userName = Backend.str(this.data.get("userNamePrefix")) + user.id;
+			user.mobile = Backend.str(a.get("mobile"));
+			user.type = 2;
+			user.experience = (int) Backend.num(a.get("experience"));
+			users.put(user.id, user);
+			Device device = new Device();
+			device.serverId = user.serverId;
+			device.mac = Backend.str(a.get("mac"));
+			device.userId = user.id;
+			devices.put(device.serverId, device);
+		}
 	}
 
 	/** Reads the data file shipped beside the server (stubs/store.json on the class path). */

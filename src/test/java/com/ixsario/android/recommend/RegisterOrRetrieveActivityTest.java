@@ -29,16 +29,19 @@ public class RegisterOrRetrieveActivityTest {
 
 	static final String TICKET = "/data/data/app.android.applicationxc/files/xc/launcher/ticket.properties";
 
-	/** A box that doesn't know the server yet finds the account bound to a phone, with the code sent to that phone. */
+	/**
+	 * A box that doesn't know the server yet finds the account bound to a phone (here the one the
+	 * server's data file holds), with the code sent to that phone.
+	 */
 	@Test
 	public void findMyAccountTakesTheAccountOfThePhone() throws Exception {
 		Tv tv = Tv.fresh();
 		account("Mira", "13800000001");
-		State.User oleg = account("Oleg", "13800000002");
+		State.User oleg = StandIns.state.users.get(20001);
 		RegisterOrRetrieveActivity screen = registerScreen(tv);
 
-		find(tv, "13800000002", null);
-		assertTrue(tv.texts().toString(), tv.texts().contains(screen.getString(R.string.yourcong) + "Oleg"));
+		find(tv, "13900001234", null);
+		assertTrue(tv.texts().toString(), tv.texts().contains(screen.getString(R.string.yourcong) + "XC20001"));
 		go(tv, R.id.enterXCgamecenterBt);
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 

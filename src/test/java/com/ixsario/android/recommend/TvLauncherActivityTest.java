@@ -31,7 +31,7 @@ public class TvLauncherActivityTest {
 		TvLauncherActivity home = tv.launch();
 
 		assertTrue(tv.top() == home);
-		assertEquals(1, StandIns.state.users.size());
+		assertEquals(Backend.list(StandIns.state.data.get("accounts")).size() + 1, StandIns.state.users.size());
 		State.User user = StandIns.state.users.values().iterator().next();
 		Properties ticket = new Properties();
 		try (FileInputStream in = new FileInputStream("/data/data/app.android.applicationxc/files/xc/launcher/ticket.properties")) {
