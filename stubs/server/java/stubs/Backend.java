@@ -743,7 +743,7 @@ public final class Backend implements Closeable {
 	 * 4 mobile, 5 bank card, 7 TV maker's pay). The order is created unpaid; the payment itself
 	 * happens outside and never reaches this stand-in.
 	 */
-	private Map<String, Object> createOrder(Map<String, Object> head, Map<String, Object> b) {
+	Map<String, Object> createOrder(Map<String, Object> head, Map<String, Object> b) {
 		State.User user = user(head);
 		if (user == null) {
 			return fail(600, "noAccount");

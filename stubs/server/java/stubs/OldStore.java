@@ -2,8 +2,9 @@
  * Stand-in back-end (test and start-command side only): the methods of the older app store
  * (tv.ixsario.appstore, recommend.appstore, recommend.pay) that the program's own server does not
  * answer, the older shapes of selectAllCategory, selectAllApp and searchApp that the store asks
- * for on its own host (api.appstore.example), and of selectUserApp that the older launcher asks
- * for on data.tvstore.example. Same envelope and the same data and State as Backend.
+ * for on its own host (api.appstore.example), of selectUserApp that the older launcher asks for on
+ * data.tvstore.example, and of createOrder that the older account screens send to
+ * data.appstore.example. Same envelope and the same data and State as Backend.
  * The store's authority check (downloadAPK on /appstore/faces.do) always refuses.
  */
 package stubs;
@@ -29,6 +30,8 @@ final class OldStore {
 
 	/** The older store's catalogue host: its category, app list and search requests go there. */
 	static final String STORE_HOST = "api.appstore.example";
+	/** The host the older account screens (com.ixsario.MyAccount) send their top-up orders to. */
+	static final String ACCOUNT_HOST = "data.appstore.example";
 	/** The host the older launcher asks for the account's games (GetUserAllppRequest). */
 	static final String LAUNCHER_HOST = "data.tvstore.example";
 	private static final long DAY = 24L * 60 * 60 * 1000;
@@ -56,6 +59,8 @@ final class OldStore {
 			return storeHost ? appsByCategory(b) : null;
 		case "searchApp":
 			return storeHost ? search(b) : null;
+		case "createOrder":
+			return host != null && host.startsWith(ACCOUNT_HOST) ? olderOrder(head, b) : null;
 		case "selectUserApp":
 			return host != null && host.startsWith(LAUNCHER_HOST) ? userApps(head, b) : null;
 		default:
@@ -233,6 +238,28 @@ final class OldStore {
 		return answer;
 	}
 
+	/**
+	 * createOrder as the older account screens send it: Alipay's (3) money in fen, also in the
+	 * answer; Unicom's SMS top-up (2) with no product, which is its channel's only one.
+	 */
+	private Map<String, Object> olderOrder(Map<String, Object> head, Map<String, Object> b) {
+		Map<String, Object> order = new LinkedHashMap<String, Object>(b);
+		int paymentType = intOf(b.get("paymentType"));
+		Map<String, Object> channel = Backend.map(Backend.map(backend.state.data.get("payChannels")).get(String.valueOf(paymentType)));
+		Map<String, Object> products = channel == null ? null : Backend.map(channel.get("products"));
+		if (paymentType == 3) {
+			order.put("money", num(b.get("money")) / 100);
+		} else if (!b.containsKey("productCode") && !b.containsKey("money") && products != null && products.size() == 1) {
+			order.put("productCode", products.keySet().iterator().next());
+		}
+		Map<String, Object> answer = backend.createOrder(head, order);
+		Map<String, Object> data = Backend.map(answer.get("data"));
+		if (paymentType == 3 && data != null) {
+			data.put("money", num(data.get("money")) * 100);
+		}
+		return answer;
+	}
+
 	/** A page (pager.pageIndex, pager.pageSize) of games as the older store lists them. */
 	private Map<String, Object> page(List<Map<String, Object>> games, int order, Map<String, Object> b) {
 		sort(games, order);
@@ -293,9 +320,7 @@ final class OldStore {
 		m.put("price", num(g.get("price")));
 		m.put("appPacketUrl", null);
 		m.put("appPacketInstallUrl", "");
-		if (StaticFiles.configurationFile(g) != null) {
-			m.put("configuractionFile", StaticFiles.configurationFile(g));
-		}
+		m.put("configuractionFile", StaticFiles.keyConfig(g));
 		return m;
 	}
 

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,12 @@ public final class StaticFiles {
 
 	/** Relative path of a game's key config, or null when the data gives it no keys. */
 	public static String configurationFile(Map<String, Object> game) {
-		return game.get("keys") != null ? "config/" + Backend.str(game.get("pkgName")) + ".properties" : null;
+		return game.get("keys") != null ? keyConfig(game) : null;
+	}
+
+	/** Relative path of a game's key config as the older store gives it for every game (with no mapping when the data gives no keys). */
+	public static String keyConfig(Map<String, Object> game) {
+		return "config/" + Backend.str(game.get("pkgName")) + ".properties";
 	}
 
 	/** Relative path of a game's help config, or null when the data gives it no keys. */
@@ -75,7 +81,7 @@ public final class StaticFiles {
 			if (path.equals(application(game))) {
 				return new Resource("application/vnd.android.package-archive", null, apk(game));
 			}
-			if (path.equals(configurationFile(game))) {
+			if (path.equals(keyConfig(game))) {
 				return new Resource("text/plain;charset=UTF-8", configProperties(game), null);
 			}
 			if (path.equals(helpConfigFile(game))) {
@@ -164,7 +170,8 @@ public final class StaticFiles {
 		sb.append("pkgName=").append(Backend.str(game.get("pkgName"))).append('\n');
 		sb.append("versionCode=").append(Backend.num(game.get("versionCode"))).append('\n');
 		sb.append("handleUsages=").append(Backend.str(game.get("handleUsages"))).append('\n');
-		for (Map.Entry<String, Object> usage : Backend.map(game.get("keys")).entrySet()) {
+		Map<String, Object> keys = game.get("keys") != null ? Backend.map(game.get("keys")) : new HashMap<String, Object>();
+		for (Map.Entry<String, Object> usage : keys.entrySet()) {
 			for (String key : Backend.map(usage.getValue()).keySet()) {
 				sb.append("handle").append(usage.getKey()).append("_map_").append(key).append('=')
 						.append(key).append('\n');

@@ -2,6 +2,7 @@ package com.ixsario.MyAccount;
 
 import static com.ixsario.MyAccount.MyAccountCenterActivityTest.accountCentre;
 import static com.ixsario.MyAccount.MyAccountCenterActivityTest.go;
+import static com.ixsario.MyAccount.MyAccountCenterActivityTest.lastOrder;
 import static com.ixsario.MyAccount.MyAccountCenterActivityTest.type;
 import static com.ixsario.MyAccount.MyAccountCenterActivityTest.user;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,7 @@ public class CUCCracharActivityTest {
 
 	/**
 	 * China Unicom top-up from the account centre: the Unicom number typed on the keypad goes to the
-	 * server as a Unicom SMS top-up, which pays nothing.
+	 * server as a Unicom SMS top-up (its one amount, 2 yuan), which pays nothing.
 	 */
 	@Test
 	public void sendsTheUnicomNumberAndPaysNothing() throws Exception {
@@ -43,7 +44,9 @@ public class CUCCracharActivityTest {
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(tv.until(() -> unicomOrder() != null, 5000));
 		assertEquals("13000000000", unicomOrder().get("phone"));
+		assertTrue(tv.until(() -> lastOrder(user) != null, 5000));
 		synchronized (StandIns.state) {
+			assertEquals(2, lastOrder(user).money);
 			assertEquals(0, user.userMoney);
 		}
 	}

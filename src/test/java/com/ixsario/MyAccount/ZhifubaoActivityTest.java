@@ -49,6 +49,7 @@ public class ZhifubaoActivityTest {
 		assertTrue(tv.until(() -> lastOrder(user) != null, 5000));
 		State.Order order = lastOrder(user);
 		assertEquals(3, order.paymentType);
+		assertEquals(5, order.money);
 		tv.pass(2000);
 		synchronized (StandIns.state) {
 			assertEquals(0, order.status);
