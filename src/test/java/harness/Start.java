@@ -70,16 +70,13 @@ public class Start {
 			ShadowLog.stream = System.out;
 		}
 		Tv tv = Tv.fresh();
-		// The box's voice assistant, installed where the box keeps apps: its service takes the scene the program answers a query with.
+		// The box's voice assistant: its service takes the scene the program answers a query with.
 		ComponentName voice = new ComponentName("example.voice", "example.voice.SceneService");
-		PackageInfo voicePackage = new PackageInfo();
-		voicePackage.packageName = voice.getPackageName();
-		voicePackage.applicationInfo = new ApplicationInfo();
-		voicePackage.applicationInfo.packageName = voice.getPackageName();
-		voicePackage.applicationInfo.publicSourceDir = "/data/app/example.voice.apk";
-		shadowOf(tv.app.getPackageManager()).installPackage(voicePackage);
+		boxApp(tv, voice.getPackageName());
 		shadowOf(tv.app.getPackageManager()).addServiceIfNotPresent(voice);
 		shadowOf(tv.app.getPackageManager()).addIntentFilterForService(voice, new IntentFilter("com.iflytek.xiri.scene.COMMIT"));
+		// The box's Alipay payment service, which the older account screens' Alipay top-up looks for; it pays nothing.
+		boxApp(tv, "com.alipay.android.app");
 		File shots = new File(System.getProperty("shots", "/tmp/screens"));
 		shots.mkdirs();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tv.app.getPackageName());
@@ -115,6 +112,16 @@ public class Start {
 			}
 			report(tv, shots, step++, line);
 		}
+	}
+
+	/** An app of the box, installed where the box keeps apps. */
+	private static void boxApp(Tv tv, String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
+		shadowOf(tv.app.getPackageManager()).installPackage(info);
 	}
 
 	/** An intent from outside: its action or component, then name=value extras. */

@@ -531,6 +531,10 @@ public class Tv {
 			Rect frame = new Rect();
 			Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(),
 					new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, frame);
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+				// The window manager keeps a window that may not leave the screen on it (a popup shown below its edge).
+				frame.offsetTo(Math.max(0, Math.min(frame.left, dm.widthPixels - frame.width())), Math.max(0, Math.min(frame.top, dm.heightPixels - frame.height())));
+			}
 			canvas.save();
 			canvas.translate(frame.left, frame.top);
 			// A frame is drawn at the program's clock, so running animations show their state now.
