@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -72,11 +70,11 @@ public class Start {
 		Tv tv = Tv.fresh();
 		// The box's voice assistant: its service takes the scene the program answers a query with.
 		ComponentName voice = new ComponentName("example.voice", "example.voice.SceneService");
-		boxApp(tv, voice.getPackageName());
+		tv.hostApp(voice.getPackageName(), null);
 		shadowOf(tv.app.getPackageManager()).addServiceIfNotPresent(voice);
 		shadowOf(tv.app.getPackageManager()).addIntentFilterForService(voice, new IntentFilter("com.iflytek.xiri.scene.COMMIT"));
 		// The box's Alipay payment service, which the older account screens' Alipay top-up looks for; it pays nothing.
-		boxApp(tv, "com.alipay.android.app");
+		tv.hostApp("com.alipay.android.app", null);
 		File shots = new File(System.getProperty("shots", "/tmp/screens"));
 		shots.mkdirs();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tv.app.getPackageName());
@@ -112,16 +110,6 @@ public class Start {
 			}
 			report(tv, shots, step++, line);
 		}
-	}
-
-	/** An app of the box, installed where the box keeps apps. */
-	private static void boxApp(Tv tv, String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(tv.app.getPackageManager()).installPackage(info);
 	}
 
 	/** An intent from outside: its action or component, then name=value extras. */

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -126,6 +127,17 @@ public class Tv {
 			}
 		}
 		f.delete();
+	}
+
+	/** A package as the host's package manager reports it, with its label (or none), installed where the box keeps apps. */
+	public void hostApp(String pkg, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/** Starts an activity as Android would for this intent, and returns it. */

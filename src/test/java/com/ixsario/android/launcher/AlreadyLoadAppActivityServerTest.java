@@ -29,7 +29,7 @@ public class AlreadyLoadAppActivityServerTest {
 			user.apps.add(101);
 			user.apps.add(103);
 		}
-		AlreadyLoadAppActivityTest.host(tv, "com.example.tvgames.racing", "Turbo Racer");
+		tv.hostApp("com.example.tvgames.racing", "Turbo Racer");
 
 		tv.start(new Intent().setClassName(tv.app, AlreadyLoadAppActivity.class.getName()));
 		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Turbo Racer"), 10000));

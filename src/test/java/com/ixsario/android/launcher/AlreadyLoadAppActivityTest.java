@@ -2,11 +2,8 @@ package com.ixsario.android.launcher;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
 import java.util.Date;
@@ -37,7 +34,7 @@ public class AlreadyLoadAppActivityTest {
 		for (int i = 1; i <= 21; i++) {
 			String pkg = "com.example.launcher.game" + i;
 			if (i <= 20) {
-				host(tv, pkg, i == 1 ? "Comet Racer" : i == 2 ? "Puzzle Garden" : "Game " + i);
+				tv.hostApp(pkg, i == 1 ? "Comet Racer" : i == 2 ? "Puzzle Garden" : "Game " + i);
 			}
 			record(pkg, i);
 		}
@@ -56,16 +53,6 @@ public class AlreadyLoadAppActivityTest {
 		assertFalse(tv.texts().contains("Game 21"));
 	}
 
-	/** A package as the host's package manager reports it, with its label, installed where the box keeps apps. */
-	static void host(Tv tv, String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(tv.app.getPackageManager()).installPackage(info);
-	}
 
 	/** The launcher's record of a game, as its install keeps it (the i-th newest). */
 	static void record(String pkg, int i) {
