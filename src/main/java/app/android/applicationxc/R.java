@@ -2617,7 +2617,7 @@ public final class R {
         public static final int shotcut_item_left = 0x7f0300af;
         public static final int shotcut_item = 0x7f0300ae;
         public static final int cellitem_external_apk = 0x7f0300ad;
-        public static final int app_button = 0x7f0300ac;
+        public static final int app_button = 0x7f030006;
         public static final int alreadload_appactivity = 0x7f0300ab;
         public static final int write_comment_layout = 0x7f0300aa;
         public static final int toast_promptstore = 0x7f0300a9;
@@ -2651,7 +2651,7 @@ public final class R {
         public static final int cmccmessage_racharg = 0x7f030003;
         public static final int comp_cross_view = 0x7f030004;
         public static final int comp_keypad = 0x7f030005;
-        public static final int comp_keypad_button = 0x7f030006;
+        public static final int comp_keypad_button = 0x7f0300ac;
         public static final int comp_keypad_new = 0x7f030007;
         public static final int comp_level_bar = 0x7f030008;
         public static final int comp_navigate_bar = 0x7f030009;

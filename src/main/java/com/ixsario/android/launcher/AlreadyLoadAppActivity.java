@@ -1469,7 +1469,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 				break;
 		}
 		if(LauncherApplication.is_for_xc_test==3){
-			for(HuanApp huan_app:Huan_Queue){
+			for(HuanApp huan_app:new ArrayList<HuanApp>(Huan_Queue)){
 				if (huan_app != null&&huan_app.getType() == 1){
 					disposeDownloadInfo(huan_app.getApp(), huan_app.getGroup());
 				}
