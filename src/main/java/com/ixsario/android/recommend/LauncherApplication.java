@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1037,7 +1038,7 @@ public class LauncherApplication extends Application {
 	public void Huan_Queue_add(HuanApp huanapp) {
 		ArrayList<HuanApp> temp_delete_al = new ArrayList<HuanApp>();
 		for (HuanApp temp_huan_app : Huan_Queue) {
-			if (temp_huan_app.getAppid().equals(huanapp.getAppid())) {
+			if (TextUtils.equals(temp_huan_app.getAppid(), huanapp.getAppid())) {
 				temp_delete_al.add(temp_huan_app);
 			}
 		}

@@ -17,7 +17,7 @@ public class AppDetailActivityDownloadTest {
 
 	/**
 	 * The older store's download of a free game with no keys: its icon and key config come from
-	 * the server, then the TV maker's store takes the game over.
+	 * the server, then the TV maker's store takes the game over; so it does a second game.
 	 */
 	@Test
 	public void downloadHandsTheGameToTheMakersStore() throws Exception {
@@ -29,5 +29,12 @@ public class AppDetailActivityDownloadTest {
 		tv.top().findViewById(R.id.app_download1).performClick();
 		assertTrue(tv.until(() -> !tv.outside.isEmpty(), 10000));
 		assertEquals("tv.huan.gamecenter.tcl.DownloadActivity", tv.outside.get(0).getComponent().getClassName());
+
+		// a second game, while the first is still with the maker's store
+		tv.start(new Intent(tv.app, AppDetailActivity.class).putExtra("appId", 102));
+		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("Star Shooter"), 20000));
+		tv.top().findViewById(R.id.app_download1).performClick();
+		assertTrue(tv.until(() -> tv.outside.size() == 2, 10000));
+		assertEquals("tv.huan.gamecenter.tcl.DownloadActivity", tv.outside.get(1).getComponent().getClassName());
 	}
 }
