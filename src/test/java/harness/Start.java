@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stubs.Backend;
@@ -36,10 +38,11 @@ import stubs.StandIns;
  * The start command (README): runs the program in Robolectric with the stand-ins up, as Android
  * starts it from the manifest, then reads remote-control keys from the file named by -Dkeys (or
  * standard input): DPAD_LEFT, DPAD_RIGHT, DPAD_UP, DPAD_DOWN, DPAD_CENTER, BACK, digits, "wait N"
- * (seconds). -Dlog=true prints the program's log. After each step it writes a PNG of the screen into -Dshots and prints the visible texts.
+ * (seconds). -Dlog=true prints the program's log. After each step it writes a PNG of the screen into -Dshots and prints the visible texts
+ * and the toasts shown.
  * What other apps and the system send: "broadcast ACTION|PKG/CLASS [name=value ...]" sends a
  * broadcast, "start ACTION|PKG/CLASS [name=value ...]" starts an activity (PKG/CLASS names a
- * component, as adb's am -n; a value of digits goes as int, true or false as boolean, one in double
+ * component, as adb's am -n; "-d URI" gives the intent's data, as am's -d; a value of digits goes as int, true or false as boolean, one in double
  * quotes or any other as String); what the program sends out in answer is printed. A connectivity
  * broadcast sets the system's network first (none with noConnectivity=true). "query URI" prints
  * what another app reads from a content provider. When the program kills its own process, its
@@ -90,7 +93,7 @@ public class Start {
 				continue;
 			}
 			if (line.startsWith("broadcast ") || line.startsWith("start ")) {
-				send(tv, line.split("\\s+"));
+				send(tv, line.split("\\s+(?=([^\"]*\"[^\"]*\")*[^\"]*$)"));
 			} else if (line.startsWith("query ")) {
 				query(tv, line.substring(6).trim());
 			} else if (line.equals("restart")) {
@@ -121,6 +124,10 @@ public class Start {
 			intent.setAction(words[1]);
 		}
 		for (int i = 2; i < words.length; i++) {
+			if ("-d".equals(words[i]) && i + 1 < words.length) {
+				intent.setData(Uri.parse(words[++i]));
+				continue;
+			}
 			String name = words[i].substring(0, words[i].indexOf('='));
 			String value = words[i].substring(name.length() + 1);
 			if (value.matches("-?\\d{1,9}")) {
@@ -197,12 +204,19 @@ public class Start {
 		}
 	}
 
+	/** The toasts shown so far, printed with the step that showed them. */
+	private static int toasts;
+
 	private static void report(Tv tv, File shots, int step, String what) throws Exception {
 		File png = new File(shots, String.format("step%03d.png", step));
 		tv.screenshot(png);
 		System.out.println("== step " + step + " (" + what + "): " + (tv.top() == null ? "-" : tv.top().getClass().getSimpleName()) + ", " + png);
 		for (String text : tv.texts()) {
 			System.out.println("   " + text.replace('\n', ' '));
+		}
+		List<Toast> shown = shadowOf(tv.app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			System.out.println("   [toast] " + Tv.toast(shown.get(toasts)).replace('\n', ' '));
 		}
 	}
 }

@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -511,8 +513,18 @@ public class Tv {
 		return out;
 	}
 
+	/** What a toast shows: the texts of its view, or its text. */
+	public static String toast(Toast toast) throws Exception {
+		if (toast.getView() == null) {
+			return (String) field(ShadowToast.class, "text").get(shadowOf(toast));
+		}
+		List<String> out = new ArrayList<>();
+		collect(toast.getView(), out);
+		return String.join(" ", out);
+	}
+
 	private static void collect(View v, List<String> out) {
-		if (!v.isShown()) {
+		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView) {
