@@ -41,8 +41,8 @@ import stubs.StandIns;
  * (seconds). -Dlog=true prints the program's log. After each step it writes a PNG of the screen into -Dshots and prints the visible texts
  * and the toasts shown.
  * What other apps and the system send: "broadcast ACTION|PKG/CLASS [name=value ...]" sends a
- * broadcast, "start ACTION|PKG/CLASS [name=value ...]" starts an activity (PKG/CLASS names a
- * component, as adb's am -n; "-d URI" gives the intent's data, as am's -d; a value of digits goes as int, true or false as boolean, one in double
+ * broadcast, "start ACTION|PKG/CLASS [-d URI] [name=value ...]" starts an activity (PKG/CLASS names a
+ * component, as adb's am -n; -d gives the intent's data, as am's -d; a value of digits goes as int, true or false as boolean, one in double
  * quotes or any other as String); what the program sends out in answer is printed. A connectivity
  * broadcast sets the system's network first (none with noConnectivity=true). "query URI" prints
  * what another app reads from a content provider. When the program kills its own process, its

@@ -1065,7 +1065,7 @@ public class LauncherApplication extends Application {
 		}
 		// 未找到类型为2的应用时按appid查找
 		for (HuanApp huan_app : Huan_Queue) {
-			if (huan_app.getAppid().equals(huan_appid)) {
+			if (TextUtils.equals(huan_app.getAppid(), huan_appid)) {
 				return huan_app;
 			}
 		}
