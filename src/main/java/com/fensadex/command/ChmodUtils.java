@@ -1,6 +1,7 @@
 package com.fensadex.command;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ChmodUtils {
 	public static void chmod(String filePath, int mode) {
@@ -8,11 +9,14 @@ public class ChmodUtils {
 
 		try {
 			// The mode goes in as decimal text, so 755 becomes "755", which chmod reads as octal
-			// digits. exec splits on whitespace, so the path must contain none.
-			runtime.exec("chmod " + mode + " " + filePath).waitFor();
+			// digits. Each argument is passed separately, so the path may contain whitespace.
+			int status = runChmod(runtime, filePath, mode);
+			if (status != 0) {
+				throw new IOException("chmod exited with status " + status);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// The fallback walks the tree itself and does not wait for each chmod to finish.
+			// The fallback walks the tree itself and waits for each chmod to finish.
 			chmodfiles(filePath, mode);
 		}
 	}
@@ -22,10 +26,10 @@ public class ChmodUtils {
 			if (new File(filePath).exists()) {
 				if (new File(filePath).isDirectory()) {
 					// 如果是目录需要递归执行赋权
-					Runtime.getRuntime().exec("chmod " + mode + " " + filePath);
+					runChmod(Runtime.getRuntime(), filePath, mode);
 					chmoddirs(filePath, mode);
 				} else {
-					Runtime.getRuntime().exec("chmod " + mode + " " + filePath);
+					runChmod(Runtime.getRuntime(), filePath, mode);
 				}
 			}
 		} catch (Exception ex) {
@@ -39,8 +43,7 @@ public class ChmodUtils {
 					&& new File(dirPath).listFiles() != null) {
 				for (File file : new File(dirPath).listFiles()) {
 					if (file.isDirectory()) {
-						Runtime.getRuntime().exec(
-								"chmod " + mode + " " + file.getAbsolutePath());
+						runChmod(Runtime.getRuntime(), file.getAbsolutePath(), mode);
 						chmoddirs(file.getAbsolutePath(), mode);
 					} else {
 						chmodfiles(file.getAbsolutePath(), mode);
@@ -48,7 +51,19 @@ public class ChmodUtils {
 				}
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
 
+	private static int runChmod(Runtime runtime, String path, int mode)
+			throws IOException, InterruptedException {
+		Process process = runtime.exec(new String[] { "chmod", String.valueOf(mode), path });
+		try {
+			return process.waitFor();
+		} finally {
+			process.getInputStream().close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
 		}
 	}
 }
