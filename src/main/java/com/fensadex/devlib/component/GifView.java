@@ -139,7 +139,7 @@ public class GifView extends View {
 		delays.add(delay);
 		if (frames.size() == 1) {
 			invalidate();
-			if (animationRun) {
+			if (animationRun && getWindowToken() != null) {
 				handler.postDelayed(nextFrame, delay);
 			}
 		}
