@@ -39,7 +39,18 @@ public class AllImageLoader {
 	public void DisplayImage(String url, ImageView imageView, String dir, int temp) {
 		String savePath = new StringBuilder().append(dir)
 				.append(temp == 1 ? TEMP_FILE : String.valueOf(url.hashCode())).toString();
-		executorService.submit(new PhotosLoader(url, imageView, savePath));
+		final PhotosLoader loader = new PhotosLoader(url, imageView, savePath);
+		if (temp == 1) {
+			executorService.submit(new Runnable() {
+				@Override
+				public void run() {
+					new File(loader.savePath).delete();
+					loader.run();
+				}
+			});
+		} else {
+			executorService.submit(loader);
+		}
 	}
 
 	/**
