@@ -89,8 +89,11 @@ public class DevicesImageLoader {
 				@Override
 				public void run() {
 					loaded++;
-					if (loaded == photoToLoad.count && photoToLoad.finish != null) {
-						photoToLoad.finish.loadEnd();
+					if (loaded == photoToLoad.count) {
+						loaded = 0;
+						if (photoToLoad.finish != null) {
+							photoToLoad.finish.loadEnd();
+						}
 					}
 				}
 			});
