@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,6 +31,8 @@ public class ImageLoaderHashMap {
 	Handler handler = new Handler();
 	boolean useSdcard;
 	int loaded = 0;
+	Map<ImageView, String> imageViews = Collections
+			.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	/**
 	 * The SD card is used only when isSdcard is set and versonName is one whose boxes store on
@@ -49,10 +53,13 @@ public class ImageLoaderHashMap {
 			loadFinishImageLoaderHashMap finish, int count, String sdcardDir) {
 		if (executorService.isShutdown()) {
 			executorService = Executors.newFixedThreadPool(5);
+			loaded = 0;
 		}
 		PhotoToLoad p = new PhotoToLoad(url, imageView, list, finish, count,
 				new StringBuilder().append(useSdcard && sdcardDir != null ? sdcardDir : dir)
 						.append(String.valueOf(url.hashCode())).toString());
+		p.pool = executorService;
+		imageViews.put(imageView, url);
 		Bitmap bitmap = getbitmap(list, url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
@@ -96,6 +103,7 @@ public class ImageLoaderHashMap {
 		public loadFinishImageLoaderHashMap finish;
 		public int count;
 		public String savePath;
+		public ExecutorService pool;
 
 		public PhotoToLoad(String url, ImageView imageView,
 				ArrayList<WeakHashMap<String, Bitmap>> list, loadFinishImageLoaderHashMap finish,
@@ -145,7 +153,9 @@ public class ImageLoaderHashMap {
 
 		@Override
 		public void run() {
-			if (bitmap != null) {
+			if (bitmap != null && !bitmap.isRecycled() && photoToLoad.pool == executorService
+					&& !executorService.isShutdown()
+					&& photoToLoad.url.equals(imageViews.get(photoToLoad.imageView))) {
 				photoToLoad.imageView.setImageBitmap(bitmap);
 			}
 			super.run();
@@ -161,6 +171,9 @@ public class ImageLoaderHashMap {
 
 		@Override
 		public void run() {
+			if (photoToLoad.pool != executorService) {
+				return;
+			}
 			loaded++;
 			if (loaded >= photoToLoad.count) {
 				loaded = 0;
