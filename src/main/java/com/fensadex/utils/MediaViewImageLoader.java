@@ -4,10 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,12 +25,15 @@ public class MediaViewImageLoader {
 	ExecutorService executorService;
 	Handler handler = new Handler();
 	HashMap<String, Bitmap> hashMap = new HashMap<String, Bitmap>();
+	private final Map<ImageView, String> imageViews = Collections
+			.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	public MediaViewImageLoader(Context context) {
 		executorService = Executors.newFixedThreadPool(5);
 	}
 
 	public void DisplayImage(String url, ImageView imageView, String dir) {
+		imageViews.put(imageView, url);
 		Bitmap bitmap;
 		synchronized (hashMap) {
 			bitmap = hashMap.get(url);
@@ -98,11 +105,19 @@ public class MediaViewImageLoader {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							photoToLoad.imageView.setImageBitmap(bmp);
+							if (!photoToLoad.url.equals(imageViews.get(photoToLoad.imageView))) {
+								return;
+							}
+							synchronized (hashMap) {
+								if (!bmp.isRecycled()) {
+									photoToLoad.imageView.setImageBitmap(bmp);
+								}
+							}
 						}
 					});
 				}
 			} catch (Throwable h) {
+				Log.e("MediaViewImageLoader", "Failed to load image " + photoToLoad.url, h);
 			}
 		}
 	}
