@@ -148,9 +148,9 @@ public class SystemUtils {
 		File sdcard = new File(mPath);
 		if (!sdcard.isDirectory())
 			return null;
+		Process proc = null;
 		try {
 			String[] args = { "df", "/" + mPath };
-			Process proc = null;
 			try {
 				ProcessBuilder pb = new ProcessBuilder(args);
 				proc = pb.start();
@@ -184,6 +184,8 @@ public class SystemUtils {
 							n++;
 						}
 					}
+					if (n < 4)
+						continue;
 					for (int j = 0, len = dataStrClear.length; j < len; j++) {
 						if (j == 1) {
 							if (dataStrClear[j].endsWith("M")) {
@@ -244,13 +246,21 @@ public class SystemUtils {
 
 			}
 
-			if (proc != null) {
-				proc.destroy();
-			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (br2 != null) {
+				try {
+					br2.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		return data;
 	}
