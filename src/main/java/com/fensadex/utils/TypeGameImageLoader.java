@@ -9,16 +9,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,6 +36,8 @@ public class TypeGameImageLoader {
 	ExecutorService executorService;
 	Handler handler = new Handler();
 	int index = 0;
+	private Map<View, String> viewUrls = Collections
+			.synchronizedMap(new WeakHashMap<View, String>());
 
 	public TypeGameImageLoader(Context context) {
 		executorService = Executors.newFixedThreadPool(5);
@@ -41,6 +48,7 @@ public class TypeGameImageLoader {
 		// Past 7 entries the whole map is emptied; only the first key in iteration order has its
 		// bitmap recycled.
 		if (hashMap != null && hashMap.size() > 7) {
+			synchronized (hashMap) {
 			index = 0;
 			Iterator<String> it = hashMap.keySet().iterator();
 			while (it.hasNext()) {
@@ -54,8 +62,10 @@ public class TypeGameImageLoader {
 				}
 			}
 			hashMap.clear();
+			}
 			System.gc();
 		}
+		viewUrls.put(imageView, url);
 		// The map must not be null here, since getbitmap locks on it.
 		Bitmap mBitmap = getbitmap(hashMap, url);
 		if (mBitmap != null) {
@@ -77,9 +87,12 @@ public class TypeGameImageLoader {
 			HashMap<String, Bitmap> hashMap, String dir) {
 		// Unlike DisplayImage, the map is cleared here without recycling any bitmap.
 		if (hashMap != null && hashMap.size() > 7) {
-			hashMap.clear();
+			synchronized (hashMap) {
+				hashMap.clear();
+			}
 			System.gc();
 		}
+		viewUrls.put(view, url);
 		Bitmap mBitmap = getbitmap(hashMap, url);
 		if (mBitmap != null) {
 			view.setBackgroundDrawable(new BitmapDrawable(mBitmap));
@@ -116,8 +129,22 @@ public class TypeGameImageLoader {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		Bitmap bit = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bit;
+		try {
+			bit = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			closeQuietly(is);
+		}
 		return bit;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private class PhotoToLoad {
@@ -187,10 +214,17 @@ public class TypeGameImageLoader {
 				bitmap = readBitMap(file);
 				localbitmap = bitmap;
 			} catch (Throwable e) {
+				file.delete();
 				if (e instanceof OutOfMemoryError) {
 					Log.e("AllImageLoader", "OutOfMemoryError");
 				}
 				localbitmap = null;
+			} finally {
+				closeQuietly(is);
+				closeQuietly(os);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return localbitmap;
@@ -209,6 +243,7 @@ public class TypeGameImageLoader {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ext) {
+			throw new RuntimeException(ext);
 		}
 	}
 
@@ -248,6 +283,11 @@ public class TypeGameImageLoader {
 
 		@Override
 		public void run() {
+			View target = photoToLoad.imageView != null ? photoToLoad.imageView
+					: photoToLoad.view;
+			if (!photoToLoad.url.equals(viewUrls.get(target))) {
+				return;
+			}
 			// A null result clears only an ImageView; a plain View keeps its current background.
 			if (bitmap != null) {
 				if (photoToLoad.imageView != null) {
