@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,7 +52,17 @@ public class TypeforGameImageLoader {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		Bitmap bit = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bit = null;
+		try {
+			bit = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		return bit;
 	}
 
@@ -115,6 +126,13 @@ public class TypeforGameImageLoader {
 				if (e instanceof OutOfMemoryError) {
 					Log.e("AllImageLoader", "OutOfMemoryError");
 				}
+				if (os != null) {
+					try {
+						os.close();
+					} catch (Exception ce) {
+					}
+				}
+				file.delete();
 				localbitmap = null;
 			}
 		}
@@ -135,6 +153,7 @@ public class TypeforGameImageLoader {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ext) {
+			throw new RuntimeException(ext);
 		}
 	}
 
