@@ -135,15 +135,26 @@ public class AES {
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(fileName), bm));
-		OutputStreamWriter writer = new OutputStreamWriter(
-				new FileOutputStream(file), bm);
-		String tempString = null;
-		while ((tempString = reader.readLine()) != null) {
-			writer.write(AES.encrypt(dataPassward, tempString));
-			writer.write("\n");
+		boolean success = false;
+		try {
+			OutputStreamWriter writer = new OutputStreamWriter(
+					new FileOutputStream(file), bm);
+			try {
+				String tempString = null;
+				while ((tempString = reader.readLine()) != null) {
+					writer.write(AES.encrypt(dataPassward, tempString));
+					writer.write("\n");
+				}
+			} finally {
+				writer.close();
+			}
+			success = true;
+		} finally {
+			reader.close();
+			if (!success && temFileFlag) {
+				file.delete();
+			}
 		}
-		reader.close();
-		writer.close();
 		if (temFileFlag) {
 			File oriFile = new File(fileName);
 			oriFile.delete();
@@ -162,6 +173,7 @@ public class AES {
 			encryptFile(key,originalFile,encryptFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -224,15 +236,26 @@ public class AES {
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(fileName), bm));
-		OutputStreamWriter writer = new OutputStreamWriter(
-				new FileOutputStream(file), bm);
-		String tempString = null;
-		while ((tempString = reader.readLine()) != null) {
-			writer.write(AES.decrypt(dataPassward, tempString));
-			writer.write("\n");
+		boolean success = false;
+		try {
+			OutputStreamWriter writer = new OutputStreamWriter(
+					new FileOutputStream(file), bm);
+			try {
+				String tempString = null;
+				while ((tempString = reader.readLine()) != null) {
+					writer.write(AES.decrypt(dataPassward, tempString));
+					writer.write("\n");
+				}
+			} finally {
+				writer.close();
+			}
+			success = true;
+		} finally {
+			reader.close();
+			if (!success && temFileFlag) {
+				file.delete();
+			}
 		}
-		reader.close();
-		writer.close();
 		if (temFileFlag) {
 			File oriFile = new File(fileName);
 			oriFile.delete();
