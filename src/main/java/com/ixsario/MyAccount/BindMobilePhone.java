@@ -10,7 +10,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * 主要用于绑定手机号码
  */
 public class BindMobilePhone implements Runnable {
-	private static final int TIME_OUT = 1000;
+	private static final int TIME_OUT = 10000;
 	private HistoryCoutsom handler;
 	
 	private String phone;
