@@ -108,6 +108,9 @@ public class CTsecendDialog extends Dialog implements IresponseCucc {
 				JSONObject data = jsb.getJSONObject("data");
 				if (data.has("message")) {
 					StringTokenizer token = new StringTokenizer(data.getString("message"), "$");
+					if (token.countTokens() < 2) {
+						return;
+					}
 					String toMsgNum = token.nextToken();
 					String postNum = token.nextToken();
 					handler2.obtainMessage(100, new String[] { toMsgNum, postNum }).sendToTarget();
