@@ -212,7 +212,6 @@ public class CUCCmobileRacharg extends Dialog implements IresponseCucc{
 			button.setClickable(true);
 			button.setEnabled(true);
 			button.setFocusable(true);
-			button.setFocusable(false);
 			button.setBackgroundResource(R.drawable.colsedialog);
 			
 		}
@@ -252,6 +251,19 @@ public class CUCCmobileRacharg extends Dialog implements IresponseCucc{
 			handler.post(r);
 			}
 		}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if(handler!=null){
+			handler.post(new Runnable(){
+				public void run(){
+					Looper.myLooper().quit();
+				}
+			});
+			handler=null;
+		}
+	}
 
 
 	
