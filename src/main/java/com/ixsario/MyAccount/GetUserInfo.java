@@ -40,7 +40,12 @@ public class GetUserInfo {
 		File f = new File(FILEPATH + FILENAME);
 		if (f.exists()) {
 			try {
-				p.load(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				String username = p.getProperty("username");
 				String password = p.getProperty("password");
 				String userId = p.getProperty("userID");
@@ -84,7 +89,11 @@ public class GetUserInfo {
 			try {
 				PrintStream writer = new PrintStream(new File(FILEPATH
 						+ FILENAME));
-				p.list(writer);
+				try {
+					p.store(writer, null);
+				} finally {
+					writer.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
