@@ -10,7 +10,7 @@ import java.util.Map;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HistroyJson implements Runnable {
-	private static final int TIME_OUT = 1000;
+	private static final int TIME_OUT = 10000;
 	private Context context;
 	private String content = null;
 	private HistoryCoutsom handler = null;
