@@ -27,6 +27,7 @@ public abstract class HttpRequestAsynTask extends GeneralAsynTask {
 
 	public HttpRequestAsynTask(Context context, boolean isNeedShowAlert) {
 		super(context, isNeedShowAlert);
+		this.context = context;
 	}
 
 	@Override
