@@ -112,12 +112,20 @@ public abstract class HttpTools {
 			params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, HTTP.UTF_8);
 			params.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 			HttpClient httpClient = new DefaultHttpClient(params);
-			HttpResponse httpResponse = httpClient.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity resEntity = httpResponse.getEntity();
-				return resEntity == null ? null : EntityUtils.toString(resEntity);
-			} else {
-				Log.e(TAG, "request failed!!!");
+			try {
+				HttpResponse httpResponse = httpClient.execute(httpPost);
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					HttpEntity resEntity = httpResponse.getEntity();
+					return resEntity == null ? null : EntityUtils.toString(resEntity);
+				} else {
+					HttpEntity errEntity = httpResponse.getEntity();
+					if (errEntity != null) {
+						errEntity.consumeContent();
+					}
+					Log.e(TAG, "request failed!!!");
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
