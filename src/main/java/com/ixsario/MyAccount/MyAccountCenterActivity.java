@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -120,6 +121,9 @@ public class MyAccountCenterActivity extends Activity implements
 			UserInfoMation.setserverId(cur.getString(2));
 			UserInfoMation.setmacadress(cur.getString(3));
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		if (UserInfo.getUsername() != null) {
 			userIDtext.setText(GetUserInfo.getUserInf().getUsername());
 			USERID = GetUserInfo.getUserInf().getUserID();
@@ -205,6 +209,9 @@ public class MyAccountCenterActivity extends Activity implements
 						xiaocongbi.setText("0");
 					}
 					task.cancel();
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = null;
 					break;
 				case 10:
@@ -1128,6 +1135,7 @@ public class MyAccountCenterActivity extends Activity implements
 							histroy = null;
 						}
 					getAccountBindMsg();
+					return true;
 			}
 			handled = super.onKeyDown(keyCode, event);
 		}
@@ -1522,6 +1530,10 @@ if(userid.equals("")){
 
 	@Override
 	protected void onDestroy() {
+		if (userhandler != null) {
+			userhandler.getLooper().quit();
+			userhandler = null;
+		}
 		try {
 			mBroadcastReceiver.clearAbortBroadcast();
 		} catch (Exception e) {
@@ -1578,20 +1590,10 @@ if(userid.equals("")){
 			if(userthread!=null && userthread.isAlive()){
 				userthread.interrupt();
 			}
-			 userthread = new Thread() {
-				@Override
-				public void run() {
-					Looper.prepare();
-					userhandler = new Handler();
-					Looper.loop();
-				}
-			};
-			userthread.start();
-			try {
-				Thread.sleep(1000L);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			 HandlerThread handlerThread = new HandlerThread("userthread");
+			 handlerThread.start();
+			 userthread = handlerThread;
+			 userhandler = new Handler(handlerThread.getLooper());
 		}
 		if (userhandler != null) {
 			userhandler.post(r);
@@ -1656,7 +1658,12 @@ if(userid.equals("")){
 	}
 	private void getAccountBindMsg(){
 		Log.e("getAccountBindMsg", "inseide");
-		int money = Integer.parseInt(""+xiaocongbi.getText().toString());
+		int money = 0;
+		try {
+			money = Integer.parseInt(""+xiaocongbi.getText().toString());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		final SharedPreferences preferences2 = getSharedPreferences("donotnoctie",
 				Context.MODE_PRIVATE);
 		boolean tagnobind = preferences2.getBoolean("inobind",false);
