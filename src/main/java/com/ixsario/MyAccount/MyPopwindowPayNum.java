@@ -126,7 +126,7 @@ public class MyPopwindowPayNum extends PopupWindow implements View.OnClickListen
 		int y = windowManager.getDefaultDisplay().getHeight();
 		int x1 = location[0];
 		int y1 = location[1];
-		y = UntilTools.Px2Dp(context, y);
+		y = y - window.getHeight();
 		window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, 0, y);// 设置layout位置
 	}
 
@@ -228,7 +228,7 @@ public class MyPopwindowPayNum extends PopupWindow implements View.OnClickListen
 		if (way == 1) {
 			if (builderAll.length() < 5) {
 				builderAll.append(builder.toString());
-				Log.e("buttoneAll", builderAll.toString()+"");
+				Log.e("buttoneAll", builderAll.length()+"");
 				editPop.setText(builderAll.toString().trim());
 			}
 		} else if (way == 2) {
