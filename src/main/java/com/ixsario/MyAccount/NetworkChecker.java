@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -18,7 +19,7 @@ import org.apache.http.protocol.HTTP;
 public class NetworkChecker {
 	private int interval = 10000;
 	private String pingSite = "";
-	private boolean running = false;
+	private volatile boolean running = false;
 	public interface OnNetworkStatusChange{
 		public void onConnected();
 		public void onDisconnected();
@@ -75,6 +76,7 @@ public class NetworkChecker {
 	class TimeoutRunnable implements Runnable {
 		private boolean isConnected = false;
 		private Timer tmrTimeout = null;
+		private final AtomicBoolean reported = new AtomicBoolean(false);
 		private String pingSite = "";
 		private TimerTask task = new TimerTask(){
 
@@ -83,7 +85,9 @@ public class NetworkChecker {
 				if(tmrTimeout != null){
 					tmrTimeout.cancel();
 				}
-				hNetworkStatus.sendEmptyMessage(isConnected?0:1);
+				if(reported.compareAndSet(false, true)){
+					hNetworkStatus.sendEmptyMessage(isConnected?0:1);
+				}
 			}
 		};
 		
@@ -99,7 +103,9 @@ public class NetworkChecker {
 			if(tmrTimeout != null){
 				tmrTimeout.cancel();
 			}
-			hNetworkStatus.sendEmptyMessage(isConnected?0:1);
+			if(reported.compareAndSet(false, true)){
+				hNetworkStatus.sendEmptyMessage(isConnected?0:1);
+			}
 		}
 
 		private boolean get(String url) {
@@ -116,14 +122,19 @@ public class NetworkChecker {
 
 		private boolean executeForResult(HttpRequestBase request, String encode){
 			boolean ret = false;
+			DefaultHttpClient client = null;
 			try {
-				DefaultHttpClient client = new DefaultHttpClient(
+				client = new DefaultHttpClient(
 						buildHttpParams());
 				HttpResponse httpResp = client.execute(request);
 				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					ret = true;
 				}
 			} catch (Exception e) {
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return ret;
 		}
