@@ -47,6 +47,9 @@ public class ProgressDialogXC extends Dialog {
 	 * 定时关闭
 	 */
 	public void closeTimer() {
+		if(count!=null){
+			count.cancel();
+		}
 		count=new TimeCount(10000, 1000);
 		count.start();
 	} 
