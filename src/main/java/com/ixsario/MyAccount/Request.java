@@ -32,6 +32,7 @@ public abstract class Request implements Runnable {
 
 	@Override
 	public void run() {
+		boolean notified = false;
 		try {	
 			setParameters(mParameter);
 			String resp = null;
@@ -53,12 +54,22 @@ public abstract class Request implements Runnable {
 			}
 			if (respHandler != null) {
 				Log.e(TAG, "4");
-				respHandler.handleResponse(this, parseResponse(this, resp));
+				Object result = parseResponse(this, resp);
+				notified = true;
+				respHandler.handleResponse(this, result);
 			}
 			isFinished = true;
 			Log.i(TAG, "send Message :" + this +  " success!");
 		} catch (Exception e) {		
 			e.printStackTrace();
+			if (respHandler != null && !notified) {
+				try {
+					respHandler.handleResponse(this, null);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			isFinished = true;
 		}	
 	}  
 
