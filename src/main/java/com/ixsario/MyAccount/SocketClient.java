@@ -30,8 +30,8 @@ public class SocketClient {
                 out.println(msg);
                 out.flush();
                 // A single read; the reply is judged only by its first character.
-                in.read(buf);												//读数据
-                if (buf[0] == '0') {
+                int n = in.read(buf);										//读数据
+                if (n <= 0 || buf[0] == '0') {
                 	flag_buf = 0;
                 } else flag_buf = 1;
             } catch (Exception e) {
