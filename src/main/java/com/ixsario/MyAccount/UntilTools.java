@@ -45,6 +45,7 @@ import com.ixsario.center.utils.XCDirectoryUtils;
 import com.ixsario.center.utils.mediaDownloader;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -549,6 +550,16 @@ public class UntilTools {
 		return mac;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	// 依次从 SocketClient、有线网卡、无线网卡获取 MAC 地址，无线网卡的地址前加 "w"
 	public static String getMacAddress() {
 		// This writes the shared MacAddress even when the socket result is empty; GetMac then
@@ -560,22 +571,26 @@ public class UntilTools {
 		}
 		File file = new File("/sys/class/net/eth0/address");
 		if (file.exists()) {
+			BufferedReader reader = null;
 			try {
-				String tempString = new BufferedReader(new FileReader(file))
-						.readLine();
+				reader = new BufferedReader(new FileReader(file));
+				String tempString = reader.readLine();
 				if (tempString != null && tempString.length() > 0
 						&& !tempString.equals("")) {
 					return tempString;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(reader);
 			}
 		}
 		File file2 = new File("/sys/class/net/wlan0/address");
 		if (file2.exists()) {
+			BufferedReader reader = null;
 			try {
-				String tempString = new BufferedReader(new FileReader(file2))
-						.readLine();
+				reader = new BufferedReader(new FileReader(file2));
+				String tempString = reader.readLine();
 				if (tempString != null && tempString.length() > 0
 						&& !tempString.equals("")) {
 					// The wireless address gets a leading "w", so callers can tell it apart from a
@@ -584,6 +599,8 @@ public class UntilTools {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(reader);
 			}
 		}
 		// Returned when no source gives a value, so the result is never null.
@@ -1284,6 +1301,7 @@ public class UntilTools {
 				// Properties.list writes a listing header and cuts values longer than 40
 				// characters to 37 plus "...", so a long version is stored shortened.
 				p.list(fW);
+				fW.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1299,7 +1317,12 @@ public class UntilTools {
 		File file = new File("/data/data/app.android.applicationxc/files/xc/launcher/version.properties");
 		if (file.exists()) {
 			try {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					closeQuietly(in);
+				}
 				// Null when the file has no imageversion key.
 				String username = p.getProperty("imageversion");
 				return username;
@@ -1314,7 +1337,12 @@ public class UntilTools {
 						.createNewFile();
 
 				try {
-					p.load(new FileInputStream(file));
+					FileInputStream in = new FileInputStream(file);
+					try {
+						p.load(in);
+					} finally {
+						closeQuietly(in);
+					}
 					String username = p.getProperty("imageversion");
 					return username;
 				} catch (Exception e) {
@@ -1429,6 +1457,9 @@ public class UntilTools {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(br);
+					p.destroy();
 				}
 
 			} catch (Exception e) {
