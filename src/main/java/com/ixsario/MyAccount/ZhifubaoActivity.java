@@ -57,6 +57,17 @@ public class ZhifubaoActivity extends Activity implements IResponseHandler,IResp
         intance = this;
         getview();
     }
+   @Override
+   protected void onDestroy() {
+       if (downloadHandler != null) {
+           downloadHandler.getLooper().quit();
+           downloadHandler = null;
+       }
+       if (intance == this) {
+           intance = null;
+       }
+       super.onDestroy();
+   }
 	private void getview() {
 	   Button colesbtn = (Button)findViewById(R.id.colesbtn);
 	   moneynotice = (TextView)findViewById(R.id.moneynotice);
