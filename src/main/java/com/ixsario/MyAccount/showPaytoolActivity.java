@@ -183,7 +183,7 @@ public class showPaytoolActivity extends Activity implements
 			if (!isNumeric(mintent.getStringExtra("amount"))) {
 				showMessage(getString(R.string.accerror), 0);
 			} else {
-				if (Integer.parseInt(mintent.getStringExtra("amount")) <= 0) {
+				if (parseAmount(mintent.getStringExtra("amount")) <= 0) {
 					showMessage(getString(R.string.accerror), 0);
 				} else {
 					if (!mintent.getStringExtra("signType").equals("RSA")
@@ -366,18 +366,28 @@ public class showPaytoolActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showMessage(getString(R.string.neterror), 1);
 		}
 	}
 
 	public static String getMacAddress() {
 		File file = new File("/sys/class/net/eth0/address");
 		if (file.exists()) {
+			BufferedReader bf = null;
 			try {
-				BufferedReader bf = new BufferedReader(new FileReader(file));
+				bf = new BufferedReader(new FileReader(file));
 				String mac = bf.readLine();
 				return mac;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (bf != null) {
+					try {
+						bf.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return "00:00:00:00:00:01";
@@ -511,7 +521,7 @@ public class showPaytoolActivity extends Activity implements
 						goBuyGamestep();
 					} else if (msg.what == 999) {
 						Log.e("msg.what", "10000");
-						init(context);
+						init(showPaytoolActivity.this);
 
 					}
 					
@@ -522,7 +532,7 @@ public class showPaytoolActivity extends Activity implements
 				public void run() {
 					Message message = new Message();
 					message.what = 999;
-					goPayforGameHandler.handleMessage(message);
+					goPayforGameHandler.sendMessage(message);
 				}
 			}.start();
 
@@ -602,6 +612,14 @@ public class showPaytoolActivity extends Activity implements
 			return true;
 		} else {
 			return false;
+		}
+	}
+
+	private int parseAmount(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
