@@ -731,6 +731,12 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 	}
 
 	@Override
+	public void onDestroy() {
+		handler_install.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (is_ok_Shake)
@@ -1014,7 +1020,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 				}
 				else
 				{
-					pn = 0;
+					break;
 				}
 				pn += ps;
 			} while (pn <= recordNumber);
@@ -1091,14 +1097,11 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 					}
 				});
 				loadingXCApps = applicationEntities.size();
-				new Thread(){
+				handler_alloperate.post(new Runnable(){
 					public void run() {
-						Looper.prepare();
-						loadingXCApp lXA = new loadingXCApp();
-						lXA.sendEmptyMessage(1);
-						Looper.loop();
+						updateXCApp();
 					}
-				}.start();
+				});
 			} else {
 				Log.e("AlreadyLoadAppActivity", "Data is less than ten");
 			}
@@ -1885,7 +1888,12 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		boolean b = file.exists();
 		try {
 			if (b) {
-				props.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					props.load(in);
+				} finally {
+					StreamUtil.close(in);
+				}
 				Enumeration<Object> keys = props.keys();
 				while (keys.hasMoreElements()) {
 					Object object = keys.nextElement();
@@ -2140,7 +2148,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		final Handler handler_tv_alread = new Handler();
 		TextSwitcherUtil.setInAnimation(this, R.id.msg_text,
 				android.R.anim.fade_in);
-		TextSwitcherUtil.setInAnimation(this, R.id.msg_text,
+		((TextSwitcher) findViewById(R.id.msg_text)).setOutAnimation(this,
 				android.R.anim.fade_out);
 		final TextSwitcher msg_text = (TextSwitcher) findViewById(R.id.msg_text);
 
@@ -2229,7 +2237,10 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		public void run() {
 			// download_unloadHandler is null until this thread has started its looper.
 			Looper.prepare();
-			download_unloadHandler = new Handler();
+			synchronized (AlreadyLoadAppActivity.this) {
+				download_unloadHandler = new Handler();
+				AlreadyLoadAppActivity.this.notifyAll();
+			}
 			Looper.loop();
 		}
 	}
@@ -2255,7 +2266,9 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			downloadUnloadTh = new DownloadUnloadThread();
 			downloadUnloadTh.start();
 			try {
-				Thread.sleep(1000);
+				while (download_unloadHandler == null && downloadUnloadTh.isAlive()) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -2815,7 +2828,12 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			TextView textview) {
 		int compeleteSize = 0;
 
-		final int endPos = (int) Long.parseLong(app_size);
+		final int endPos;
+		try {
+			endPos = (int) Long.parseLong(app_size);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		File_Total_Size = endPos;
 
 		DownloadInfo df = XCDataUtils.getDownloadingApp(mContext);
@@ -2886,9 +2904,15 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 				// cleanup of a failed download follows after the streams are closed
 			} finally {
 				try {
-					is.close();
-					randomAccessFile.close();
-					connection.disconnect();
+					if (is != null) {
+						is.close();
+					}
+					if (randomAccessFile != null) {
+						randomAccessFile.close();
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
