@@ -232,7 +232,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		if (currImage != BNT_ID.length - 1) {
+		if (currImage < BNT_ID.length) {
 			fillpper.setDisplayedChild(currImage);
 		}
 		focus();
@@ -276,7 +276,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 
 			}
 
-			imageCount = pic_array.size();
+			imageCount = Math.min(pic_array.size(), BNT_ID.length);
 
 			for (int i = 0; i < imageCount; i++) {
 				if (i == 0) {
@@ -426,6 +426,9 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 	@Override
 	protected void onDestroy() {
 		HelpImageLoader.getInstance().clear(3);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
