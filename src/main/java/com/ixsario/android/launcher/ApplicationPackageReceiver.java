@@ -23,7 +23,7 @@ public class ApplicationPackageReceiver extends BroadcastReceiver {
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {// 卸载
 			ApplicationEntity entity = EntityUtil.querySingle(ApplicationEntity.class,
 						"packageName", intent.getDataString().substring(8));
-			if (entity != null) {
+			if (entity != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 				DatabaseUtil.removeUserApp(entity.getPackageName());
 			}
 			// the launcher screen's own uninstall of this package ends: its tile goes
