@@ -17,12 +17,14 @@ public abstract class AsyncTaskActivity<A, B> extends Activity {
 
 	private Task task;
 
+	private final Handler handler = new Handler();
+
 	/**
 	 * Starts the background task after delay milliseconds.
 	 */
 	@SuppressWarnings("unchecked")
 	protected void scheduleTask(int delay) {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				task = new Task();
@@ -49,6 +51,7 @@ public abstract class AsyncTaskActivity<A, B> extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if (task != null) {
 			task.cancel(true);
 		}
