@@ -21,7 +21,7 @@ public class BaseActivity extends Activity implements IResponseHandler,
 	protected static final String TAG = "BaseActivity";
 	protected Handler mainHandler = null;
 	private static Thread requestThread = null;
-	private static Handler requestHandler = null;
+	private static volatile Handler requestHandler = null;
 	private static Thread downThread = null;
 	private static Handler downHandler = null;
 	private static Request lastReq;
@@ -62,9 +62,10 @@ public class BaseActivity extends Activity implements IResponseHandler,
 
 	public static void sendRequest(Request request) {
 		Log.i(TAG, " send request ");
-		if (requestHandler != null) {
+		if (requestThread != null) {
 			if (lastReq != null && !lastReq.isFinished) {
 				requestHandler.removeCallbacks(lastReq);
+				requestHandler.getLooper().quit();
 				requestThread.interrupt();
 				Log.i(TAG, " last request are canceled!");
 				requestHandler = null;
@@ -74,7 +75,7 @@ public class BaseActivity extends Activity implements IResponseHandler,
 			lastReq = request;
 			// wait for the new request thread to create its handler
 			while (requestHandler == null){
-				
+				Thread.yield();
 			}
 			requestHandler.post(request);
 		}
