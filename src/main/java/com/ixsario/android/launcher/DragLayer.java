@@ -297,11 +297,18 @@ public class DragLayer extends LinearLayout implements DragController, FlingGest
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 
-				// A drop that fails, or finds no target, shows the lifted view again.
-				if (!dropDown(x, y)) {
+				// A cancel, or a drop that fails or finds no target, shows the lifted view again.
+				if (action == MotionEvent.ACTION_CANCEL) {
+					if (mLastDropTarget != null) {
+						mLastDropTarget.onDragExit(mDragSource, coordinates[0],
+								coordinates[1], x, y, mDragView);
+					}
+					mDragView.setVisibility(View.VISIBLE);
+				} else if (!dropDown(x, y)) {
 					mDragView.setVisibility(View.VISIBLE);
 				}
 				mDragBitmap = null;
+				mLastDropTarget = null;
 				this.invalidate();
 				break;
 			}
@@ -376,14 +383,13 @@ public class DragLayer extends LinearLayout implements DragController, FlingGest
 			child.getHitRect(frame);
 			if (frame.contains(scrolledX, scrolledY)) {
 				DropTarget dropTarget = null;
+				// The rebased values are also used for the DropTarget check below when no
+				// deeper target matched.
+				x = scrolledX - childLeft;
+				y = scrolledY - childTop;
 
 				// 如果是容器
 				if (child instanceof ViewGroup) {
-					// The rebased values are also used for the DropTarget check below when no
-					// deeper target matched.
-					x = scrolledX - childLeft;
-					y = scrolledY - childTop;
-
 					dropTarget = findDropTarget((ViewGroup) child, x, y,
 							result);
 				}
