@@ -38,7 +38,7 @@ public class MouseClient {
      * The poll loop runs while this is true. stop() takes effect only after the current sleep
      * ends.
      */
-    boolean     starting           = false;
+    volatile boolean     starting           = false;
 
     private List<MouseListener> listeners = new ArrayList<MouseListener>();
     
@@ -70,6 +70,10 @@ public class MouseClient {
                 super.run();
                 while(starting) {
                     connect();
+                    if (!starting) {
+                        stopSocket();
+                        break;
+                    }
                     int[] xy = getPosition();
                     
                     // Fires only on a move of more than 5 px on either axis. From (100,100),
@@ -102,7 +106,7 @@ public class MouseClient {
     /**
      * Called on every loop, so a closed or failed socket is retried on the next poll.
      */
-    public void connect() {
+    public synchronized void connect() {
         if (socket == null || socket.isClosed()) {
             try {
                 socket = new Socket("127.0.0.1", 50004);
@@ -119,7 +123,7 @@ public class MouseClient {
         stopSocket();
     }
     
-    public void stopSocket () {
+    public synchronized void stopSocket () {
         if (socket!=null) {
             try {
                 socket.close();
@@ -143,6 +147,9 @@ public class MouseClient {
                 pos[1] = in.read();
                 pos[2] = in.read();
                 pos[3] = in.read();
+                if ((pos[0] | pos[1] | pos[2] | pos[3]) < 0) {
+                    throw new IOException("end of stream");
+                }
                 // Bytes 0x01 and 0x2C give 256 + 44 = 300.
                 int x = (pos[0] & 0xff) << 8 | pos[1];
                 int y = (pos[2] & 0xff) << 8 | pos[3];
@@ -152,7 +159,7 @@ public class MouseClient {
                 stopSocket();
             }
         }
-        return new int[2];
+        return new int[] { lastX, lastY };
         
     }
 
