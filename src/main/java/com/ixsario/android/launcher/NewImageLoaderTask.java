@@ -82,7 +82,7 @@ public class NewImageLoaderTask extends
 	}
 
 	@Override
-	protected synchronized List<WeakReference<Bitmap>> doInBackground(
+	protected List<WeakReference<Bitmap>> doInBackground(
 			String... params) {
 		for (int i = 0; i < params.length; i++) {
 			String path = params[i];
