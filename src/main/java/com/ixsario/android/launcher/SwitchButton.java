@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,11 +73,11 @@ public class SwitchButton extends TextView implements DropTarget {
  
 		// Large text while focused, selected or pressed; default text otherwise.
 		if (!isFocused()&&!isSelected()&&!isPressed()) {
-			setTextSize(getResources().getDimension(
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.switch_font_size_default));
 			
 		}else if (isFocused()||isSelected()||isPressed()) {
-			setTextSize(getResources().getDimension(
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.switch_font_size_large));
 		
 		}
@@ -107,15 +108,15 @@ public class SwitchButton extends TextView implements DropTarget {
 			LeftDockbar.setDeleteModel(false, (View) dragInfo);
 			ApplicationEntity app = (ApplicationEntity) view
 					.getTag(R.string.application);
+			Intent intent = new Intent("com.talrafen.project.talrafen.launcher.APP");
+			intent.putExtra("sourceScreen", app.getScreen());
 			app.setScreen(getIndex());
 			// After addView the new child is the last one, so its position is count - 1.
 			app.setPosition(cellLayout.getChildCount() - 1);
 			
-			Intent intent = new Intent("com.talrafen.project.talrafen.launcher.APP");
 			intent.putExtra("method", "moveScreen");
 			intent.putExtra("app", app);
 			intent.putExtra("targetScreen", getIndex());
-			intent.putExtra("sourceScreen", app.getScreen());
 			getContext().sendBroadcast(intent);
 		}else if (dragInfo instanceof ShotcutLeftButton&&workspace!=null) {
 			workspace.gotoScreen(getIndex());
