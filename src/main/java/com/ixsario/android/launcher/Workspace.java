@@ -111,7 +111,7 @@ public class Workspace extends ViewGroup implements DragSource, View.OnLongClick
 		// Every child is laid out at full width from the left edge.
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.layout(0, t, r, b);
+			child.layout(0, 0, r - l, b - t);
 		}
 	}
 
@@ -375,8 +375,8 @@ public class Workspace extends ViewGroup implements DragSource, View.OnLongClick
 	}
 
 	/**
-	 * Returns the entity for pkgName, or null. On a match, the install progress bar found on that
-	 * page is hidden first.
+	 * Returns the entity for pkgName, or null. On a match, that app's install progress bar is
+	 * hidden first.
 	 */
 	public synchronized ApplicationEntity getInstallEntity(String pkgName) {
 		if (viewFlipper != null) {
@@ -389,7 +389,7 @@ public class Workspace extends ViewGroup implements DragSource, View.OnLongClick
 					if (app != null) {
 						if (pkgName.equals(app.getPackageName())) {
 							// 隐藏安装进度标识
-							ProgressBar progressBar = (ProgressBar) viewGroup.findViewById(R.id.install_progress);
+							ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.install_progress);
 							progressBar.setVisibility(View.GONE);
 							return app;
 						}
@@ -462,7 +462,7 @@ public class Workspace extends ViewGroup implements DragSource, View.OnLongClick
 	private Animation slideRightOut;
 
 	public void nextScreen() {
-		if (viewFlipper.getDisplayedChild() < viewFlipper.getChildCount()) {
+		if (viewFlipper.getDisplayedChild() + 1 < viewFlipper.getChildCount()) {
 			viewFlipper.setInAnimation(slideLeftIn);
 			viewFlipper.setOutAnimation(slideLeftOut);
 			viewFlipper.showNext();
@@ -625,7 +625,7 @@ public class Workspace extends ViewGroup implements DragSource, View.OnLongClick
 			TextView name = (TextView) viewGroup.findViewById(R.id.name);
 			name.setText(dragTextView.getText());
 			viewGroup.setTag(R.string.application, dragApp);
-			addView(viewFlipper.getDisplayedChild(), viewGroup, 20);
+			addView(viewFlipper.getDisplayedChild() + 1, viewGroup, 20);
 
 			dragApp.setScreen(viewFlipper.getDisplayedChild());
 			// The new view is the last child of the displayed page, so its position is that page's
