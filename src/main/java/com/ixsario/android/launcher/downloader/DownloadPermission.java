@@ -88,6 +88,7 @@ public class DownloadPermission
     }
 
     public String post(String baseUrl, Map<String, Object> params) {
+        HttpClient httpClient = null;
         try {
             HttpPost request;
                 String value = new JSONObject(params).toString();
@@ -108,7 +109,7 @@ public class DownloadPermission
             mHttpParams.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, HTTP.UTF_8); 
             mHttpParams.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, Boolean.FALSE);
             
-            HttpClient httpClient = new DefaultHttpClient(mHttpParams);
+            httpClient = new DefaultHttpClient(mHttpParams);
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
@@ -119,6 +120,10 @@ public class DownloadPermission
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return null;
