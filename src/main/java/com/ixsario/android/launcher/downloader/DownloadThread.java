@@ -81,6 +81,7 @@ public class DownloadThread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Downloader.setFailed();
         } finally {
             try {
                 if (inputStream != null) {
