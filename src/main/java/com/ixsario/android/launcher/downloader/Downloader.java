@@ -38,7 +38,7 @@ public class Downloader {
 
     public static final String FIELD = "Range";
 
-    private static int mState;
+    private static volatile int mState;
 
     private int mThreadCount;
 
@@ -109,7 +109,7 @@ public class Downloader {
             int completeSize = 0;
             for (DownloadInfo info : mInfos) {
                 size += info.getEndPos() - info.getStartPos() + 1;
-                completeSize += info.getStartPos();
+                completeSize += info.getBlockSize();
             }
             loadInfo = new LoadInfo(size, completeSize, mUrl);
         } else {
@@ -134,10 +134,12 @@ public class Downloader {
 
     public void download(boolean isMulti) {
 
-        if (mInfos == null || getState() == STATE_DOWNLOADING) {
-            return;
+        synchronized (Downloader.class) {
+            if (mInfos == null || getState() == STATE_DOWNLOADING) {
+                return;
+            }
+            setDownloading();
         }
-        setDownloading();
         for (DownloadInfo info : mInfos) {
             new DownloadThread(info, mLocalFile,mDownloadDB).start();
         }
@@ -145,9 +147,10 @@ public class Downloader {
 
     private boolean init() {
         Log.i(TAG, "download init");
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(mUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setRequestMethod(METHOD);
             if (connection.getResponseCode() != 200) {
@@ -160,14 +163,23 @@ public class Downloader {
                 file.createNewFile();
             }
             RandomAccessFile accessFile = new RandomAccessFile(file, MODE);
-            accessFile.setLength(mFileSize);
-            accessFile.close();
+            try {
+                accessFile.setLength(mFileSize);
+            } finally {
+                accessFile.close();
+            }
             connection.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return true;
     }
