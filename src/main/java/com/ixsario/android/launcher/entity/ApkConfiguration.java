@@ -81,8 +81,9 @@ public class ApkConfiguration {
 	 * two scenes end at 2356. I/O errors are only printed.
 	 */
 	public void writeToFile(String uri) {
+		RandomAccessFile dos = null;
 		try {//直接读/写
-			RandomAccessFile dos = new RandomAccessFile(uri,"rw");
+			dos = new RandomAccessFile(uri,"rw");
 			dos.seek(0);//从0开始写8个字节
 			dos.writeUTF(version);
 			dos.seek(8);//从8开始写256个字节
@@ -129,6 +130,14 @@ public class ApkConfiguration {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(dos!=null) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -137,8 +146,9 @@ public class ApkConfiguration {
 	 * Offsets must match writeToFile.
 	 */
 	public static ApkConfiguration storeFromFile(String uri) {//直接读
+		RandomAccessFile dis = null;
 		try {
-			RandomAccessFile dis = new RandomAccessFile(uri,"r");
+			dis = new RandomAccessFile(uri,"r");
 			if(dis.length()>0){
 			
 				dis.seek(0);
@@ -192,6 +202,14 @@ public class ApkConfiguration {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(dis!=null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -232,7 +250,7 @@ public class ApkConfiguration {
 
 	/**
 	 * Each channel is scanned from the end. Trailing events with negative type are dropped, and
-	 * the last event with non-negative type gets a copy with status 0 in the following slot.
+	 * the last event with non-negative type gets a copy with status 0 in the following slot, if any.
 	 * Negative-type events before it are kept.
 	 */
 	public void endl() {
@@ -249,7 +267,9 @@ public class ApkConfiguration {
 				}
 				for(int j=xcpes.length-1;j>=0;j--) {
 					if(xcpes[j]!=null&&xcpes[j].type>=0) {
-						xcpes[j+1] = new XCPointEvent(xcpes[j].id, xcpes[j].type, 0, xcpes[j].x, xcpes[j].y);
+						if(j+1<xcpes.length) {
+							xcpes[j+1] = new XCPointEvent(xcpes[j].id, xcpes[j].type, 0, xcpes[j].x, xcpes[j].y);
+						}
 						break;
 					}else if(xcpes[j]!=null&&xcpes[j].type<0){
 						xcpes[j] = null;
