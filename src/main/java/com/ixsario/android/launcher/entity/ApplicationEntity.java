@@ -201,6 +201,11 @@ public class ApplicationEntity implements Serializable {
 		return rs || (o instanceof ApplicationEntity && ((ApplicationEntity) o).getPackageName().equals(packageName));
 	}
 
+	@Override
+	public int hashCode() {
+		return packageName == null ? 0 : packageName.hashCode();
+	}
+
 	public String getCfg_path() {
 		return cfg_path;
 	}
