@@ -25,6 +25,7 @@ public class ExceptionService extends Service implements ILogResponse {
 	public static final int MSG_WHAT = 69906;
 	public static final int DELAY_TIME = 1000;
 	private LauncherThread thread = new LauncherThread();
+	private volatile Exceptionage[] sentLogs = null;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -42,6 +43,11 @@ public class ExceptionService extends Service implements ILogResponse {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dhandler.removeMessages(MSG_WHAT);
+		if (handler != null) {
+			handler.removeCallbacks(cRun);
+			handler.getLooper().quit();
+		}
 		if (thread != null) {
 			thread.interrupt();
 			thread = null;
@@ -125,6 +131,7 @@ public class ExceptionService extends Service implements ILogResponse {
 								rcd_[count ++] = (Exceptionage) item;
 							} 
 							if(rcd_.length > 0 && LauncherApplication.SERVER_ID != 0){
+								sentLogs = rcd_;
 								handler.post(new LogRequest(ExceptionService.this,ExceptionService.this,rcd_,EXCEPTION_AGE));
 							}
 						}
@@ -137,7 +144,7 @@ public class ExceptionService extends Service implements ILogResponse {
 	
 	public Runnable cRun = new Runnable() {
 		public void run() {
-			handler.postDelayed(cRun, DELAY_TIME);
+			dhandler.sendEmptyMessage(MSG_WHAT);
 		}
 	};
 
@@ -158,7 +165,13 @@ public class ExceptionService extends Service implements ILogResponse {
 	            String status = arr.getString("status");
 	            if(status.equals("200")){
 	            	Log.i("request for exception", ""+response.toString());
-	            	ExceptionService.clearLog(new Exceptionage());
+	            	Exceptionage[] sent = sentLogs;
+	            	if (sent != null) {
+	            		for (Exceptionage item : sent) {
+	            			EntityUtil.remove(item);
+	            		}
+	            		EntityUtil.flush();
+	            	}
 	            }
 	        } catch (JSONException e) {
 	            e.printStackTrace();
