@@ -35,7 +35,7 @@ public class LogRequest implements Runnable {
 		this.handler = handler;
 		this.records = records;
 		this.type = type;
-		LogRequest.ctx = ctx;
+		LogRequest.ctx = ctx != null ? ctx.getApplicationContext() : null;
 	}
 
 	public static int getType(BaseLog type) {
