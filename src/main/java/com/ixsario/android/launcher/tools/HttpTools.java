@@ -98,6 +98,7 @@ public abstract class HttpTools {
 
 	public String post(String url, HashMap<String, Object> head,
 			HashMap<String, Object> body) {
+		HttpClient httpClient = null;
 		try {
 			Map<String, Object> p = setParameters(head, body);
 
@@ -126,7 +127,7 @@ public abstract class HttpTools {
 			httpParameters.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE,
 					false);
 
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse response = httpClient.execute(request);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -143,6 +144,10 @@ public abstract class HttpTools {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
