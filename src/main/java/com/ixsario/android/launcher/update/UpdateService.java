@@ -56,6 +56,11 @@ public class UpdateService extends Service implements IUpdateResponse {
 	public void onDestroy() {
 		super.onDestroy();
 
+		dhandler.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler.getLooper().quit();
+		}
 		if (thread != null) {
 			thread.interrupt();
 			thread = null;
