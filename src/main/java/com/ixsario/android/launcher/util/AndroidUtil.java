@@ -74,7 +74,12 @@ public class AndroidUtil {
 		if (file.exists()) {
 			try {
 				Properties p = new Properties();
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				return p.get(key);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -97,9 +102,19 @@ public class AndroidUtil {
 		File file = new File(FILE_PATH);
 		if (file.exists()) {
 			try {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				p.put(key, value + "");
-				p.store(new FileOutputStream(file), new Date() + "");
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					p.store(out, new Date() + "");
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -108,7 +123,12 @@ public class AndroidUtil {
 			try {
 				// If the file cannot be created, nothing is stored.
 				if (file.createNewFile()) {
-					p.store(new FileOutputStream(file), "");
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						p.store(out, "");
+					} finally {
+						out.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
