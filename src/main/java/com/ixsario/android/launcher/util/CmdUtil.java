@@ -24,6 +24,7 @@ import com.ixsario.android.launcher.logger.LoggerService;
 import com.ixsario.android.recommend.LauncherApplication;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -73,6 +74,7 @@ public class CmdUtil {
 
 		try {
 			process = processBuilder.start();
+			process.waitFor();
 			Log.i(TAG, "xc_cmd 9 " + code);
 
 		} catch (Exception e) {
@@ -115,6 +117,11 @@ public class CmdUtil {
 			if (result == 0) {
 				rs = true;
 			}
+		} finally {
+			closeQuietly(br);
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return rs;
 	}
@@ -150,6 +157,11 @@ public class CmdUtil {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(br);
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		Log.i(TAG, "df /data result:" + result);
 		return 0;
@@ -231,7 +243,7 @@ public class CmdUtil {
 	 */
 	public static boolean callSystemUpdate() {
 		int result = -1;
-		boolean rs = true;
+		boolean rs = false;
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			result = runtime.exec("/IPCClient 5").waitFor();
@@ -270,8 +282,9 @@ public class CmdUtil {
 	 */
 	public static String getSumFile(String file) {
 		String line = null;
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			if ((line = reader.readLine().trim()).endsWith("\n")) {
 				line = line.substring(0, line.length() - 1);
 			}
@@ -279,6 +292,8 @@ public class CmdUtil {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 		return line;
 	}
@@ -291,8 +306,9 @@ public class CmdUtil {
 	 */
 	public static boolean saveSumFile(String file, String sum) {
 		boolean rs = false;
+		FileWriter fw = null;
 		try {
-			FileWriter fw = new FileWriter(file);
+			fw = new FileWriter(file);
 			fw.write(sum);
 			fw.close();
 			rs = true;
@@ -300,6 +316,8 @@ public class CmdUtil {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fw);
 		}
 		return rs;
 	}
@@ -396,6 +414,9 @@ public class CmdUtil {
 		PackageParser.Package mPkgInfo;
 
 		mPkgInfo = getPackageInfo(packagefile);
+		if (mPkgInfo == null) {
+			return;
+		}
 
 		String pkgname = mPkgInfo.packageName;
 
@@ -462,14 +483,18 @@ public class CmdUtil {
 	 * is handed to the observer as before: 1 for success, -1 for failure.
 	 */
 	private static void installBySession(final Context ctx, Uri mPackageURI, final String pkgName, final IInstallObserver observer) {
+		PackageInstaller.Session session = null;
+		InputStream in = null;
+		OutputStream out = null;
+		BroadcastReceiver receiver = null;
 		try {
 			PackageInstaller installer = ctx.getPackageManager().getPackageInstaller();
 			PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
 			params.setAppPackageName(pkgName);
 			int sessionId = installer.createSession(params);
-			PackageInstaller.Session session = installer.openSession(sessionId);
-			InputStream in = new FileInputStream(mPackageURI.getPath());
-			OutputStream out = session.openWrite("base.apk", 0, -1);
+			session = installer.openSession(sessionId);
+			in = new FileInputStream(mPackageURI.getPath());
+			out = session.openWrite("base.apk", 0, -1);
 			byte[] buffer = new byte[65536];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -479,7 +504,7 @@ public class CmdUtil {
 			out.close();
 			in.close();
 			String action = "com.ixsario.android.launcher.INSTALL_RESULT." + sessionId;
-			ctx.registerReceiver(new BroadcastReceiver() {
+			receiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					ctx.unregisterReceiver(this);
@@ -490,17 +515,40 @@ public class CmdUtil {
 						e.printStackTrace();
 					}
 				}
-			}, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+			};
+			ctx.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 			Intent result = new Intent(action).setPackage(ctx.getPackageName());
 			session.commit(PendingIntent.getBroadcast(ctx, sessionId, result,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
 			session.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(out);
+			closeQuietly(in);
+			if (receiver != null) {
+				try {
+					ctx.unregisterReceiver(receiver);
+				} catch (IllegalArgumentException e2) {
+					e2.printStackTrace();
+				}
+			}
+			if (session != null) {
+				session.abandon();
+			}
 			try {
 				observer.packageInstalled(pkgName, -1);
 			} catch (RemoteException e1) {
 				e1.printStackTrace();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -573,12 +621,13 @@ public class CmdUtil {
 		       i = Runtime.getRuntime().exec(
 		    		   new String[] { "pm", "install", packagefile }).waitFor();
 		}catch(Exception e){
-			if (isInstalled(context, packagefile)) {
+			if (isInstalled(context, applicationEntity.getPackageName())) {
 				LauncherApplication.installApk = 0;
 				DatabaseUtil.saveUserApp(applicationEntity);
 				return false;
 			} else {
 				install(context, packagefile, observer);
+				return false;
 			}
 		}
 		if (i == 0) {
@@ -609,6 +658,7 @@ public class CmdUtil {
 				return false;
 			} else {
 				uninstall(context, packagename, observer);
+				return false;
 			}
 		}
 		if (i == 0) {
