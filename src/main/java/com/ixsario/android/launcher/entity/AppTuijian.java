@@ -36,6 +36,10 @@ public class AppTuijian {
 		return id;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public void setApp_id(int app_id) {
 		this.app_id = app_id;
 	}

@@ -50,12 +50,13 @@ public class DatabaseUtil {
 	public static void saveAppTuijian(AppInfoItem item) {
 		AppTuijian ra = EntityUtil.querySingle(AppTuijian.class, "pkgName",
 				item.getPkgName());
+		AppTuijian tuij = info2tuij(item);
 		if (ra != null) {
-			item.setId(ra.getId());
+			tuij.setId(ra.getId());
 		} else {
-			item.setId(0);
+			tuij.setId(0);
 		}
-		EntityUtil.persist(info2tuij(item));
+		EntityUtil.persist(tuij);
 
 	}
 
