@@ -38,7 +38,12 @@ public class GetUserInfo {
 		File file = new File(FILEPATH + FILENAME);
 		if (file.exists()) {
 			try {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				String username = p.getProperty("username");
 				String password = p.getProperty("password");
 				String userID = p.getProperty("userID");
@@ -74,7 +79,11 @@ public class GetUserInfo {
 			p.put("flag_login", flag_login);
 			try {
 				PrintStream fW = new PrintStream(new File(FILEPATH + FILENAME));
-				p.list(fW);
+				try {
+					p.store(fW, null);
+				} finally {
+					fW.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
