@@ -8,6 +8,7 @@ import com.talrafen.core.jpa.EntityUtil;
 import com.ixsario.android.launcher.entity.JsonDataCache;
 import com.ixsario.android.recommend.LauncherApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -248,18 +249,20 @@ public class HttpUtil {
 
 		byte[] data = null;
 		Log.e("HttpUtil", "download");
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(str);
 			URLConnection urlc = url.openConnection();
 			urlc.setConnectTimeout(2000);
-			InputStream is = urlc.getInputStream();
+			is = urlc.getInputStream();
 			data = new byte[8192];
 			File f = new File(savePath);
 			if (f.exists())
 				f.delete();
 			f.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			int len = 0;
 			while ((len = is.read(data)) != -1) {
 				fos.write(data, 0, len);
@@ -272,6 +275,8 @@ public class HttpUtil {
 			return false;
 		} finally {
 			data = null;
+			closeQuietly(fos);
+			closeQuietly(is);
 			System.gc();
 		}
 	}
@@ -283,18 +288,22 @@ public class HttpUtil {
 	private static boolean installling = true;
 	private static long File_Total_Size = 0;// 保存文件 总 size
 	private static long File_Local_Size = 0; // 當前 文件 在本地的 大小
+	private static volatile boolean downloading = false;
 	// 保存apk
 
 	public static boolean download(String str, String savePath,
 			IDownloadApk update, final ProgressBar pb, String appsize) {
 		installling = true;
+		downloading = true;
 		byte[] data = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 
 			URL url = new URL(str);
 
 			URLConnection urlc = url.openConnection();
-			InputStream is = urlc.getInputStream();
+			is = urlc.getInputStream();
 			data = new byte[2048];
 			if (appsize != null)
 				File_Total_Size = Long.parseLong(appsize);
@@ -332,14 +341,15 @@ public class HttpUtil {
 				}.start();
 
 			}
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			int total = urlc.getContentLength();
 			int p = 0;
 			int len = 0;
 			while ((len = is.read(data)) > 0) {
 				fos.write(data, 0, len);
 				p += len;
-				update.update(1, (int) (p * 100.0 / total));
+				if (total > 0)
+					update.update(1, (int) (p * 100.0 / total));
 			}
 
 			update.update(1, 100);
@@ -352,6 +362,9 @@ public class HttpUtil {
 			return false;
 		} finally {
 			data = null;
+			downloading = false;
+			closeQuietly(fos);
+			closeQuietly(is);
 			System.gc();
 		}
 		Log.e("HttpUtil", "download");
@@ -362,13 +375,16 @@ public class HttpUtil {
 			String savePath, IDownloadApk update, final ProgressBar pb,
 			String appsize) {
 		installling = true;
+		downloading = true;
 		byte[] data = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 
 			URL url = new URL(str);
 
 			URLConnection urlc = url.openConnection();
-			InputStream is = urlc.getInputStream();
+			is = urlc.getInputStream();
 			data = new byte[2048];
 			if (appsize != null)
 				File_Total_Size = Long.parseLong(appsize);
@@ -406,14 +422,15 @@ public class HttpUtil {
 				}.start();
 
 			}
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			int total = urlc.getContentLength();
 			int p = 0;
 			int len = 0;
 			while ((len = is.read(data)) > 0) {
 				fos.write(data, 0, len);
 				p += len;
-				update.update(1, (int) (p * 100.0 / total));
+				if (total > 0)
+					update.update(1, (int) (p * 100.0 / total));
 			}
 
 			update.update(1, 100);
@@ -426,6 +443,9 @@ public class HttpUtil {
 			return false;
 		} finally {
 			data = null;
+			downloading = false;
+			closeQuietly(fos);
+			closeQuietly(is);
 			System.gc();
 		}
 		Log.e("HttpUtil", "download");
@@ -453,7 +473,7 @@ public class HttpUtil {
 						if (f.exists()) {
 							File_Local_Size = f.length();
 						}
-					} while (File_Local_Size < File_Total_Size);
+					} while (downloading && File_Local_Size < File_Total_Size);
 				} else {
 					pb2.setProgress(60);
 				}
@@ -461,6 +481,15 @@ public class HttpUtil {
 			}
 
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private static void send_percent(ProgressBar pb2, long percent) {
@@ -563,18 +592,20 @@ public class HttpUtil {
 		byte[] data = null;
 
 		Log.e("HttpUtil", "download");
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 
 			URL url = new URL(str);
 			URLConnection urlc = url.openConnection();
 			urlc.setConnectTimeout(2000);
-			InputStream is = urlc.getInputStream();
+			is = urlc.getInputStream();
 			data = new byte[8192];
 			File f = new File(savePath);
 			if (f.exists())
 				f.delete();
 			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			int len = 0;
 			while ((len = is.read(data)) != -1) {
 				fos.write(data, 0, len);
@@ -589,6 +620,8 @@ public class HttpUtil {
 
 		} finally {
 			data = null;
+			closeQuietly(fos);
+			closeQuietly(is);
 			System.gc();
 		}
 		h.sendEmptyMessage(2);
