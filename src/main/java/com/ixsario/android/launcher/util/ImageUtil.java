@@ -9,6 +9,7 @@ import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.TvLauncherActivity;
 import tv.ixsario.util.http.MD5Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,14 +76,16 @@ public class ImageUtil {
 		if (localFile.exists()) {
 			localPath = localFile.getAbsolutePath();
 		} else {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(path);
 				URLConnection con = url.openConnection();
 
-				InputStream is = con.getInputStream();
+				is = con.getInputStream();
 				// Copies the stream in 1 MiB chunks until read returns no more bytes.
 				byte[] bs = new byte[1024 * 1024];
-				FileOutputStream fos = new FileOutputStream(localFile);
+				fos = new FileOutputStream(localFile);
 				int x = -1;
 				while ((x = is.read(bs)) > 0) {
 					fos.write(bs, 0, x);
@@ -92,6 +95,11 @@ public class ImageUtil {
 				localPath = localFile.getAbsolutePath();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				closeQuietly(fos);
+				localFile.delete();
+			} finally {
+				closeQuietly(is);
+				closeQuietly(fos);
 			}
 		}
 		return localPath;
@@ -103,6 +111,7 @@ public class ImageUtil {
 	 */
 	public Bitmap getImageFromCache(String url) {
 		Bitmap bit = null;
+		String rawUrl = url;
 		try {
 			url = "http://data.tvstore.example:8080/tvstore/".concat(HttpUtil
 					.control_for_url(url));
@@ -124,10 +133,9 @@ public class ImageUtil {
 		} catch (Exception e) {
 			Log.i("ImageUtil", "out of memery from getImageFromCache!");
 			System.gc();
-			getImageFromCache(url);
 		}
 		Log.i("ImageUtil", "get img from server!");
-		bit = getImageFromNetwork(url);
+		bit = getImageFromNetwork(rawUrl);
 		return bit;
 	}
 
@@ -137,12 +145,14 @@ public class ImageUtil {
 	 */
 	private Bitmap getImageFromNetwork(String url) {
 		byte[] bs = null;
+		InputStream is1 = null;
+		FileOutputStream fos = null;
 		try {
 			url = "http://data.tvstore.example:8080/tvstore/".concat(HttpUtil
 					.control_for_url(url));
 			URL u = new URL(url);
 			URLConnection con = u.openConnection();
-			InputStream is1 = con.getInputStream();
+			is1 = con.getInputStream();
 			bs = new byte[1024 * 1024];
 
 			String savePath = MD5Utils.md5code(url);
@@ -152,7 +162,7 @@ public class ImageUtil {
 				localFile.delete();
 			}
 			localFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(localFile);
+			fos = new FileOutputStream(localFile);
 			int x = -1;
 			while ((x = is1.read(bs)) > 0) {
 				fos.write(bs, 0, x);
@@ -165,6 +175,8 @@ public class ImageUtil {
 			return null;
 		} finally {
 			bs = null;
+			closeQuietly(is1);
+			closeQuietly(fos);
 			System.gc();
 		}
 	}
@@ -195,22 +207,34 @@ public class ImageUtil {
 						+ savePath);
 
 				if (!localFile.exists()) {
-					URL u = new URL(url);
-					URLConnection con = u.openConnection();
+					boolean done = false;
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
+						URL u = new URL(url);
+						URLConnection con = u.openConnection();
 
-					InputStream is = con.getInputStream();
+						is = con.getInputStream();
 
-					byte[] bs = new byte[1024 * 1024];
-					Log.i("ImageUtil",
-							"file not exists download and newgetImage get Image From Network!");
-					localFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(localFile);
-					int x = -1;
-					while ((x = is.read(bs)) > 0) {
-						fos.write(bs, 0, x);
+						byte[] bs = new byte[1024 * 1024];
+						Log.i("ImageUtil",
+								"file not exists download and newgetImage get Image From Network!");
+						localFile.createNewFile();
+						fos = new FileOutputStream(localFile);
+						int x = -1;
+						while ((x = is.read(bs)) > 0) {
+							fos.write(bs, 0, x);
+						}
+						fos.flush();
+						fos.close();
+						done = true;
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
+						if (!done) {
+							localFile.delete();
+						}
 					}
-					fos.flush();
-					fos.close();
 				} else {
 					Log.i("ImageUtil", "file exists newgetImage get Image From local!");
 
@@ -227,6 +251,16 @@ public class ImageUtil {
 		}
 
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
