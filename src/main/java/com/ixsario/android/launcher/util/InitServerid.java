@@ -21,7 +21,12 @@ public class InitServerid {
 		File file = new File(FILEPATH + FILENAME);
 		if (file.exists()) {
 			try {
-				properties.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 
 
 				String temp = properties.getProperty("serverid");
@@ -49,11 +54,12 @@ public class InitServerid {
 			File file = new File(FILEPATH);
 			if (file.exists()) {
 				Properties properties = new Properties();
-				properties.put("serverid", serverid1);
+				properties.put("serverid", String.valueOf(serverid1));
 				try {
 					PrintStream printStream = new PrintStream(new File(
 							FILEPATH + FILENAME));
 					properties.list(printStream);
+					printStream.close();
 
 				} catch (IOException e) {
 					e.printStackTrace();
