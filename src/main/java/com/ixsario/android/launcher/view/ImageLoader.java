@@ -45,7 +45,7 @@ private boolean dotask = false;
     private HashMap<String, Bitmap> mCache; // 当前已加载的图片
     private HashMap<String, Integer> bitType; // 当前加载的图片的类型
 
-    private Handler loadHandler; // 图片加载线程的消息处理者
+    private volatile Handler loadHandler; // 图片加载线程的消息处理者
 
     private ImageLoader() {
         mCache = new HashMap<String, Bitmap>(15);
@@ -64,13 +64,15 @@ private boolean dotask = false;
     }
 
     /**
-     * The 500 ms sleep gives run() time to create loadHandler before loadImage sends to it.
+     * Waits until run() has created loadHandler before loadImage sends to it.
      */
     public static synchronized ImageLoader getInstance() {
         if (instance == null) {
             instance = new ImageLoader();
             try {
-                Thread.sleep(500);
+                while (instance.loadHandler == null) {
+                    Thread.sleep(10);
+                }
             } catch (InterruptedException e) {}
         }
         return instance;
@@ -83,7 +85,7 @@ private boolean dotask = false;
         try {
             if (what == LOAD_IMG) { // 载入图片操作
                 UrlImageView uiv = (UrlImageView) msg.obj;
-                Bitmap bit = mCache.get(msg.arg1);
+                Bitmap bit = (uiv.url != null && uiv.url.length > 0) ? getBitmap(uiv.url[0]) : null;
 
                 if (bit == null || bit.isRecycled()) { // 当前未加载
                     if (uiv.url != null) {
@@ -110,8 +112,10 @@ private boolean dotask = false;
                                 // 设置图片的url
                                 uiv.img.setTag(R.string.img_type, uiv.type);
                                 // 设置图片的类型
-                                mCache.put(url, bit);
-                                bitType.put(url, uiv.type);
+                                synchronized (this) {
+                                    mCache.put(url, bit);
+                                    bitType.put(url, uiv.type);
+                                }
                             }
                         }
                     }
@@ -266,7 +270,7 @@ private boolean dotask = false;
     /**
      * 获取图片
      */
-    public Bitmap getBitmap(String url1) {
+    public synchronized Bitmap getBitmap(String url1) {
         // Applies the same prefix handleMessage uses, so lookups hit the stored keys.
         String url = "http://data.tvstore.example:8080/tvstore/".concat(HttpUtil
                 .control_for_url(url1));
