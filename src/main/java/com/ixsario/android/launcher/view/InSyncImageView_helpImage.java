@@ -85,13 +85,13 @@ public class InSyncImageView_helpImage extends ImageView {
             // isRecycled is checked again inside the lock, just before drawing.
             synchronized (bit) {
                 if (!bit.isRecycled()) {
-                    // The bitmap is stretched into the view, with left and top padding applied on
-                    // both sides of each axis.
+                    // The bitmap is stretched into the view, inside the view's padding on each
+                    // side.
                     canvas.drawBitmap(
                             bit,
                             new Rect(0, 0, bit.getWidth(), bit.getHeight()),
-                            new Rect(left, top, getWidth() - left,
-                                    getHeight() - top), paint);
+                            new Rect(left, top, getWidth() - right,
+                                    getHeight() - bottom), paint);
 
                     last = bit;
                     isTry = 3; // 控制再加载次数;
