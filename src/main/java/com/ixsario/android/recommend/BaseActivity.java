@@ -64,6 +64,7 @@ public class BaseActivity extends Activity implements IResponseHandler,
 			if (lastReq != null && lastReq.isFinished == false) {
 				requestHandler.removeCallbacks(lastReq);
 				requestThread.interrupt();
+				requestHandler.getLooper().quitSafely();
 				Log.i(TAG, " last request are canceled!");
 				// Cleared first so the wait below holds until the new thread's run() assigns a
 				// fresh handler.
