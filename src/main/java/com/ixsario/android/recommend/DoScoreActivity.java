@@ -73,6 +73,7 @@ public class DoScoreActivity extends BaseDialog {
 	}
 	
 	public final String ACTION_DOSCORE = "app.android.applicationxc.51";
+	private boolean receiverRegistered = false;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -85,7 +86,10 @@ public class DoScoreActivity extends BaseDialog {
         super.onStart();
 		IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_DOSCORE);
-        registerReceiver(mReceiver, filter);
+        if (!receiverRegistered) {
+            registerReceiver(mReceiver, filter);
+            receiverRegistered = true;
+        }
     }
     
 	private final KeyEvent my_initevent_down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
