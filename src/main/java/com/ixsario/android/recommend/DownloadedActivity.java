@@ -52,12 +52,18 @@ public class DownloadedActivity extends BaseLandActivity {
 		}
 	}
 
+	private boolean receiverRegistered = false;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_DOWNLOADED);
 		registerReceiver(mReceiver, filter);
+		receiverRegistered = true;
 	}
 
 	private final KeyEvent my_initevent_down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
