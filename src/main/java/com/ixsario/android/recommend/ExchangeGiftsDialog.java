@@ -65,6 +65,7 @@ public class ExchangeGiftsDialog extends Activity implements
 	public int  alreadyclick = 9999;
 	public boolean areadyfan = false;
 	public boolean onces = false;
+	private boolean destroyed = false;
 	RelativeLayout father;
 	private FireworkView fireworkView;
 
@@ -286,6 +287,8 @@ public class ExchangeGiftsDialog extends Activity implements
 						// No chances left, so the cards are locked and any key closes the window.
 						textexchenggifts();
 					}
+				} else {
+					textexchenggifts();
 				}
 			} else if (data.status == 503) {
 				// 该等级已经点过
@@ -396,6 +399,9 @@ public class ExchangeGiftsDialog extends Activity implements
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		loader.unregisterListener(this);
 		// Views are detached before their bitmaps are recycled, so nothing draws a recycled
 		// bitmap.
 		father.removeAllViews();
@@ -440,6 +446,9 @@ public class ExchangeGiftsDialog extends Activity implements
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
+			if(destroyed){
+				return;
+			}
 			if(msg.what==99){
 				if(cardDefouces==null||cardDefault==null){
 					cardDefault=UntilTools.readBitMap(ExchangeGiftsDialog.this, R.drawable.mid_card_default);
@@ -567,6 +576,7 @@ public class ExchangeGiftsDialog extends Activity implements
 				} else if (v.getId() == R.id.mid_card5) {
 					click = (ImageButton) findViewById(R.id.mid_card5);
 				}
+				textexchengfalse();
 				loader.startLoading();
 			} else {
 				Toast.makeText(ExchangeGiftsDialog.this, "您点的太快了",
