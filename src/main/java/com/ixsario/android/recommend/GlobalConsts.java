@@ -614,13 +614,13 @@ public class GlobalConsts {
 							}
 						}
 					} else {
-						// A different version logs status 2 and swaps the directories. File.delete
-						// fails on a non-empty directory. Without a LoggerService instance,
-						// nothing is logged or changed.
+						// A different version logs status 2 and swaps the directories. The old
+						// directory is removed together with its contents. Without a LoggerService
+						// instance, nothing is logged or changed.
 						if (LoggerService.getInstance() != null) {
 							((LoggerService) LoggerService.getInstance())
 									.add_Update_status(2);
-							new File(old_path).delete();
+							deleteDir(new File(old_path));
 							new File(new_path).mkdir();
 						}
 					}
@@ -639,6 +639,16 @@ public class GlobalConsts {
 			}
 
 		}
+	}
+
+	private static void deleteDir(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteDir(c);
+			}
+		}
+		f.delete();
 	}
 
 	public static void start_init_version_record() {
