@@ -96,6 +96,10 @@ public class HandleHelpActivityTest extends BaseLandActivity implements EventSer
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if (EventService.getInstance() != null
+				&& EventService.getInstance().handleHelpActivityTest == HandleHelpActivityTest.this) {
+			EventService.getInstance().handleHelpActivityTest = null;
+		}
 		try {
 			unregisterReceiver(mReceiver);
 		} catch (Exception e) {
@@ -108,7 +112,7 @@ public class HandleHelpActivityTest extends BaseLandActivity implements EventSer
 		public void handleMessage(Message msg) {
 			if(msg.what == 1){
 				if(hhf != null){
-					hhf.setNewArguments(bn);
+					hhf.setNewArguments((Bundle) msg.obj);
 				}
 			}
 		}
@@ -169,14 +173,14 @@ public class HandleHelpActivityTest extends BaseLandActivity implements EventSer
 	@Override
 	public void getKey(int keycode, int action) {
 		if(hhf != null && keycode!=0){
-			bn = new Bundle();
+			Bundle bn = new Bundle();
 			bn.putInt("key", keycode);
 			if(action > 0){
 				bn.putBoolean("isDown", true);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, bn).sendToTarget();
 			}else if(action==0){
 				bn.putBoolean("isDown", false);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, bn).sendToTarget();
 			}
 		}
 	}
