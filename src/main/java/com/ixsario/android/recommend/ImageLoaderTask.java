@@ -29,9 +29,11 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
 
 	public ImageLoaderTask(Context context, ViewFlipper flipper) {
 		this.flipper = flipper;
-		// Each new task replaces the shared static cache. The static methods below need a task to
+		// The first task creates the shared static cache and later tasks reuse it. The static methods below need a task to
 		// have been constructed first, because synchronizing on a null map throws.
-		showCache = new HashMap<Integer, HashMap<String, Bitmap>>();
+		if (showCache == null) {
+			showCache = new HashMap<Integer, HashMap<String, Bitmap>>();
+		}
 	}
 
 	@Override
@@ -63,6 +65,9 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
 				}
 			} else {
 				Log.i(TAG, "params[0]=" + params[i]);
+				if (i != 0) {
+					publishProgress((Bitmap) null);
+				}
 			}
 		}
 		return null;
