@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ import com.ixsario.center.event.EventService;
 import com.ixsario.launcher.event.socket.SocketClient;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -248,10 +250,12 @@ public class LauncherApplication extends Application {
 	 */
 	public boolean copyfiletolocal(String apkname, String localpath) {
 		boolean result = false;
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
-			InputStream myInput = getAssets().open(apkname);
+			myInput = getAssets().open(apkname);
 			File newfilemkdir = new File(localpath);
-			OutputStream myOutput = new FileOutputStream(newfilemkdir);
+			myOutput = new FileOutputStream(newfilemkdir);
 			byte[] buffer = new byte[1024];
 			int length;
 
@@ -265,8 +269,38 @@ public class LauncherApplication extends Application {
 			return true;
 		} catch (IOException e) {
 			result = false;
+		} finally {
+			closeQuietly(myInput);
+			closeQuietly(myOutput);
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private static void loadProperties(Properties properties, File file) throws IOException {
+		FileInputStream in = new FileInputStream(file);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	private static void storeProperties(Properties properties, File file, String comment) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			properties.store(out, comment);
+		} finally {
+			out.close();
+		}
 	}
 
 	public static boolean installApk(Context ctx, String apkFile) {
@@ -365,7 +399,7 @@ public class LauncherApplication extends Application {
 		File install_xc_properties = new File(PATH_LAUNCHER + "/install.properties");
 		try {
 			if (install_xc_properties.exists()) {
-				properties.load(new FileInputStream(install_xc_properties));
+				loadProperties(properties, install_xc_properties);
 				Enumeration<Object> elts = properties.keys();
 				Object temp = null;
 				ArrayList<String> pack_list = new ArrayList<String>();
@@ -438,6 +472,8 @@ public class LauncherApplication extends Application {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(mac_read);
 				}
 			}
 			File wlan0_mac = new File("/sys/class/net/wlan0/address");
@@ -452,6 +488,8 @@ public class LauncherApplication extends Application {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(mac_read);
 				}
 			}
 
@@ -499,7 +537,7 @@ public class LauncherApplication extends Application {
 		File file = new File(PATH_LAUNCHER + FILENAME);
 		if (file.exists()) {
 			try {
-				properties.load(new FileInputStream(file));
+				loadProperties(properties, file);
 				String u = properties.getProperty("userID");
 				if (u != null && u.length() > 0) {
 					userID = u;
@@ -626,7 +664,7 @@ public class LauncherApplication extends Application {
 		File file = new File(PATH_LAUNCHER + FILENAME);
 		if (file.exists()) {
 			try {
-				properties.load(new FileInputStream(file));
+				loadProperties(properties, file);
 				String username = properties.getProperty("username");
 				String password = properties.getProperty("password");
 				String userID = properties.getProperty("userID");
@@ -783,8 +821,9 @@ public class LauncherApplication extends Application {
 			}
 		}
 
-		// This replaces the process-wide default handler. The previous handler is not called, and
-		// a failed persist is only printed.
+		// This replaces the process-wide default handler. An exception of the main thread is then
+		// passed on to the previous handler; other threads only die. A failed persist is only printed.
+		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
@@ -804,6 +843,9 @@ public class LauncherApplication extends Application {
 				}
 
 				ex.printStackTrace();
+				if (previousHandler != null && thread == Looper.getMainLooper().getThread()) {
+					previousHandler.uncaughtException(thread, ex);
+				}
 			}
 		});
 
@@ -973,6 +1015,7 @@ public class LauncherApplication extends Application {
 		}
 
 		Bitmap bit = BitmapFactory.decodeStream(is, null, opt);
+		closeQuietly(is);
 		Log.i("bit=", "" + bit);
 
 		return bit;
@@ -1259,9 +1302,9 @@ public class LauncherApplication extends Application {
 		int kind = -1;
 		if (file.exists()) {
 			try {
-				properties.load(new FileInputStream(file));
+				loadProperties(properties, file);
 				properties.put(pkgName, "" + kind);
-				properties.store(new FileOutputStream(file), "" + new Date());
+				storeProperties(properties, file, "" + new Date());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1269,7 +1312,7 @@ public class LauncherApplication extends Application {
 			properties.put(pkgName, "" + kind);
 			try {
 				if (file.createNewFile()) {
-					properties.store(new FileOutputStream(file), "");
+					storeProperties(properties, file, "");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1285,7 +1328,7 @@ public class LauncherApplication extends Application {
 		File file = new File(PATH_LAUNCHER + "install.properties");
 		if (file.exists()) {
 			try {
-				properties.load(new FileInputStream(file));
+				loadProperties(properties, file);
 				Enumeration<Object> elts = properties.keys();
 				Object temp = null;
 				while (elts.hasMoreElements()) {
