@@ -88,7 +88,7 @@ public class MusicService  extends Service {
 			if(lastTime<=0||timespan>=SPLIT){
 				lastTime=System.currentTimeMillis();
 				// A missing cmd extra reads as 0, which plays the MUSIC01 sound.
-				int cmd=intent.getExtras().getInt("cmd");
+				int cmd=intent.getIntExtra("cmd", MUSIC01);
 				try{
 					switch(cmd){
 					case MUSIC01:
