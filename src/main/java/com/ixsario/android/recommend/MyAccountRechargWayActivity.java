@@ -52,8 +52,8 @@ public class MyAccountRechargWayActivity extends BaseLandActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		unregisterReceiver(receiver);
 	}
 
