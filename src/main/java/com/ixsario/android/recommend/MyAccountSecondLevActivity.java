@@ -25,6 +25,7 @@ public class MyAccountSecondLevActivity extends BaseLandActivity {
 	}
 
 	MainAccountSecendLevFragment masl = null;
+	private boolean receiverRegistered = false;
 	
 	@Override
 	public Fragment replaceFragment() {
@@ -38,10 +39,14 @@ public class MyAccountSecondLevActivity extends BaseLandActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if(receiverRegistered){
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_ACCOUNT_02);
 		filter.addAction(ACTION_ACCOUNT_03);
 		registerReceiver(receiver, filter);
+		receiverRegistered = true;
 	}
 
 	@Override
