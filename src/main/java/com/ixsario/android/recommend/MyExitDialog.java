@@ -53,11 +53,11 @@ public class MyExitDialog extends Activity implements View.OnClickListener{
 	private void initRid(Intent intent) {
 		try {
 			if (intent != null) {
-		     if (intent.hasExtra("cancelBtText"))
+		     if (intent.hasExtra("titleText"))
 		 		titleText = intent.getIntExtra("titleText", 0);
-		     if (intent.hasExtra("cancelBtText"))
+		     if (intent.hasExtra("mainbodyText"))
 			 		mainbodyText = intent.getIntExtra("mainbodyText", 0);
-		     if (intent.hasExtra("cancelBtText"))
+		     if (intent.hasExtra("sureBtText"))
 			 		sureBtText = intent.getIntExtra("sureBtText", 0);
 		     if (intent.hasExtra("cancelBtText"))
 		 		cancelBtText = intent.getIntExtra("cancelBtText", 0);
@@ -296,8 +296,10 @@ public class MyExitDialog extends Activity implements View.OnClickListener{
 		GlobalConsts.SCENE_ID = 200;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("app.android.applicationxc.0");
-		registerReceiver(receiver, filter);
-		receiverRegistered = true;
+		if (!receiverRegistered) {
+			registerReceiver(receiver, filter);
+			receiverRegistered = true;
+		}
 		super.onResume();
 	}
 	
