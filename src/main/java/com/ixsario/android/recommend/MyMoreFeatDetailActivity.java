@@ -456,6 +456,8 @@ public class MyMoreFeatDetailActivity extends Activity implements
 			// attaches the TextWatcher, so neither triggers a load. The first load comes from
 			// initLogic.
 			text_mouth.setText(calendarView.getYearAndmonth());
+			imgActivityBm = UntilTools.readBitMap(this,
+					R.drawable.bg_videoplacement2);
 			imgActivity.setBackgroundDrawable(new BitmapDrawable(imgActivityBm));
 			UIUtils.setViewSizeY(CalendarView_weektitle, (int)(leftHeight*0.038));
 			UIUtils.setViewSizeY(CalendarView_top, (int)(leftHeight*0.040));
@@ -552,8 +554,10 @@ public class MyMoreFeatDetailActivity extends Activity implements
 		DirectoryUtils.setTextSize(moreBtn_tv4, 42);
 
 		// 设置活动图片
-		imgActivityBm = UntilTools.readBitMap(this,
-				R.drawable.bg_videoplacement2);
+		if (imgActivityBm == null) {
+			imgActivityBm = UntilTools.readBitMap(this,
+					R.drawable.bg_videoplacement2);
+		}
 
 		left_add1Bm = UntilTools.readBitMap(this, R.drawable.btn_activity01_default);
 		left_add1.setBackgroundDrawable(new BitmapDrawable(left_add1Bm));
@@ -799,7 +803,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 									}
 								}
 
-								if (imgurl != null) {
+								if (imgurl != null && imgActivity != null) {
 									imgActivity.loadMedia(imgurl);
 								}
 								if (videoUrl != null && imgActivity != null
@@ -842,7 +846,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 					// cEnd is the same Calendar as calendar, not a new one. Moving the starTime
 					// read below this point would make start and end equal.
 					Calendar cEnd = calendar;
-					cEnd.set(Calendar.DATE, 31);
+					cEnd.set(Calendar.DATE, cEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 					cEnd.set(Calendar.HOUR_OF_DAY, 23);
 					cEnd.set(Calendar.MINUTE, 59);
 					cEnd.set(Calendar.SECOND, 0);
@@ -852,7 +856,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 						announce = XCAPI.selectNotices(1, 10, starTime,
 								cEnd.getTimeInMillis());
 					} catch (Exception e) {
-
+						announce = null;
 					}
 					hNotice.sendEmptyMessage(1);
 
@@ -866,7 +870,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 					cStart.set(Calendar.MILLISECOND, 0);
 
 					Calendar cEnd = Calendar.getInstance();
-					cEnd.set(Calendar.DATE, 31);
+					cEnd.set(Calendar.DATE, cEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 					cEnd.set(Calendar.HOUR_OF_DAY, 23);
 					cEnd.set(Calendar.MINUTE, 59);
 					cEnd.set(Calendar.SECOND, 0);
@@ -904,25 +908,27 @@ public class MyMoreFeatDetailActivity extends Activity implements
 					// 清空数据
 					tvActivity2title.setText("");
 					tvActivity1title.setText("");
+					int T = 0;
 					for (int i = 0; i < announce.xcDatas.size(); i++) {
 						Date date = new Date();
-						int T = 0;
 						String DayStr = UntilTools.getStrTime(
 								announce.xcDatas.get(i).time, context);
 						String clickDay = UntilTools.getStrTime(date, context);
 						if (clickDay.equals(DayStr) && T == 0) {
+							T = 1;
 							tvActivity1title.setText(announce.xcDatas.get(i).title);
 							tvActivity.setText(announce.xcDatas.get(i).content);
 							XCClander = announce.xcDatas.get(i);
 						} else if (clickDay.equals(DayStr) && T == 1) {
+							T = 2;
 							tvActivity2title.setText(announce.xcDatas.get(i).title);
 							tvActivity2.setText(announce.xcDatas.get(i).content);
 							XCClander1 = announce.xcDatas.get(i);
-						} else if(T == 0){
+						} else if(T == 1){
 
 							tvActivity2title.setText("");
 							tvActivity2.setText(getString(R.string.promise_tv));
-						}else{
+						}else if(T == 0){
 							// 清空数据
 							tvActivity2title.setText("");
 							tvActivity1title.setText("");
@@ -968,6 +974,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 				}
 			} else {
 				foucs_add1.setVisibility(View.GONE);
+				foucs_add2.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -1666,6 +1673,9 @@ public class MyMoreFeatDetailActivity extends Activity implements
 		GlobalConsts.inMyDevices = false;
 		Log.e("MoreFeaturesDetailFragment", "onDestroy");
 		closeBoradcastReceiver();
+		if (getPosterLoader != null) {
+			getPosterLoader.abandon();
+		}
 		cealer();
 		System.runFinalization();
 		super.onDestroy();
@@ -1981,8 +1991,8 @@ public class MyMoreFeatDetailActivity extends Activity implements
 
 	/**
 	 * Fetches the device list through GetHandlerDevicesLoader. The progress dialog is shown after
-	 * startLoading, and the callback closes it. If data is null, the unfiltered list from
-	 * XCDataUtils is shown with the given type. Otherwise the list is split by type into the three
+	 * startLoading, and the callback closes it. If data is null, the type 1 entries of the list from
+	 * XCDataUtils are shown with the given type. Otherwise the list is split by type into the three
 	 * lists, and the shop URL and service phone are stored.
 	 */
 	public void getTheDevices(int type) {
@@ -2017,8 +2027,14 @@ public class MyMoreFeatDetailActivity extends Activity implements
 								rllp = new RelativeLayout.LayoutParams(
 										(rightWidth),(leftHeight)
 										);
+								listforDevices = listXChands;
+								for (int i = 0; i < listforDevices.size(); i++) {
+									if (listforDevices.get(i).type == 1) {
+										listforDevices1.add(listforDevices.get(i));
+									}
+								}
 								devicesAdapter = new GridDevicesAdapter(
-										context, listXChands, rllp, type);
+										context, listforDevices1, rllp, type);
 								gridVIEW_fordevices.setAdapter(devicesAdapter);
 								if (gridVIEW_fordevices != null
 										&& gridVIEW_fordevices
@@ -2041,6 +2057,8 @@ public class MyMoreFeatDetailActivity extends Activity implements
 															}
 														}
 													});
+								}
+								if (dialogXC != null) {
 									dialogXC.closeTheProgress();
 								}
 
@@ -2405,7 +2423,8 @@ public class MyMoreFeatDetailActivity extends Activity implements
 	};
 
 	/**
-	 * Registered on every start. It is unregistered only in onDestroy, where errors are caught.
+	 * Registered on every start and unregistered on every stop. onDestroy also tries to unregister
+	 * it, where errors are caught.
 	 */
 	@Override
 	protected void onStart() {
@@ -2424,6 +2443,12 @@ public class MyMoreFeatDetailActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		unregisterReceiver(receiver);
+		super.onStop();
 	}
 
 }
