@@ -171,7 +171,7 @@ public class MyPopwindowPayNum extends PopupWindow implements View.OnClickListen
 		if (inside == 0) {
 			if (editPop.getText().toString().trim().length() > 0) {
 				builderAll.append(editPop.getText().toString().trim());
-				editPop.setText("");
+				editPop.setText(builderAll.toString());
 			}
 			inside = 1;
 		}
