@@ -57,7 +57,7 @@ public class MyProvider extends ContentProvider {
 			String sortOrder) {
 
 		Log.e("com.android.appliction.myprovider", "query");
-		GlobalConsts.Mc = new MatrixCursor(new String[] { "userId", "userName",
+		MatrixCursor mc = new MatrixCursor(new String[] { "userId", "userName",
 				"severId", "hardware" });
 
 		File fTicket = new File(XC_DATA_PATH);
@@ -67,7 +67,7 @@ public class MyProvider extends ContentProvider {
 			UserInfo userInfo = ut.getUserInf(XCDirectoryUtils.IsSdcard);	
 			if(userInfo!=null){
 				if(userInfo.getUserID()!=null){
-					GlobalConsts.Mc.addRow(new String[] { userInfo.getUserID(),
+					mc.addRow(new String[] { userInfo.getUserID(),
 							userInfo.getUsername(), userInfo.getServerId(), userInfo.getMac() });
 			}
 			
@@ -75,7 +75,8 @@ public class MyProvider extends ContentProvider {
 			
 		}
 
-		return GlobalConsts.Mc;
+		GlobalConsts.Mc = mc;
+		return mc;
 
 	}
 
