@@ -119,8 +119,12 @@ public class MyShowDevicesDialogOne extends Activity implements View.OnClickList
 		super.onResume();
 	}
 
-	protected void onDestroy() {
+	protected void onPause() {
 		unregisterReceiver(receiver);
+		super.onPause();
+	}
+
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
