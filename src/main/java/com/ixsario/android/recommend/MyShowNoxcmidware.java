@@ -31,6 +31,7 @@ public class MyShowNoxcmidware extends Activity implements View.OnClickListener 
 	private Button sureBtmidware = null;
 	private Button cancelBtmidware = null;
 	private RelativeLayout devices_two;
+	private boolean receiverRegistered = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,10 @@ public class MyShowNoxcmidware extends Activity implements View.OnClickListener 
 		GlobalConsts.SCENE_ID = 204;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("app.android.applicationxc.204");
-		registerReceiver(receiver, filter);
+		if (!receiverRegistered) {
+			registerReceiver(receiver, filter);
+			receiverRegistered = true;
+		}
 		super.onResume();
 	}
 
