@@ -36,6 +36,7 @@ public class MyShowUpdateDialog extends Activity implements View.OnClickListener
 	private int switchOperate;
 	private ArrayList<String> mainbodyText;
 	private RelativeLayout my_update;
+	private boolean receiverRegistered = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -232,14 +233,18 @@ public class MyShowUpdateDialog extends Activity implements View.OnClickListener
 		GlobalConsts.SCENE_ID = 205;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("app.android.applicationxc.205");
-		registerReceiver(receiver, filter);
+		if (!receiverRegistered) {
+			registerReceiver(receiver, filter);
+			receiverRegistered = true;
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (receiver != null) {
+		if (receiver != null && receiverRegistered) {
 			this.unregisterReceiver(receiver);
+			receiverRegistered = false;
 		}
 		super.onDestroy();
 	}
@@ -254,6 +259,9 @@ public class MyShowUpdateDialog extends Activity implements View.OnClickListener
 					startActivity(new Intent(MyShowUpdateDialog.this, MyShowUpdateProgressDialog.class).putExtra("titleText",
 							R.string.updateXCGameDownloadingTitle).putExtra("mainbodyText", R.string.updateXCGameDownloadingText)
 							.putExtra("switchOperate", switchOperate).putExtra("downloadUrl", downloadUrl));
+					try {
+						mk_update_record();
+					} catch (Exception e) { e.printStackTrace(); }
 					finish();
 				} else if (intent.getIntExtra("key", -1) == 22 && switchOperate == 1) {
 					finish();
