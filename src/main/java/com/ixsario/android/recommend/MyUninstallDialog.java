@@ -200,14 +200,19 @@ public class MyUninstallDialog extends Activity implements View.OnClickListener 
 
 	}
 
+	private boolean receiverRegistered;
+
 	@Override
 	protected void onResume() {
 		GlobalConsts.SCENE_ID = 213;
 		super.onResume();
 
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("app.android.applicationxc.213");
-		registerReceiver(receiver, intentFilter);
+		if (!receiverRegistered) {
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction("app.android.applicationxc.213");
+			registerReceiver(receiver, intentFilter);
+			receiverRegistered = true;
+		}
 	}
 
 	BroadcastReceiver receiver = new BroadcastReceiver() {
