@@ -28,7 +28,7 @@ public class NetworkChecker {
 	 */
 	private int interval = 10000;
 	private String pingSite = "";
-	private boolean running = false;
+	private volatile boolean running = false;
 	int url_index = 0;
 
 	/**
