@@ -70,6 +70,16 @@ public class PurchasedActivity extends BaseLandActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		try {
+			unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
