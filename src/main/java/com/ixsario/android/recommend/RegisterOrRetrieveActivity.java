@@ -275,6 +275,9 @@ public class RegisterOrRetrieveActivity extends Activity implements View.OnClick
             tc.cancel();    	
         }
         keyPad.unregister();
+        if (downloadHandler != null) {
+            downloadHandler.getLooper().quit();
+        }
     	super.onDestroy();
     }
 	@Override
@@ -312,6 +315,7 @@ public class RegisterOrRetrieveActivity extends Activity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 		}
 	}
@@ -348,6 +352,7 @@ public class RegisterOrRetrieveActivity extends Activity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this,getString(R.string.findfaild) , Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
