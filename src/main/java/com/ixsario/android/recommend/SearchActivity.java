@@ -92,9 +92,13 @@ public class SearchActivity extends BaseLandActivity {
 		
 	}
 	@Override
+	protected void onStop() {
+		unregisterReceiver(mReceiver);
+		super.onStop();
+	}
+	@Override
 	protected void onDestroy() {
 		sfn.clear();
 		super.onDestroy();
-		unregisterReceiver(mReceiver);
 	}
 }
