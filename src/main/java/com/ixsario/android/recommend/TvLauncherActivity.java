@@ -198,6 +198,10 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
 
                 case 2: {
                     XCUpdate xcUpdate = (XCUpdate) msg.obj;
+                    if (xcUpdate == null || xcUpdate.data == null) {
+                        setAppPauseDialog();
+                        break;
+                    }
                     String updateStr = xcUpdate.data.desc + "\n" + xcUpdate.data.VersionCode + "\n"
                             + xcUpdate.data.downloadUrl + "\n" + xcUpdate.data.versionName + "\n"
                             + xcUpdate.data.size + "\n" + xcUpdate.data.forced + "\n"
@@ -1045,8 +1049,8 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
      * @param command
      */
     public void runCommand(String command) {
-        Process process;
-        DataOutputStream toProcess;
+        Process process = null;
+        DataOutputStream toProcess = null;
         try {
             process = Runtime.getRuntime().exec("su");
             toProcess = new DataOutputStream(process.getOutputStream());
@@ -1057,6 +1061,16 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
             process.waitFor();
         } catch (Exception e) {
             return;
+        } finally {
+            if (toProcess != null) {
+                try {
+                    toProcess.close();
+                } catch (IOException e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -1456,10 +1470,10 @@ public class TvLauncherActivity extends BaseLandActivity implements NetworkUtils
                         }
                         updateDialog = new UpdateDialog();
                         if (list.size() > 6) {
-                            if (list.get(6).equals("false")) {
+                            if (list.get(5).equals("false")) {
                                 updateDialog.showUpdateDialog(this, this, "发现新版本 " + list.get(3), getDescribe(list.get(0)), R.string.nextTime, null, 1, item.url);
                             } else {
-                                updateDialog.showUpdateDialog(this, this, "发现新版本 " + list.get(3), getDescribe(list.get(0)), R.string.nextTime, null, 1, item.url);
+                                updateDialog.showUpdateDialog(this, this, "发现新版本 " + list.get(3), getDescribe(list.get(0)), R.string.nextTime, null, 2, item.url);
                             }
                         } else {
                             prepareToGetUpdateInfo();
