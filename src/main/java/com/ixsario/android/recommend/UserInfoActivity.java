@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseActivity implements
 		TextView tv_userinfo_userMoney = (TextView) findViewById(R.id.tv_userinfo_userMoney);
 		// The value is shown in hundredths, so 1250 is displayed as "12.5".
 		tv_userinfo_userMoney.setText(user.getUserMoney() != null ? user
-				.getUserMoney() * 0.01 + "" : "");
+				.getUserMoney() / 100.0 + "" : "");
 
 		TextView tv_userinfo_coupon = (TextView) findViewById(R.id.tv_userinfo_coupon);
 		// A coupon count of zero shows the userinfo_toast text instead of "0". Points below follow
