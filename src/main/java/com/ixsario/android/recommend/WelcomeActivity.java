@@ -15,6 +15,7 @@ import app.android.applicationxc.R;
  */
 public class WelcomeActivity extends Activity {
     private String TAG = "WelcomeActivity";
+    private boolean launched = false;
     /**
      * Set in onCreate, so it stays null until the first welcome screen is created. Other code can
      * reach exit() through it.
@@ -35,6 +36,13 @@ public class WelcomeActivity extends Activity {
         instance = this;
 
     }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Kills the whole process, not just this activity.
      */
@@ -45,8 +53,11 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onResume() {
     	super.onResume();
+    	if (launched) {
+    		return;
+    	}
     	// A 100 ms total with a 1000 ms interval means no tick fires, so this only delays the
-    	// launch by 100 ms. It runs on every resume.
+    	// launch by 100 ms. It runs on each resume until the launcher has been opened.
     	new CountDownTimer(100, 1000){
       	   
       	    @Override
@@ -72,6 +83,7 @@ public class WelcomeActivity extends Activity {
 				if(pkg!=null && pkg.length()>0){
 				    intent.putExtra("apk_pkg", pkg);
 				}
+  				launched = true;
   				startActivity(intent);
       	    }
       	 }.start();
