@@ -227,7 +227,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		if (currImage != BNT_ID.length - 1) {
+		if (currImage < fillpper.getChildCount()) {
 			fillpper.setDisplayedChild(currImage);
 		}
 		focus();
@@ -260,7 +260,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 
 	public void showPic(String path) {
 		if (pic_array != null && pic_array.size() > 0) {
-			for (int i = 0; i < pic_array.size(); i++) {
+			for (int i = 0; i < pic_array.size() && i < BNT_ID.length; i++) {
 				InSyncImageView_helpImage img_show = new InSyncImageView_helpImage(
 						this);
 				img_show.setLayoutParams(new ViewGroup.LayoutParams(
@@ -273,7 +273,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 				// slot.
 				HelpImageLoader.getInstance().clear(3);
 			}
-			imageCount = pic_array.size();
+			imageCount = Math.min(pic_array.size(), BNT_ID.length);
 			for (int i = 0; i < imageCount; i++) {
 				if (i == 0) {
 					View v = findViewById(BNT_ID[0]);
@@ -463,6 +463,9 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 	@Override
 	protected void onDestroy() {
 		HelpImageLoader.getInstance().clear(3);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 }

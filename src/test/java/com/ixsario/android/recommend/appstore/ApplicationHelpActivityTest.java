@@ -32,13 +32,7 @@ public class ApplicationHelpActivityTest {
 	public void helpPicturesShowBeforeTheGame() throws Exception {
 		Tv tv = Tv.fresh();
 		tv.launch();
-		File dir = new File(LauncherApplication.PATH_LAUNCHER_SDCARD + "__game_helper/com.example.tvgames.legend/");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "help_1.jpg"))) {
-			Bitmap image = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-			image.eraseColor(0xFF3080C0);
-			image.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		helpPictures(1);
 		LauncherApplication.startActivity(tv.top(), "com.example.tvgames.legend", "Hero Legend");
 		tv.settle();
 		assertTrue(tv.top() instanceof ApplicationHelpActivity);
@@ -50,5 +44,30 @@ public class ApplicationHelpActivityTest {
 		tv.settle();
 		assertEquals("com.example.tvgames.blocks", LauncherApplication.enterGame_PkgName);
 		assertFalse(tv.texts().toString(), tv.texts().contains("Block Drop"));
+	}
+
+	/** With more help pictures than the page has marks for, the help still shows, with the first five. */
+	@Test
+	public void sixHelpPicturesShowTheFirstFive() throws Exception {
+		Tv tv = Tv.fresh();
+		tv.launch();
+		helpPictures(6);
+		LauncherApplication.startActivity(tv.top(), "com.example.tvgames.legend", "Hero Legend");
+		tv.settle();
+		assertTrue(tv.top() instanceof ApplicationHelpActivity);
+		assertEquals(5, ((ViewFlipper) tv.top().findViewById(R.id.flipper)).getChildCount());
+	}
+
+	/** Puts this many help pictures in Hero Legend's game helper folder. */
+	static void helpPictures(int count) throws Exception {
+		File dir = new File(LauncherApplication.PATH_LAUNCHER_SDCARD + "__game_helper/com.example.tvgames.legend/");
+		dir.mkdirs();
+		for (int i = 1; i <= count; i++) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, "help" + i + ".jpg"))) {
+				Bitmap image = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+				image.eraseColor(0xFF3080C0);
+				image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
 	}
 }
