@@ -150,12 +150,14 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 		if(requestHandler != null) {
 			if(lastReq != null && !lastReq.isFinished) {
 				requestHandler.removeCallbacks(lastReq);
-				requestThread.interrupt();
+				requestHandler.getLooper().quit();
 				Log.i(TAG, " last request are canceled!");
 				requestHandler = null;
 				requestThread = new BaseActivity.RequestThread();
 				requestThread.start();
-				imageThread.interrupt();
+				if (imageHandler != null) {
+					imageHandler.getLooper().quit();
+				}
 				imageThread = new BaseActivity.ImageThread();
 				imageThread.start();				
 			}
@@ -242,6 +244,8 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppDetailActivity.getInstance().downloadBtFlag = false;
+					ToastPrompt_BaseActivity(R.string.download_failure);
 				}
 			}
 		}		
@@ -415,16 +419,18 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 						String savePath = localCachePath + "/" + fileName + ".apk";
 
 						byte[] data = new byte[10240];
+						InputStream input = null;
+						FileOutputStream fos = null;
 						try {
 							URL fileUrl = new URL(url);
 							URLConnection connection = fileUrl.openConnection();
-							InputStream input = connection.getInputStream();
+							input = connection.getInputStream();
 
 							File file = new File(savePath);
 							if (file.exists()) {
 								file.delete();
 							}
-							FileOutputStream fos = new FileOutputStream(file);
+							fos = new FileOutputStream(file);
 
 							int readCount = 0;
 							int oldProcess = 0;
@@ -439,11 +445,13 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 									System.out.println("==================download canceled!");
 									return;
 								}
-								Message msg = Message.obtain();
-								msg.what = 100;
-								msg.arg1 = (int) (oldProcess * 1.0 / totalLength * 100);
-								msg.obj = v;
-								sendMsg(msg);
+								if (totalLength > 0) {
+									Message msg = Message.obtain();
+									msg.what = 100;
+									msg.arg1 = (int) (oldProcess * 1.0 / totalLength * 100);
+									msg.obj = v;
+									sendMsg(msg);
+								}
 							}
 
 							fos.flush();
@@ -453,6 +461,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 						} catch (Exception e) {
 							e.printStackTrace();
 							new File(savePath).delete();
+							application.removeDownload(v.getTag().toString());
 							
 							Message msg = Message.obtain();
 							msg.what = 100;
@@ -463,6 +472,14 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 							return;
 						} finally {
 							data = null;
+							try {
+								if (input != null) input.close();
+							} catch (Exception e) {
+							}
+							try {
+								if (fos != null) fos.close();
+							} catch (Exception e) {
+							}
 							System.gc();
 						}
 
@@ -590,7 +607,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 				CmdUtil.wget(iconPath, path);
 				if (new File(path).exists() && new File(path).isAbsolute()) {
 					// 下载成功授予文件执行权限
-					CmdUtil.chmod(path, 777);
+					CmdUtil.chmod(path, 755);
 				} else {
 					if (new File(path).exists()) {
 						new File(path).delete();
@@ -605,7 +622,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 
 				if (CmdUtil
 						.wget("http://data.appstore.example:8080/tvstore/" + cfgPath, path)) {
-					CmdUtil.chmod(ImageUtil.localCachePath + "cfg/", 777);
+					CmdUtil.chmod(ImageUtil.localCachePath + "cfg/", 755);
 				} else {
 					sendmsgtoast(app.getName(), R.string.download_failure);
 					return;
@@ -638,12 +655,12 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 						String help_name = helperpaths[i].substring(helperpaths[i].lastIndexOf("/")+1);
 						String path_help = target.getAbsolutePath()+"/"+help_name;
 
-						Log.e("help image path=", "http://data.appstore.example:8080/tvstore/" + help_url);
-						help_url="http://data.appstore.example:8080/tvstore/"+HttpUtil.control_for_url("http://data.appstore.example:8080/tvstore/" + help_url);
+						Log.e("help image path=", help_url);
+						help_url=HttpUtil.control_for_url(help_url);
 						if (CmdUtil
 								.wget(help_url,path_help )) {
 
-							CmdUtil.chmod(path_help, 777);
+							CmdUtil.chmod(path_help, 755);
 						} else {
 							sendmsgtoast(app.getName(), R.string.download_failure);		
 							return;
