@@ -77,7 +77,12 @@ public class GoodAppsGridAdapter extends BaseAdapter {
 				+ "/install.properties");
 		try {
 			if (file.exists()) {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 
 				Enumeration<Object> keys = p.keys();
 				ArrayList<String> list = new ArrayList<String>();
@@ -116,7 +121,7 @@ public class GoodAppsGridAdapter extends BaseAdapter {
         // A cached view wins over convertView, so a position is never rebound once built.
         View v = cache.get(position);
         if (v == null) {
-            if (convertView == null) {
+            if (convertView == null || cache.indexOfValue(convertView) >= 0) {
                 convertView = LayoutInflater.from(ctx).inflate(
                         R.layout.goodapps_item_layout, null);
             }
@@ -125,6 +130,7 @@ public class GoodAppsGridAdapter extends BaseAdapter {
             // every call.
             if(item!=null){
             	TextView tv = (TextView) convertView.findViewById(R.id.app_name);
+            	tv.setVisibility(View.VISIBLE);
             	// 判断是否是精品推荐，如果是的话，添加背景
             	try {
             		if(is_red_type){
@@ -164,7 +170,9 @@ public class GoodAppsGridAdapter extends BaseAdapter {
                     	    	LauncherApplication.toast_not_initserverid();
                     	    }else{
 	                        	// The focus index is one-based: position 0 is stored as 1.
-	                        	TvLauncherActivity.getInstance().setfocusindex(position + 1);
+	                        	if (TvLauncherActivity.getInstance() != null) {
+	                        		TvLauncherActivity.getInstance().setfocusindex(position + 1);
+	                        	}
 	                        	Intent intent = new Intent(ctx,AppDetailActivity.class);
 	                        	intent.putExtra("appId", item.getApp_id());
 	                        	intent.putExtra("pkgname", item.getPkgName());
@@ -191,7 +199,9 @@ public class GoodAppsGridAdapter extends BaseAdapter {
 								if(LauncherApplication.SERVER_ID==0){
 									LauncherApplication.toast_not_initserverid();
 								}else{
-									TvLauncherActivity.getInstance().setfocusindex(position + 1);
+									if (TvLauncherActivity.getInstance() != null) {
+										TvLauncherActivity.getInstance().setfocusindex(position + 1);
+									}
 									Intent intent = new Intent(ctx,AppDetailActivity.class);
 									intent.putExtra("appId", item.getApp_id());
 									intent.putExtra("pkgname", item.getPkgName());
