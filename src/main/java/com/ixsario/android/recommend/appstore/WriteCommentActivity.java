@@ -79,6 +79,14 @@ public class WriteCommentActivity extends Activity implements
 		LauncherApplication.install_back_from_system();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		return_btn = (Button) findViewById(R.id.cancel);
 		return_btn.setOnClickListener(this);
@@ -100,7 +108,7 @@ public class WriteCommentActivity extends Activity implements
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (hasFocus) {
+				if (hasFocus && comment.length() == 0) {
 					comment.setText("");
 				}
 			}
