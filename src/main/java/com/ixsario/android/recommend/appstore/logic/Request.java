@@ -61,6 +61,7 @@ public abstract class Request implements Runnable {
 	}
 	
 	public void run() {
+		boolean fetched = false;
 		try {
 			setParameters(mParameter);
 			String respContent = null;
@@ -77,6 +78,7 @@ public abstract class Request implements Runnable {
 				}
 				
 			}
+			fetched = true;
 			System.out.println(" response ");
 			if(respHandler != null && respContent != null) {
 				JSONObject obj = new JSONObject(respContent);
@@ -93,7 +95,7 @@ public abstract class Request implements Runnable {
 			e.printStackTrace();
 			Log.i(TAG, "request again ... ... ");
 			// 只有GET方式才重试
-			if(action != ACTION_POST) {
+			if(action != ACTION_POST && !fetched) {
 				String respContent = HttpUtil.get((BaseActivity)context, mFace, mParameter, useCache);
 				
 				if(respHandler != null && respContent != null) {
