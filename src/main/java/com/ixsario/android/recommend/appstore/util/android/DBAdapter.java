@@ -44,8 +44,8 @@ public class DBAdapter {
     private final Context context;
 
     /**
-     * Static and replaced by every constructor; getCache and cache lock on whichever helper is
-     * current.
+     * Static and created once by the first constructor; getCache and cache lock on this shared
+     * helper.
      */
     private static DatabaseHelper DBHelper;
 
@@ -70,7 +70,11 @@ public class DBAdapter {
 
     public DBAdapter(Context ctx) {
         this.context = ctx;
-        DBHelper = new DatabaseHelper(context);
+        synchronized (DBAdapter.class) {
+            if (DBHelper == null) {
+                DBHelper = new DatabaseHelper(context);
+            }
+        }
     }
 
     /**
