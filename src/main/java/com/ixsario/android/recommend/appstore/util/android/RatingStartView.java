@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class RatingStartView extends View {
 
@@ -29,13 +30,21 @@ public class RatingStartView extends View {
         super(context, attrs);
         try {
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeStream(getContext().getAssets()
-                        .open("star_1.png"));
+                InputStream in = getContext().getAssets().open("star_1.png");
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             }
 
             if (bitmapSelect == null) {
-                bitmapSelect = BitmapFactory.decodeStream(getContext()
-                        .getAssets().open("star_1_sel.png"));
+                InputStream inSel = getContext().getAssets().open("star_1_sel.png");
+                try {
+                    bitmapSelect = BitmapFactory.decodeStream(inSel);
+                } finally {
+                    inSel.close();
+                }
             }
 
             // Spacing uses the plain star's width for both images.
