@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StartView extends View {
 
@@ -34,8 +35,12 @@ public class StartView extends View {
     public StartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
-            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(
-                    "star_1.png"));
+            InputStream in = getContext().getAssets().open("star_1.png");
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             b_w = bitmap.getWidth();
             b_h = bitmap.getHeight();
             paint = new Paint();
@@ -45,11 +50,12 @@ public class StartView extends View {
     }
 
     /**
-     * Copies at most five entries and ignores the rest. allCount is added to and never reset.
+     * Copies at most five entries and ignores the rest. allCount is recomputed from the copied entries.
      */
     public void setData(int[] data) {
         if (data != null) {
             int len = data.length < 5 ? data.length : 5;
+            allCount = 0;
             for (int i = 0; i < len; i++) {
                 score_counts[i] = data[i];
                 allCount += score_counts[i];
