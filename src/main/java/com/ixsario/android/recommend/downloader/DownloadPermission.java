@@ -70,6 +70,7 @@ public class DownloadPermission {
 	public String post(final String url,
 			final Map<String, Object> conditionalDownloadParams) {
 		String result = null;
+		HttpClient client = null;
 		try {
 			String mData = new JSONObject(conditionalDownloadParams)
 					.toString();
@@ -92,7 +93,7 @@ public class DownloadPermission {
 
 			// set no Expect
 			params.setParameter("http.protocol.expect-continue", false);
-			HttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 			HttpResponse httpResponse = client.execute(httpRequest);
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -105,6 +106,10 @@ public class DownloadPermission {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 
