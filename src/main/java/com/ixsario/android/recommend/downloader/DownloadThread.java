@@ -69,6 +69,7 @@ public class DownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Downloader.setFailed();
 		} finally {
 			try {
 				if (inStream != null) {
