@@ -93,11 +93,11 @@ public class Downloader {
 		int dataOfDownload = 0;
 		int total = 0;
 		
-		if (!isFirstDownload(mUrl)) {
+		if (isFirstDownload(mUrl)) {
 			mInfos = mDownloadDB.getInfos(mUrl);
 			for (DownloadInfo info: mInfos) {
 				dataOfDownload += (info.getEndPos() - info.getStartPos() + 1);
-				total += info.getStartPos();
+				total += info.getBlockSize();
 			}
 			loadInfo = new LoadInfo(dataOfDownload, total, mUrl);
 		
@@ -150,17 +150,23 @@ public class Downloader {
 					file.createNewFile();
 				}
 				RandomAccessFile randOut = new RandomAccessFile(file, "rwd");
-				randOut.setLength(mFileSize);
-				randOut.close();
-				conn.disconnect();
+				try {
+					randOut.setLength(mFileSize);
+				} finally {
+					conn.disconnect();
+					randOut.close();
+				}
 			} else {
 				Log.e(TAG, "http connection false!!!");
+				conn.disconnect();
 				return false;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
