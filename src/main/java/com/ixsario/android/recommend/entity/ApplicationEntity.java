@@ -195,4 +195,9 @@ public class ApplicationEntity implements Serializable {
 						.equals(getPackageName()));
 		return rs;
 	}
+
+	@Override
+	public int hashCode() {
+		return packageName == null ? 0 : packageName.hashCode();
+	}
 }
