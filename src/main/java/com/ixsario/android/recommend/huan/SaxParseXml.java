@@ -20,6 +20,8 @@ public class SaxParseXml extends DefaultHandler{
 	private String perTag;
 	private boolean flag=false;
 	private AppXCHuan app;
+	// Text of the current element, gathered over all characters() calls.
+	private StringBuilder text=new StringBuilder();
 	public List<AppXCHuan> getapplist(){
 		return applist;
 	}
@@ -39,16 +41,17 @@ public class SaxParseXml extends DefaultHandler{
 		}
 		// perTag remembers the last opened element, and characters() uses it to pick the setter.
 		perTag=qname;
+		text.setLength(0);
 	}
 	public void characters(char[] ch,int start,int length) throws SAXException{
-		String data=new String(ch,start,length);
-	// flag lets appcount be applied once per opening tag. Non-numeric text throws
+		text.append(ch,start,length);
+		String data=text.toString();
+	// flag lets appcount be applied only inside its own element (cleared at its closing tag). Non-numeric text throws
 	// NumberFormatException out of the parse.
 	if("appcount".equals(perTag)&&flag){
 		Log.e("perTag---------------------------", new StringBuilder(String.valueOf(perTag)).toString());
 		TvLauncherActivity.getInstance();
 		TvLauncherActivity.huanCount=Integer.parseInt(data);
-		flag=false;
 		Log.e("perTag>>>>>>>>>>>>>>>>>>>>>>>", new StringBuilder(String.valueOf(perTag)).toString());
 	  }
 	// Text outside an app element is ignored, except for appcount.
@@ -126,6 +129,7 @@ public void endElement(String uri,String localName,String qname) throws SAXExcep
 	}
 	// Clearing perTag stops whitespace between tags from reaching the last element's setter.
 	perTag=null;
+	flag=false;
 }
 @Override
 public void endDocument() throws SAXException {
