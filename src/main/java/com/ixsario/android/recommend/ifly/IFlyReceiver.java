@@ -69,8 +69,11 @@ public class IFlyReceiver extends BroadcastReceiver {
 				// list entries are dropped.
 				for (List<XCSoftwareItem> item : TvLauncherActivity.listGame) {
 					for (XCSoftwareItem item2 : item) {
-						if (item != null) {
+						if (item2 != null) {
 							recommend_txt = recommend_txt.concat("\n" + (my_index++) + ":" + item2.name);
+						} else {
+							// IFlyBackReceiver counts every entry, so a null one still takes a number.
+							my_index++;
 						}
 					}
 				}
