@@ -118,6 +118,7 @@ public class GetApp extends Request {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return item;
 	}
