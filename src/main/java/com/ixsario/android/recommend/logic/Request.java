@@ -35,6 +35,7 @@ public abstract class Request implements Runnable {
 
 	public void run() {
 		String resp = null;
+		boolean handled = false;
 		try {
 			this.setParameters(mParameter);
 			if (this.action == ACTION_POST) {
@@ -68,7 +69,9 @@ public abstract class Request implements Runnable {
 
 			if (this.respHandler != null) {
 				Log.e(TAG, "4");
-				this.respHandler.handleResponse(this, parseResponse(this, resp));
+				Object result = parseResponse(this, resp);
+				handled = true;
+				this.respHandler.handleResponse(this, result);
 			}
 
 			isFinished = true;
@@ -76,6 +79,9 @@ public abstract class Request implements Runnable {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			if (this.respHandler != null && !handled) {
+				this.respHandler.handleResponse(this, null);
+			}
 		}
 	}
 
