@@ -47,7 +47,7 @@ public class HistroyJson implements Runnable {
 				DefaultHttpClient defoa = new DefaultHttpClient();
 				requhistroy = HttpUtil.post(
 						"http://data.tvs.example:8080/tvstore/faces.do",
-						content, TIME_OUT);
+						content, 10 * 1000);
 				defoa.getParams().setParameter("http.connection.timeout",
 						10000); // 超时设置
 				defoa.getParams()
