@@ -22,6 +22,7 @@ public abstract class HttpRequestAsynTask extends GeneralAsynTask{
 	
 	public HttpRequestAsynTask(Context context, boolean alertToastIfNull) {
 		super(context, alertToastIfNull);
+		this.context = context;
 	}
 	
 	public HttpRequestAsynTask(Context context, CustomProgressDialog dialog) {
