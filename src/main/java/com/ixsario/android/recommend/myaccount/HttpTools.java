@@ -108,6 +108,7 @@ public abstract class HttpTools {
 	 * @return 返回结果
 	 */
 	public String post(final String url,final HashMap<String, Object> header,final HashMap<String, Object> body) {
+		HttpClient client = null;
 		try {
 			Map<String, Object> para = setParameters(header, body);
 			JSONObject json = new JSONObject(para);
@@ -130,7 +131,7 @@ public abstract class HttpTools {
 					HTTP.UTF_8);
 			parm.setParameter(HttpProtocolParams.USE_EXPECT_CONTINUE,
 					Boolean.FALSE);
-			HttpClient client = new DefaultHttpClient(parm);
+			client = new DefaultHttpClient(parm);
 
 			HttpResponse res = client.execute(hp);
 			if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -146,6 +147,10 @@ public abstract class HttpTools {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
@@ -172,11 +177,11 @@ public abstract class HttpTools {
 	 */
 	public static String control_for_url(String str) {
 		String result = str;
-		if (str.startsWith("http://203.0.113.54:8080")) {
+		if (str.startsWith("http://203.0.113.54:8080/tvstore/")) {
 			if (str.startsWith("http")) {
 				result = control_for_url(str.substring("http://203.0.113.54:8080/tvstore/".length()));
 			}
-		} else if (str.startsWith("http://data.tvs.example:8080")) {
+		} else if (str.startsWith("http://data.tvs.example:8080/tvstore/")) {
 			if (str.startsWith("http")) {
 				result = control_for_url(str.substring("http://data.tvs.example:8080/tvstore/".length()));
 			}
