@@ -116,7 +116,7 @@ public class MyPopwindowPayNum extends PopupWindow implements View.OnClickListen
 		int screenheeght = windowManager.getDefaultDisplay().getHeight();
 		int x = loaction[0];
 		int y = loaction[1];
-		int kk = UntilTools.Px2Dp(context, screenheeght);
+		int kk = screenheeght - window.getHeight();
 
 		window.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, kk);
 	}
