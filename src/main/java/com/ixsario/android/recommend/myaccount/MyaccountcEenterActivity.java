@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -129,6 +130,15 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 		Intent intent = getIntent();
 		user = new UserEntity();
 		getview();
+		moneyfirst = new Handler() {
+			public void handleMessage(android.os.Message msg) {
+				if (msg.what == 10) {
+					xiaocongbi.setText(user.getUserMoney() + "");
+				}
+				super.handleMessage(msg);
+			};
+
+		};
 		if (utils.getuserName() != null) {
 			userIDtext.setText(utils.getuserName());
 			USERID = utils.getuserid();
@@ -136,8 +146,7 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 		} else {
 			Uri myUri = NotePad.Notes.CONTENT_URIs;
 			Cursor cur = this.managedQuery(myUri, null, null, null, null);
-			if (cur != null) {
-				cur.moveToFirst();
+			if (cur != null && cur.moveToFirst()) {
 				USERID = cur.getString(0);
 				userIDtext.setText(cur.getString(1));
 				String name = cur.getString(1);
@@ -150,15 +159,6 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 				Refreshmoney();
 				cur.close();
 				Log.e("CUR", name + "name" + severid + "severid" + mac + "mac");
-				moneyfirst = new Handler() {
-					public void handleMessage(android.os.Message msg) {
-						if (msg.what == 10) {
-							xiaocongbi.setText(user.getUserMoney() + "");
-						}
-						super.handleMessage(msg);
-					};
-
-				};
 			}
 		}
 		infomation.setUserid(utils.getuserid());
@@ -360,7 +360,7 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 			@Override
 			public void addListener(int position, View convertView, Object... objects) {
 				try{
-					if(historyItems.size()>1){
+					if(historyItems.size()>0){
 					if (position<11) {
 						TextView view = (TextView) convertView.findViewById(R.id.item4);
 						String index=historyItems.get(position).status;
@@ -555,6 +555,8 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 									bindeditext.setEnabled(false);
 									bindmobileBtn.requestFocus();
 									bindmobileBtn.requestFocusFromTouch();	
+									editor.putString("bindPhone", bindphone);
+									editor.commit();
 									break;
 								default:
 									break;
@@ -564,8 +566,6 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 
 						};
 						Log.e("bindedtit", bindphone);
-						editor.putString("bindPhone", bindphone);
-						editor.commit();
 						BINDMOBILE = true;
 					} else {
 						Toast toast = Toast.makeText(this, R.string.unrebind,
@@ -854,6 +854,7 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 									}
 								}).show();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1002,11 +1003,21 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 						}
 				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
+					historyLoadFailed();
 				} catch (JSONException e2) {
 					e2.printStackTrace();
+					historyLoadFailed();
 				}
 		}
 
+	}
+	private void historyLoadFailed() {
+		if (histroy != null) {
+			histroy.dismiss();
+			histroy = null;
+		}
+		Toast.makeText(this, R.string.remote_call_failed,
+				Toast.LENGTH_SHORT).show();
 	}
 	private List<Map<String, Object>> getData() {
 		if(historyItems!=null&&historyItems.size()>0){
@@ -1272,6 +1283,12 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (userhandler != null) {
+				userhandler.getLooper().quit();
+			}
+			if (downloadHandler != null) {
+				downloadHandler.getLooper().quit();
+			}
 	    	super.onDestroy();
 		 }
 
@@ -1281,20 +1298,10 @@ public class MyaccountcEenterActivity extends Activity implements OnClickListene
 			if (userthread != null && userthread.isAlive()) {
 				userthread.interrupt();
 			}
-			userthread = new Thread() {
-				@Override
-				public void run() {
-					Looper.prepare();
-					userhandler = new Handler();
-					Looper.loop();
-				}
-			};
-			userthread.start();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			HandlerThread ht = new HandlerThread("userthread");
+			ht.start();
+			userthread = ht;
+			userhandler = new Handler(ht.getLooper());
 		}
 		if (userhandler != null) {
 			userhandler.post(r);
