@@ -26,7 +26,7 @@ public class NetworkChecker {
 	private OnNetworkStatusChange callback;
 	private int interval = 10 * 1000;// check every 10sec
 	private String pingSite = "";
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public NetworkChecker(int interval, String pingSite,
 			OnNetworkStatusChange callback) {
@@ -80,6 +80,7 @@ public class NetworkChecker {
 
 	class TimeoutRunnable implements Runnable {
 		private boolean isConnected = false;
+		private boolean reported = false;
 
 		private Timer tmrTimeout = null;
 		private String pingSite = "";
@@ -88,9 +89,16 @@ public class NetworkChecker {
 			public void run() {
 				if (tmrTimeout != null)
 					tmrTimeout.cancel();
-				hNetworkStatus.sendEmptyMessage(isConnected ? 0 : 1);
+				report(isConnected);
 			}
 		};
+
+		private synchronized void report(boolean connected) {
+			if (!reported) {
+				reported = true;
+				hNetworkStatus.sendEmptyMessage(connected ? 0 : 1);
+			}
+		}
 
 		TimeoutRunnable(String pingSite) {
 			this.pingSite = pingSite;
@@ -104,7 +112,7 @@ public class NetworkChecker {
 			if (tmrTimeout != null)
 				tmrTimeout.cancel();
 
-			hNetworkStatus.sendEmptyMessage(isConnected ? 0 : 1);
+			report(isConnected);
 		}
 
 		private boolean get(String url) {
@@ -122,13 +130,17 @@ public class NetworkChecker {
 
 		private boolean executeForResult(HttpRequestBase request, String encoding) {
 			boolean success = false;
+			DefaultHttpClient client = null;
 			try {
-				DefaultHttpClient client = new DefaultHttpClient(
+				client = new DefaultHttpClient(
 						buildHttpParams());
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200)
 					success = true;
 			} catch (Exception e) {
+			} finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 			return success;
 		}
