@@ -43,6 +43,7 @@ public abstract class Request implements Runnable {
 
 	@Override
 	public void run() {
+		boolean notified = false;
 		try {
 
 			setParameters(mParameter);
@@ -72,7 +73,9 @@ public abstract class Request implements Runnable {
 
 			if (respHandler != null) {
 				Log.e(TAG, "4");
-				respHandler.handleResponse(this, parseResponse(this, resp));
+				Object result = parseResponse(this, resp);
+				notified = true;
+				respHandler.handleResponse(this, result);
 			}
 
 			isFinished = true;
@@ -80,6 +83,14 @@ public abstract class Request implements Runnable {
 			Log.i(TAG, "send Message :" + this + " success!");
 		} catch (Exception e) {
 			e.printStackTrace();
+			isFinished = true;
+			if (!notified && respHandler != null) {
+				try {
+					respHandler.handleResponse(this, null);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 
 	}
