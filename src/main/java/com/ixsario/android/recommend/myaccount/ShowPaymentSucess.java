@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import app.android.applicationxc.R;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,18 +96,20 @@ public class ShowPaymentSucess extends Activity implements IResponseHandler,Hist
 				userthread.interrupt();
 			}
 
+			final CountDownLatch ready = new CountDownLatch(1);
 			userthread = new Thread() {
 				@Override
 				public void run() {
 					Looper.prepare();
 					userhandler = new Handler();
+					ready.countDown();
 					Looper.loop();
 				}
 			};
 			userthread.start();
 
 			try {
-				Thread.sleep(1000);
+				ready.await();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -115,6 +119,15 @@ public class ShowPaymentSucess extends Activity implements IResponseHandler,Hist
 		if (userhandler != null) {
 			userhandler.post(info);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (userhandler != null) {
+			userhandler.getLooper().quit();
+			userhandler = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
