@@ -22,7 +22,7 @@ public class Buygamehandler implements Runnable {
 		try {
 			System.out.println("requseuser" + requuserinfo);
 			DefaultHttpClient defoa = new DefaultHttpClient();
-			requuserinfo = HttpUtil.post(BASE_URL, postinfo, 1000);
+			requuserinfo = HttpUtil.post(BASE_URL, postinfo, 10000);
 			defoa.getParams().setParameter(
 					HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
 			defoa.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT,
