@@ -36,7 +36,7 @@ public class HandleResult implements Runnable {
 			content = obj.toString();
 			System.out.println("requseuser" + requuserinfo);
 			DefaultHttpClient defoa = new DefaultHttpClient();
-			requuserinfo = HttpUtil.post(BASE_URL, content, 1000);
+			requuserinfo = HttpUtil.post(BASE_URL, content, 10000);
 			defoa.getParams().setParameter(
 					HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
 			defoa.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT,
