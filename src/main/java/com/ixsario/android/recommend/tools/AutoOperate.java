@@ -57,7 +57,7 @@ public class AutoOperate implements RegisterRe, LoginRe {
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "login fail", e);
 			}
 		}
 	}
@@ -80,6 +80,9 @@ public class AutoOperate implements RegisterRe, LoginRe {
 							.getString("userName");
 					usif.setUsername(User_name);
 					usif.setUserID(User_Id);
+					usinfo.setUsername(User_name);
+					usinfo.setUserID(User_Id);
+					usinfo.setPassword("");
 					GetUserInfo.limit();
 					GetUserInfo.saveUserInfo(User_name, "", User_Id, "-1", "-1");	
 					loginAutomatic(usif);
@@ -93,7 +96,13 @@ public class AutoOperate implements RegisterRe, LoginRe {
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "register fail", e);
+				if (registerTime_s) {
+					registerTime_s = false;
+					handler.post(new RgstLogRequest(this, ct,
+							1,
+							"register"));
+				}
 			}
 		}
 	}
