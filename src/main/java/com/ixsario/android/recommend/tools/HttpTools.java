@@ -74,12 +74,13 @@ public abstract class HttpTools {
 		}else{
 			head.put(KEY_HARDWARE_ID,MacIndresss);
 		}
-		head.put(KEY_SERVER_ID, SERVER_ID);
+		head.put(KEY_SERVER_ID, LauncherApplication.SERVER_ID);
 		return head;
 	}
 
 	public String post(String url, HashMap<String, Object> head,
 			HashMap<String, Object> body) {
+		HttpClient httpClient = null;
 		try {
 			String result = null;
 			Map<String, Object> map = setParameters(head, body);
@@ -102,7 +103,7 @@ public abstract class HttpTools {
 					HTTP.UTF_8);
 			requsetParams.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE,
 					false);
-			HttpClient httpClient = new DefaultHttpClient(requsetParams);
+			httpClient = new DefaultHttpClient(requsetParams);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity resEntity = httpResponse.getEntity();
@@ -114,6 +115,10 @@ public abstract class HttpTools {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
