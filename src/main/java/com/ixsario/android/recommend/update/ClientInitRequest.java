@@ -332,6 +332,8 @@ public class ClientInitRequest {
 					prop.load(fis);
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+				} finally {
+					fis.close();
 				}
 			}
 		} catch (Exception e) {
