@@ -49,6 +49,11 @@ public class UpdateService extends Service implements IUpdateResponse {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dhandler.removeMessages(MSG_WHAT);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler.getLooper().quit();
+		}
 		if (thread != null) {
 			thread.interrupt();
 			thread = null;
