@@ -110,7 +110,7 @@ public class RegisterRequest implements Runnable {
 			break;
 		}
 
-		return content.toString();
+		return content == null ? null : content.toString();
 	}
 
 	private JSONObject getHead_retrievalAccountNumber() {
