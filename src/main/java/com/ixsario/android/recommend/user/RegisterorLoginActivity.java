@@ -211,7 +211,16 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 					ToastPrompt(R.string.account_empty);
 			    } 
 			}else {
-				
+				if(Anumber==null || Anumber.length()<1)
+				{
+					ToastPrompt(R.string.account_empty);
+					break;
+				}
+				if(pwd==null || pwd.length()<1)
+				{
+					ToastPrompt(R.string.limit_pwd);
+					break;
+				}
 				userinfo.setUsername(Anumber);
 				userinfo.setPassword(pwd);
 				userinfo.setUserID("");
@@ -593,6 +602,7 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 			@Override      
 			public void afterTextChanged(Editable s) {          
 				
+				i=0;
 				if(temp.length() > 12)
 				{              
 					isEdit = false;         		
@@ -627,7 +637,7 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 								
 							}
 	            			}	          		
-				else if(temp.length () < 12)          			
+				else if(temp.length () <= 12)          			
 				{             
 					isEdit = true;         		
 		  				Anumber= user_account_number.getText().toString().trim();//输入的用户名
@@ -696,7 +706,7 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 				isEdit = false;         		
 				s.delete(temp.length()-1,temp.length());       		
 			}    
-			else if(temp.length()>= 6)          			
+			else
 			{        
 				pwd=sure_userpwd.getText().toString().trim();//输入的密码    		
 			}
@@ -782,7 +792,6 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 									else  
 										{
 										Register(User_name,su_user_pwd);
-										ToastPrompt(R.string.registerlogin_prompt);
 										register_flag=true;
 									}
 								}
@@ -918,7 +927,7 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 			}
 			
 			flag = super.dispatchKeyEvent(event);
-		}else if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+		}else if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			excute("/system/bin/xc_cmd 2 1");
 			if(From_AppdtailActivity==null)
