@@ -117,7 +117,7 @@ public class AESUtil  {
 	      osw = new OutputStreamWriter(new FileOutputStream(file),bm);
 	      String tempString = null; 
 	      while ((tempString = reader.readLine()) != null) {
-	           osw.write(encrypt(tempString));
+	           osw.write(encrypt(password,tempString));
 	           osw.write("\n");
 	      }
 	      reader.close();
@@ -157,7 +157,7 @@ public class AESUtil  {
 	      osw = new OutputStreamWriter(new FileOutputStream(newPath),bm);
 	      String tempString = null; 
 	      while ((tempString = reader.readLine()) != null) {
-	           osw.write(encrypt(tempString));
+	           osw.write(encrypt(password,tempString));
 	           osw.write("\n");
 	      }
 	      reader.close();
@@ -182,14 +182,19 @@ public class AESUtil  {
 		  BufferedReader reader = null;
 		  OutputStreamWriter osw = null;
 	      reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), bm));
-	      osw = new OutputStreamWriter(new FileOutputStream(file),bm);
-	      String tempString = null; 
-	      while ((tempString = reader.readLine()) != null) {
-	           osw.write(decrypt(tempString));
-	           osw.write("\n");
+	      try {
+	    	  osw = new OutputStreamWriter(new FileOutputStream(file),bm);
+	    	  String tempString = null; 
+	    	  while ((tempString = reader.readLine()) != null) {
+	    		  osw.write(decrypt(password,tempString));
+	    		  osw.write("\n");
+	    	  }
+	      } finally {
+	    	  reader.close();
+	    	  if(osw != null){
+	    		  osw.close();
+	    	  }
 	      }
-	      reader.close();
-	      osw.close();
 	      
 	      if(replace){
 	    	  File originFile = new File(fileName);
