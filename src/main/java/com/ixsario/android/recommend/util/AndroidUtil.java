@@ -61,7 +61,12 @@ public class AndroidUtil {
 		if(file.exists()){
 			try {
 				final Properties properties = new Properties();
-				properties.load(new FileInputStream(file));
+				final FileInputStream in = new FileInputStream(file);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 				final Object obj = properties.get(key);
 				return obj;
 			} catch (FileNotFoundException e) {
@@ -79,9 +84,19 @@ public class AndroidUtil {
 		final File file = new File(FILE_PATH);
 		if(file.exists()){
 			try {
-				properties.load(new FileInputStream(file));
+				final FileInputStream in = new FileInputStream(file);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 				properties.put(key, "" + value);
-				properties.store(new FileOutputStream(file), "" + new Date());
+				final FileOutputStream out = new FileOutputStream(file);
+				try {
+					properties.store(out, "" + new Date());
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -89,7 +104,12 @@ public class AndroidUtil {
 			properties.put(key, "" + value);
 			try {
 				if(file.createNewFile()){
-					properties.store(new FileOutputStream(file), "");
+					final FileOutputStream out = new FileOutputStream(file);
+					try {
+						properties.store(out, "");
+					} finally {
+						out.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
