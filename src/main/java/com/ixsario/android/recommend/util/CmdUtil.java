@@ -83,6 +83,7 @@ public class CmdUtil {
 
         try {
             process = processBuilder.start();
+            process.waitFor();
             Log.i(TAG, "xc_cmd 9 " + str);
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,9 +101,11 @@ public class CmdUtil {
     public static float dfData() {
         Runtime runtime = Runtime.getRuntime();
         int d = -1;
+        Process proc = null;
+        BufferedReader reader = null;
         try {
-            Process proc = runtime.exec("df /data");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            proc = runtime.exec("df /data");
+            reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String str = null;
             int index = 0;
 
@@ -121,6 +124,16 @@ public class CmdUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null)
+                proc.destroy();
         }
         Log.i(TAG, "df /data result:" + d);
 
@@ -322,6 +335,14 @@ public class CmdUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sum;
 
@@ -337,7 +358,7 @@ public class CmdUtil {
      */
     public static boolean saveSumFile(String targetFile, String sumValue) {
         boolean rs = false;
-        FileWriter fw;
+        FileWriter fw = null;
         try {
             fw = new FileWriter(targetFile);
             fw.write(sumValue);
@@ -347,6 +368,14 @@ public class CmdUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return rs;
 
@@ -387,6 +416,14 @@ public class CmdUtil {
     public static void install(Context context, String apkFile, InstallObserver observer) {
 
         PackageParser.Package mPkgInfo = getPackageInfo(apkFile);
+        if (mPkgInfo == null) {
+            try {
+                observer.packageInstalled(null, -1);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         String fileLocation = apkFile;
         String installAppName = mPkgInfo.packageName;
         PackageManager mPm = context.getPackageManager();
@@ -428,16 +465,29 @@ public class CmdUtil {
             params.setAppPackageName(pkgName);
             int sessionId = installer.createSession(params);
             PackageInstaller.Session session = installer.openSession(sessionId);
-            InputStream in = new FileInputStream(mPackageURI.getPath());
-            OutputStream out = session.openWrite("base.apk", 0, -1);
-            byte[] buffer = new byte[65536];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = new FileInputStream(mPackageURI.getPath());
+                out = session.openWrite("base.apk", 0, -1);
+                byte[] buffer = new byte[65536];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                session.fsync(out);
+            } catch (Exception e) {
+                session.close();
+                throw e;
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } finally {
+                    if (in != null)
+                        in.close();
+                }
             }
-            session.fsync(out);
-            out.close();
-            in.close();
             String action = "com.ixsario.android.recommend.INSTALL_RESULT." + sessionId;
             ctx.registerReceiver(new BroadcastReceiver() {
                 @Override
