@@ -8,6 +8,7 @@ import com.ixsario.android.recommend.user.UserInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Properties;
@@ -57,7 +58,12 @@ public class GetUserInfo {
 		} else {
 			try {
 
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				String username = p.getProperty("username");
 				String password = p.getProperty("password");
 				String userID = p.getProperty("userID");
@@ -89,7 +95,12 @@ public class GetUserInfo {
 			p.put("login", login);
 			p.put("flag_login", flag_go_login);
 			try {
-				p.list(new PrintStream(new File(FILEPATH + FILENAME)));
+				FileOutputStream out = new FileOutputStream(FILEPATH + FILENAME);
+				try {
+					p.store(out, null);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
