@@ -190,16 +190,18 @@ public class HttpUtil {
 			folder.mkdirs();
 		}
 		byte[] data = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URLConnection urlc = new URL(url).openConnection();
 			urlc.setConnectTimeout(2000);
-			InputStream is = urlc.getInputStream();
+			is = urlc.getInputStream();
 			data = new byte[8192];
 			File f = new File(savePath);
 			if (f.exists())
 				f.delete();
 			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			int len = 0;
 			while ((len = is.read(data)) != -1) {
 				fos.write(data, 0, len);
@@ -213,6 +215,10 @@ public class HttpUtil {
 			return false;
 		} finally {
 			data = null;
+			if (fos != null)
+				try { fos.close(); } catch (IOException e) { }
+			if (is != null)
+				try { is.close(); } catch (IOException e) { }
 			System.gc();
 		}
 	}
