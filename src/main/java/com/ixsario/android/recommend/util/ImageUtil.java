@@ -10,6 +10,7 @@ import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.TvLauncherActivity;
 import com.ixsario.android.recommend.tools.HttpTools;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -101,15 +102,17 @@ public class ImageUtil {
 			path = image_file.getAbsolutePath();
 
 		} else {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(uri);
 				URLConnection con = url.openConnection();
-				InputStream is = con.getInputStream();
+				is = con.getInputStream();
 
 				byte[] bs = new byte[1024 * 1024];
 				int len;
 
-				FileOutputStream fos = new FileOutputStream(image_file);
+				fos = new FileOutputStream(image_file);
 
 				while ((len = is.read(bs)) > 0) {
 
@@ -122,6 +125,13 @@ public class ImageUtil {
 				path = image_file.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fos != null) {
+					closeQuietly(fos);
+					image_file.delete();
+				}
+			} finally {
+				closeQuietly(is);
+				closeQuietly(fos);
 			}
 		}
 
@@ -129,6 +139,7 @@ public class ImageUtil {
 	}
 
 	public Bitmap getImageFromCache(String uri) {
+		String rawUri = uri;
 		try {
 			// The relative uri is turned into a full server URL before hashing, so the cache key
 			// is the full URL.
@@ -152,26 +163,30 @@ public class ImageUtil {
 					image_file.delete();
 				}
 			}
-		} catch (Exception e) {
-			// Any exception here is treated as memory pressure: run GC, clear the activity's
-			// images, then fall through to the network.
+		} catch (OutOfMemoryError e) {
+			// Running out of memory here is treated as memory pressure: run GC, clear the
+			// activity's images, then fall through to the network.
 			Log.i("ImageUtil", "out of memery from getImageFromCache!");
 			System.gc();
 			TvLauncherActivity.getInstance().clear();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		Log.i("zxl", "get img from server!");
-		return getImageFromNetwork(uri);
+		return getImageFromNetwork(rawUri);
 	}
 
 	private Bitmap getImageFromNetwork(String uri) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			uri = "http://data.tvlauncher.example:8080/tvstore/"
 					+ HttpTools.control_for_url(uri);
 
 			URL url = new URL(uri);
 			URLConnection con = url.openConnection();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 
 			byte[] bs = new byte[1024 * 1024];
 			int len;
@@ -204,12 +219,20 @@ public class ImageUtil {
 				image_file.delete();
 			image_file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(image_file);
+			fos = new FileOutputStream(image_file);
 
-			if (image_file.getParentFile().length() >= imageCacheSize) {
-				File[] fs = image_file.getParentFile().listFiles();
+			File[] fs = image_file.getParentFile().listFiles();
+			long cacheUsed = 0;
+			if (fs != null) {
 				for (File f : fs) {
-					f.delete();
+					cacheUsed += f.length();
+				}
+			}
+			if (cacheUsed >= imageCacheSize) {
+				for (File f : fs) {
+					if (!f.equals(image_file)) {
+						f.delete();
+					}
 				}
 			}
 			while ((len = is.read(bs)) > 0) {
@@ -225,6 +248,8 @@ public class ImageUtil {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path, including the successful return.
+			closeQuietly(is);
+			closeQuietly(fos);
 			System.gc();
 		}
 		return null;
@@ -243,6 +268,8 @@ public class ImageUtil {
 				uri = "http://data.tvlauncher.example:8080/tvstore/"
 						+ HttpTools.control_for_url(uri);
 
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					String local_name = MD5Utils.md5code(uri);
 
@@ -255,7 +282,7 @@ public class ImageUtil {
 					if (!image_file.exists()) {
 						URL url = new URL(uri);
 						URLConnection con = url.openConnection();
-						InputStream is = con.getInputStream();
+						is = con.getInputStream();
 
 						byte[] bs = new byte[1024 * 1024];
 						int len;
@@ -264,7 +291,7 @@ public class ImageUtil {
 
 						image_file.createNewFile();
 
-						FileOutputStream fos = new FileOutputStream(image_file);
+						fos = new FileOutputStream(image_file);
 
 						while ((len = is.read(bs)) > 0) {
 
@@ -287,6 +314,8 @@ public class ImageUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(is);
+					closeQuietly(fos);
 					System.gc();
 					TvLauncherActivity.getInstance().clear();
 					// drop a partially downloaded file that cannot be decoded
@@ -325,6 +354,15 @@ public class ImageUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
 			}
 		}
 	}
