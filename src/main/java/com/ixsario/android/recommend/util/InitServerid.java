@@ -26,7 +26,12 @@ public class InitServerid {
 		File file = new File(FILEPATH + FILENAME);
 		if (file.exists()) {
 			try {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				String temp = p.getProperty("serverid");
 				if (temp != null && temp.length() > 0 && !temp.equals("")) {
 					int serverid = Integer.parseInt(temp);
@@ -55,12 +60,13 @@ public class InitServerid {
 			if (file.exists()) {
 				Properties p = new Properties();
 				OutputStream ops = null;
-				p.put("serverid", serverid);
+				p.put("serverid", String.valueOf(serverid));
 				try {
 					ops = new PrintStream(new File(FILEPATH + FILENAME));
 					// list writes a header line and then "serverid=value", which load later reads
 					// back as the serverid key.
 					p.list((PrintStream) ops);
+					ops.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
