@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Rating chart: five rows of stars with a bar and a count for each row.
@@ -29,8 +30,12 @@ public class StartView extends View {
 		super(context, attrs);
 
 		try {
-			bitmap = BitmapFactory.decodeStream(this.getContext().getAssets()
-					.open("star_1.png"));
+			InputStream in = this.getContext().getAssets().open("star_1.png");
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			b_w = bitmap.getWidth();
 			b_h = bitmap.getHeight();
 
