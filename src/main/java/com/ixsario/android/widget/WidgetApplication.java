@@ -88,7 +88,8 @@ public class WidgetApplication extends Application {
 	}
 
 	/**
-	 * Deletes the contents recursively through rmfile and swallows every error.
+	 * Deletes the contents recursively through rmfile, then the directory itself, and swallows
+	 * every error.
 	 */
 	public static void rmdir(String dir) {
 		String name = null;
@@ -102,6 +103,7 @@ public class WidgetApplication extends Application {
 						name = filegroup[i];
 						rmfile(dir + "/" + name);
 					}
+					new File(dir).delete();
 				} else {
 					if (new File(dir).list() == null) {
 						new File(dir).delete();
