@@ -90,6 +90,8 @@ public class GetRecommendInfo {
 					prop.load(fis);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					fis.close();
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
