@@ -31,8 +31,8 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
     public static final String TAG = "ImageLoaderTask";
 
     /**
-     * Index of the row for the next published bitmap. Null paths and failed loads publish nothing,
-     * so later bitmaps shift to earlier rows.
+     * Index of the row for the next published bitmap. Every path publishes one value, null when
+     * nothing was loaded, so each bitmap keeps its own row.
      */
     int pos = 0;
 
@@ -98,6 +98,9 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
                 }
             } else {
                 Log.i(TAG, "params[0]=" + params[i]);
+                publishProgress(new Bitmap[] {
+                    null
+                });
             }
         }
         return null;
@@ -131,17 +134,37 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
                         URL url = new URL(imageUrl);
                         URLConnection con = url.openConnection();
                         InputStream is = con.getInputStream();
-                        byte[] bs = new byte[1024 * 1024];
-                        int len;
-                        Log.i(TAG, "ImageUtil: file not exists download and newgetImage get Image From Network!");
-                        file.createNewFile();
-                        FileOutputStream os = new FileOutputStream(file);
-                        while ((len = is.read(bs)) > 0) {
-                            os.write(bs, 0, len);
-                        }
+                        FileOutputStream os = null;
+                        boolean complete = false;
+                        try {
+                            byte[] bs = new byte[1024 * 1024];
+                            int len;
+                            Log.i(TAG, "ImageUtil: file not exists download and newgetImage get Image From Network!");
+                            file.getParentFile().mkdirs();
+                            file.createNewFile();
+                            os = new FileOutputStream(file);
+                            while ((len = is.read(bs)) > 0) {
+                                os.write(bs, 0, len);
+                            }
 
-                        os.flush();
-                        os.close();
+                            os.flush();
+                            complete = true;
+                        } finally {
+                            if (os != null) {
+                                try {
+                                    os.close();
+                                } catch (IOException e) {
+                                    complete = false;
+                                }
+                            }
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                            }
+                            if (!complete) {
+                                file.delete();
+                            }
+                        }
                         result =   WidgetApplication.getBitmap(file.getAbsolutePath(), position);
                     } else {
                         Log.i(TAG, "ImageUtil: file exists newgetImage get Image From local!");
@@ -152,6 +175,10 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    Log.i(TAG, "ImageUtil: out of memery from getImageFromCache!");
+                    System.gc();
+                    e.printStackTrace();
+                } catch (OutOfMemoryError e) {
                     Log.i(TAG, "ImageUtil: out of memery from getImageFromCache!");
                     System.gc();
                     e.printStackTrace();
