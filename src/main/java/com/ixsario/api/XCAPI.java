@@ -82,7 +82,7 @@ public class XCAPI {
 		Properties prop = new Properties();
 		File file= new File("data/data/app.android.applicationxc/files/xc/launcher/ticket.properties");
 		if(file.exists()){
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
 				prop.load(fis);
@@ -98,12 +98,13 @@ public class XCAPI {
 				e.printStackTrace();
 			}finally{
 				prop.clear();
+				try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		}else{
 			if (issdcard&&SDCARD_LAUNCHER_USERINFO!=null&&!SDCARD_LAUNCHER_USERINFO.equals("")) {
 				file=new File(SDCARD_LAUNCHER_USERINFO);
 				if(file.exists()){
-					FileInputStream fis;
+					FileInputStream fis = null;
 					try {
 						fis = new FileInputStream(file);
 						prop.load(fis);
@@ -119,6 +120,7 @@ public class XCAPI {
 						e.printStackTrace();
 					}finally{
 						prop.clear();
+						try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
 					}
 				}
 			}
@@ -684,6 +686,7 @@ public class XCAPI {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					fis.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
