@@ -199,7 +199,7 @@ public class XCLocalAPI {
             		1,
             		page==1 && (designationIndex==0 || designationIndex==1) ? 2 : 1,
             		page*1000+designationIndex,
-            		item.id, item.picture, item.name);
+            		item.id, escapeNested(item.picture), escapeNested(item.name));
             
             // A page is closed every eighth slot or at the last element, so the result holds one
             // JSON string per page.
@@ -217,10 +217,10 @@ public class XCLocalAPI {
                     }
 
                 }else if(page == 2){
-                    pageTemplate = "{\"count\":"+(parentList.size()-1-(TYPENUMS*7))+",\"data\":[";
+                    pageTemplate = "{\"count\":"+(i % 8 + 1)+",\"data\":[";
                 }
                 else{
-                	pageTemplate = "{\"count\":"+(parentList.size()-1-(TYPENUMS*8))+",\"data\":[";
+                	pageTemplate = "{\"count\":"+(i % 8 + 1)+",\"data\":[";
                 }
         		
         		
@@ -234,5 +234,16 @@ public class XCLocalAPI {
             }
         }
         return strs;
+    }
+
+    // Escapes a value for the inner JSON object and again for the outer JSON string holding it.
+    private static String escapeNested(String s) {
+        if (s == null)
+            return null;
+        return escapeJson(escapeJson(s));
+    }
+
+    private static String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
