@@ -25,17 +25,27 @@ public class LogcatUtil {
 		// -d dumps the buffer and exits and -s limits output to TAG, so the read loop reaches end
 		// of stream.
 		String cmd = "logcat -ds " + TAG;
+		Process pro = null;
 		try {
-			Process pro = Runtime.getRuntime().exec(cmd);
+			pro = Runtime.getRuntime().exec(cmd);
 			BufferedReader br;
 			br = new BufferedReader(new InputStreamReader(pro.getInputStream()));
-			int n;
-			while ((n = br.read(buf)) != -1) {
-				temp += new String(buf, 0, n);
+			try {
+				int n;
+				while ((n = br.read(buf)) != -1) {
+					temp += new String(buf, 0, n);
+				}
+			} finally {
+				br.close();
 			}
+			pro.waitFor();
 			return temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (pro != null) {
+				pro.destroy();
+			}
 		}
 		// Any failure yields an empty string, which SaveLogcatMsg treats as nothing to write.
 		return "";
@@ -53,6 +63,7 @@ public class LogcatUtil {
 				FileOutputStream out = new FileOutputStream(logcat_file_path);
 				PrintStream p = new PrintStream(out);
 				p.println(msg);
+				p.close();
 			} else {
 				return;
 			}
