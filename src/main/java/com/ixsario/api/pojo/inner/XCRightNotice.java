@@ -34,8 +34,8 @@ public class XCRightNotice {
 		if (json.has("time")) {
 			xcRight.time = json.getLong("time");
 		}
-		if (json.has("title")) {
-			xcRight.title = json.getString("title");
+		if (json.has("id")) {
+			xcRight.id = json.getInt("id");
 		}
 		if (json.has("priority")) {
 			xcRight.priority = json.getInt("priority");
