@@ -211,7 +211,7 @@ public class AlloperationsBroadcast extends BroadcastReceiver{
 				intentMygame.putExtra("application", "application");
 				intentMygame.putExtra("pkgName", pkgName);
 				intentMygame.putExtra("name", name);
-				intentDetal.putExtra("isZip", false);
+				intentMygame.putExtra("isZip", false);
 				
 				context.sendBroadcast(intentMygame);
 				context.sendBroadcast(intentDetal);
