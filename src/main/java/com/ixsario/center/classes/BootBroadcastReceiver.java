@@ -10,6 +10,7 @@ import com.ixsario.center.utils.DeviceUtils;
 import com.ixsario.center.utils.GetVersionName;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
 	
@@ -54,16 +55,30 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	
 	//执行指定命令
 	public void runCommand(String cmd){
+		Process process = null;
+		DataOutputStream dataOutputStream = null;
 		try {
 			// 获取 root 权限
-			Process process = Runtime.getRuntime().exec("su");
+			process = Runtime.getRuntime().exec("su");
 			//获取输出流  
-			DataOutputStream dataOutputStream = new DataOutputStream(process.getOutputStream());  
+			dataOutputStream = new DataOutputStream(process.getOutputStream());  
 			dataOutputStream.writeBytes(cmd+"\n"); 
 			dataOutputStream.writeBytes("exit\n");  
 			dataOutputStream.flush();  
 			process.waitFor();
-		} catch (Exception e) {} 
+		} catch (Exception e) {
+			Log.e("开机启动", "runCommand failed: " + cmd, e);
+		} finally {
+			if (dataOutputStream != null) {
+				try {
+					dataOutputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
+		}
 	}
 
 }
