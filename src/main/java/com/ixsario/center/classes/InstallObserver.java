@@ -151,19 +151,19 @@ public class InstallObserver {
 		         Intent intentMygame = new Intent("notificationDownloadFinished");
 		         intentDetal.putExtra("installfail", "installfail");
 		         intentDetal.putExtra("pkgName", pkgname);
-		         intentDetal.putExtra("name", InstallService.getInstance().installList.get(0).name);
 		         intentMygame.putExtra("installfail", "installfail");
 		         intentMygame.putExtra("pkgName", pkgname);
-		         intentMygame.putExtra("name", InstallService.getInstance().installList.get(0).name);
-		         // Cleanup and removal happen only when an entry is queued. The launcher handler
+		         // Name extras, cleanup and removal happen only when an entry is queued. The launcher handler
 		         // gets message 1 after the removal.
 		         if(InstallService.getInstance()!=null&&InstallService.getInstance().installList!=null&&InstallService.getInstance().installList.size()>0){
+		         intentDetal.putExtra("name", InstallService.getInstance().installList.get(0).name);
+		         intentMygame.putExtra("name", InstallService.getInstance().installList.get(0).name);
 		         Log.e("InstallService.getInstance().installList.get(0).getName()=",InstallService.getInstance().installList.get(0).name);
 		         installFailRemoData(pkgname,InstallService.getInstance().installList.get(0).apkOrZipSavepath);
 		         InstallService.getInstance().installList.remove(0);
                          TvLauncherActivity.getInstance().handler.sendEmptyMessage(1);
 		         }
-		         InstallService.getInstance().isinstallFinjish=true;
+		         if(InstallService.getInstance()!=null) InstallService.getInstance().isinstallFinjish=true;
 		         context.sendBroadcast(intentMygame);
 		         context.sendBroadcast(intentDetal);
 		                 // On failure the my-games update carries straddMygames; on success it
