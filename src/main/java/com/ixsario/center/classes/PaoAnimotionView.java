@@ -31,7 +31,7 @@ public class PaoAnimotionView extends View
 	Random random = new Random();
 	Vector<PaoBitmap> list = new Vector< PaoBitmap>();
 	Map<Integer,Bitmap> map = new HashMap<Integer,Bitmap>();
-	MyThread thread; 	// 注基本没用
+	volatile MyThread thread; 	// 当前动画线程
 	int arraylist[] = {R.drawable.pao_image3,R.drawable.pao_image2,R.drawable.pao_image1};
 	int index = 1;
 	float x;
@@ -72,7 +72,7 @@ public class PaoAnimotionView extends View
 	class MyThread extends Thread{
 		@Override
 		public void run(){
-			while(flag){
+			while(flag && thread == this){
 				try {
 					sleep(random.nextInt(50)+190);
 				} catch (InterruptedException e) {
@@ -96,7 +96,7 @@ public class PaoAnimotionView extends View
 							list.get(i).setAlpha(list.get(i).getAlpha()-20);
 						}
 			    		if(list.get(i).getY()<=0||list.get(i).getAlpha()<=0){
-			    			list.remove(i);
+			    			list.remove(i--);
 			    		}
 					}
 			    	 if(list.size()<3){
@@ -124,10 +124,11 @@ public class PaoAnimotionView extends View
 	 * 
 	 */
 	public void creatView(){
-		if(!running){
-			new MyThread().start();
-		}
 		flag = true;
+		if(!running){
+			thread = new MyThread();
+			thread.start();
+		}
 		running = true;
 	}
 }
