@@ -192,7 +192,13 @@ public class UserRegisterOrRetrieve implements Runnable {
 					prop.load(is);
 				} catch (IOException e) {
 				e.printStackTrace();
- 				}
+ 				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
