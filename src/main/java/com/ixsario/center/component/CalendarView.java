@@ -162,6 +162,7 @@ import java.util.Map;
 					int day = calendar.get(Calendar.DATE);
 					todayIndex = curStartIndex + day - 1;
 				}
+				announcelist.clear();
 				for (int i = 0; i < 42; i++) {
 					int color = surface.textColor;
 					if (isLastMonth(i)) {
@@ -190,6 +191,7 @@ import java.util.Map;
 			private String getNoticeText(int i) {
 				String des = "";
 				if (!isLastMonth(i) && !isNextMonth(i)) {
+					calendar.setTime(curDate);
 					calendar.set(Calendar.DATE, date[i]);
 					if (announce != null && announce.xcDatas != null) {
 						for (int j = 0; j < announce.xcDatas.size(); j++) {
@@ -272,7 +274,7 @@ import java.util.Map;
 				int maxDate = calendar.get(Calendar.DATE);
 				int realMaxdate=maxDate;
 				int maxMoth=calendar.get(Calendar.MONTH)+1;
-				// For lengths 29..31 the loop writes one cell past the month; the trailing loop
+				// For lengths 28..31 the loop writes one cell past the month; the trailing loop
 				// below overwrites it with 1.
 				if(realMaxdate==31){
 					realMaxdate=realMaxdate+1;
@@ -281,7 +283,7 @@ import java.util.Map;
 				}else if(realMaxdate==29){
 					realMaxdate=realMaxdate+1;
 				}else{
-					realMaxdate=28;
+					realMaxdate=realMaxdate+1;
 				}
 				if(UntilTools.isThrtyone(maxMoth+"")){
 					for (int i =1; i <realMaxdate; i++) {
@@ -429,7 +431,7 @@ import java.util.Map;
 						notNow="0"+notNow;
 					}
 					Log.e("mo", notNow + "");
-					if(mo.equals(notNow)){
+					if(mo.equals(notNow)&&calendar.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)){
 						mIcon = UntilTools.readBitMapXY(mContext, R.drawable.btn_today_default, w, h);
 					}else{
 						mIcon = UntilTools.readBitMapXY(mContext, R.drawable.btn_date_default, w, h);
@@ -492,12 +494,14 @@ import java.util.Map;
 						// A pending up or down press at the grid's edge row pages the month and
 						// schedules another draw. text_mouth must already be set through setView.
 						if(currentY==5&&down!=0){
+							down=0;
 							calendar.setTime(curDate);
 							calendar.add(Calendar.MONTH, 1);
 							curDate = calendar.getTime();
 							invalidate();
 							text_mouth.setText(getYearAndmonth());
 						}else if(currentY==0&&up!=0){
+							up=0;
 							calendar.setTime(curDate);
 							calendar.add(Calendar.MONTH, -1);
 							curDate = calendar.getTime();
@@ -682,6 +686,7 @@ import java.util.Map;
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN :
+					biaoji=0;
 					setSelectedDateByCoor(event.getX(), event.getY());
 					break;
 				case MotionEvent.ACTION_UP:
