@@ -114,6 +114,8 @@ public class FlipView extends BaseScaleLayout {
 		this.listItem = list;
 		if (list != null && list.size() > 0) {
 			currentItem = list.get(0);
+			flagisadv = currentItem.status != 4 && currentItem.status != 9;
+			isfoucesd = false;
 			tvItem1.setText(currentItem.name);
 			String  statusIn=  String.valueOf(currentItem.status) ;
 			// Badges come from status bits, with bit 1 as the gate. With status 3 (0b011) bits 1
@@ -229,9 +231,9 @@ public class FlipView extends BaseScaleLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// -1 is MATCH_PARENT, which gives no pixel size to scale from, so child sizes are derived
-		// only from explicit sizes.
-		if (params.width != -1 && params.height != -1) {
+		// Negative values (MATCH_PARENT, WRAP_CONTENT) give no pixel size to scale from, so child
+		// sizes are derived only from explicit sizes.
+		if (params.width >= 0 && params.height >= 0) {
 			resize(params);
 		}
 	}
@@ -526,6 +528,7 @@ public class FlipView extends BaseScaleLayout {
 					tvItem2.setText(currentItem.name);
 					text_layout2.setVisibility(View.VISIBLE);
 					star_info2.setRating(currentItem.score);
+					ivSideLogo2.setBackgroundDrawable(null);
 
 					if (typeTag(
 							  1,
@@ -583,6 +586,7 @@ public class FlipView extends BaseScaleLayout {
 					tvItem1.setText(currentItem.name);
 					text_layout1.setVisibility(View.VISIBLE);
 					star_info.setRating(currentItem.score);
+					ivSideLogo1.setBackgroundDrawable(null);
 
 					if (typeTag(
 							  1,
