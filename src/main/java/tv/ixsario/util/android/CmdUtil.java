@@ -41,7 +41,7 @@ public class CmdUtil {
         int rs = -1;
 
         try {
-            rs = runtime.exec("chmod " + mod + " " + path).waitFor();
+            rs = runtime.exec(new String[] { "chmod", String.valueOf(mod), path }).waitFor();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,10 +61,10 @@ public class CmdUtil {
         try {
             if (new File(path).exists()) {
                 if (new File(path).isDirectory()) {
-                    Runtime.getRuntime().exec("chmod " + mod + " " + path); // 更改自己
+                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), path }).waitFor(); // 更改自己
                     chmoddirs(path, mod);
                 } else {
-                    Runtime.getRuntime().exec("chmod " + mod + " " + path);
+                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), path }).waitFor();
                 }
             }
 
@@ -84,7 +84,7 @@ public class CmdUtil {
                 for (File file : new File(path).listFiles()) {
                     if (file.isDirectory()) {
                         Runtime.getRuntime().exec(
-                                "chmod " + mod + " " + file.getAbsolutePath()); // 更改自己
+                                new String[] { "chmod", String.valueOf(mod), file.getAbsolutePath() }).waitFor(); // 更改自己
                         chmoddirs(file.getAbsolutePath(), mod);
                     } else {
                         chmodfiles(file.getAbsolutePath(), mod);
@@ -93,7 +93,7 @@ public class CmdUtil {
             }
 
         } catch (Exception E) {
-
+            E.printStackTrace();
         }
     }
 
