@@ -198,7 +198,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 			
 		}
 	
-		if(currImage!=BNT_ID.length-1)
+		if(currImage<fillpper.getChildCount())
 			fillpper.setDisplayedChild(currImage);
 		
 		focus();
@@ -235,7 +235,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 
 		if (pic_array != null ) {
 			int i;
-			for (i = 0; i < pic_array.size(); i++) {
+			for (i = 0; i < pic_array.size() && i < BNT_ID.length; i++) {
 				InSyncImageView_helpImage img_show = new InSyncImageView_helpImage(
 						this);
 				img_show.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -247,7 +247,7 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 				fillpper.addView(img_show, i);
 				HelpImageLoader.getInstance().clear(3);
 			}
-			imageCount=pic_array.size();
+			imageCount=Math.min(pic_array.size(), BNT_ID.length);
 			for(i=0;i<imageCount;i++){
 				if(i==0){
 					View v=findViewById(BNT_ID[0]);
@@ -303,6 +303,9 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 	@Override
 	protected void onDestroy() {
 		HelpImageLoader.getInstance().clear(3);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
