@@ -76,7 +76,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 	private static Request lastReq;
 
 	private static Thread requestThread = null;
-	private static Handler requestHandler = null;
+	private static volatile Handler requestHandler = null;
 	private static Thread downloadThread = null;
 	private static Handler downloadHandler = null;
 	private static Thread imageThread = null;
@@ -232,16 +232,19 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 			if (lastReq != null && !lastReq.isFinished
 					&& !(lastReq instanceof GetAllCatalog)) {
 				requestHandler.removeCallbacks(lastReq);
-				requestThread.interrupt();
+				requestHandler.getLooper().quit();
 				requestHandler = null;
 				requestThread = new RequestThread();
 				requestThread.start();
-				imageThread.interrupt();
+				if (imageHandler != null) {
+					imageHandler.getLooper().quit();
+				}
 				imageThread = new ImageThread();
 				imageThread.start();
 			}
 			lastReq = req;
 			while (requestHandler == null) {
+				Thread.yield();
 			}
 			requestHandler.post(req);
 		}
@@ -385,13 +388,14 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 						String fileName = MD5Utils.md5code(path).substring(0, 6);
 						final String savePath = localCachePath + "/" + fileName
 								+ ".apk";
+						InputStream is = null;
+						FileOutputStream fos = null;
 						try {
 							URL url = new URL(path);
 							URLConnection con = url.openConnection();
-							InputStream is = con.getInputStream();
+							is = con.getInputStream();
 							byte[] data = new byte[1024 * 10];
 							int len = 0;
-							FileOutputStream fos = null;
 							int p = 0;
 							File installFile = new File(savePath);
 							if (installFile.exists()) {
@@ -405,11 +409,13 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 								p += len;
 								if (application.isDownloading(v.getTag()
 										.toString())) {
-									Message msg = Message.obtain();
-									msg.what = 100;
-									msg.arg1 = (int) ((p * 1.0 / all) * 100);
-									msg.obj = v;
-									sendMsg(msg);
+									if (all > 0) {
+										Message msg = Message.obtain();
+										msg.what = 100;
+										msg.arg1 = (int) ((p * 1.0 / all) * 100);
+										msg.obj = v;
+										sendMsg(msg);
+									}
 								} else {
 									fos.flush();
 									fos.close();
@@ -426,6 +432,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 						} catch (Exception e) {
 							e.printStackTrace();
 							new File(savePath).delete();
+							application.removeDownload(v.getTag().toString());
 							Message msg = Message.obtain();
 							msg.what = 100;
 							msg.arg1 = -1;
@@ -435,6 +442,14 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 									+ "download failure!");
 							return;
 						} finally {
+							try {
+								if (is != null) is.close();
+							} catch (Exception e) {
+							}
+							try {
+								if (fos != null) fos.close();
+							} catch (Exception e) {
+							}
 							System.gc();
 						}
 						System.out.println("==================" + "download sucess!");
@@ -792,7 +807,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 				}
 				com.ixsario.android.launcher.util.CmdUtil.wget(iconDownPath, iconPath);
 				if(new File(iconPath).exists()&&new File(iconPath).isAbsolute()){
-					com.ixsario.android.launcher.util.CmdUtil.chmod(iconPath, 777);
+					com.ixsario.android.launcher.util.CmdUtil.chmod(iconPath, 755);
 
 					// 下载cfg文件
 					Log.i(TAG, "download cfg");
@@ -806,7 +821,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 					
 					boolean ret_down=com.ixsario.android.launcher.util.CmdUtil.wget(s_caiyunpath, savePath_cfg);
 					if (ret_down) {
-						com.ixsario.android.launcher.util.CmdUtil.chmod(ImageUtil.localCachePath + "cfg/", 777);
+						com.ixsario.android.launcher.util.CmdUtil.chmod(ImageUtil.localCachePath + "cfg/", 755);
 					}else{
 						sendmsgtoast(app.getName(), R.string.download_failure);
 						return;
@@ -855,7 +870,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 								sendmsgtoast(app.getName(), R.string.download_failure);
 								return;
 							}
-							com.ixsario.android.launcher.util.CmdUtil.chmod(localPath, 777);
+							com.ixsario.android.launcher.util.CmdUtil.chmod(localPath, 755);
 						}
 							
 					}
