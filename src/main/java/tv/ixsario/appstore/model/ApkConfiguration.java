@@ -129,6 +129,14 @@ public class ApkConfiguration {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(dos!=null) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -188,6 +196,14 @@ public class ApkConfiguration {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(dis!=null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -230,7 +246,7 @@ public class ApkConfiguration {
 	 * For each channel, this scans from the last slot down. It drops trailing points with negative
 	 * type, then copies the last remaining point into the next slot with status 0. Example: slots
 	 * 0-1 hold points and slot 2 has type -1; slot 2 is cleared, then it receives a status-0 copy
-	 * of slot 1. The kept point needs a slot after it.
+	 * of slot 1. A kept point in the last slot gets no copy.
 	 */
 	public void endl() {
 		Iterator<Integer> iter = scenes.keySet().iterator();
@@ -243,7 +259,9 @@ public class ApkConfiguration {
 					continue;
 				for(int j=p1.length-1; j>=0; j--){
 					if(p1[j]!=null&&p1[j].type>=0){
-						p1[j+1] = new XCPointEvent(p1[j].id, p1[j].type,0, p1[j].x, p1[j].y);
+						if(j+1<p1.length) {
+							p1[j+1] = new XCPointEvent(p1[j].id, p1[j].type,0, p1[j].x, p1[j].y);
+						}
 						break;
 					}
 					if(p1[j]!=null&&p1[j].type<0){
