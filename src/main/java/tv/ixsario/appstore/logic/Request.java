@@ -38,6 +38,7 @@ public abstract class Request implements Runnable{
 	protected abstract Object parseResponse(Request req,JSONObject str) throws IOException;
 	
 	public void run() {
+		boolean fetched = false;
 		try{
 			setParameters(mParameter);
 			String resp = null;
@@ -53,6 +54,7 @@ public abstract class Request implements Runnable{
 				else 
 					resp = HttpUtil.get((BaseActivity)context, mFace, mParameter,useCache);
 			}
+			fetched = true;
 			if(respHandler!=null&&resp!=null){
 				JSONObject obj=new JSONObject(resp);
 				// Without a "page" object, dataNumber, pageNumber and pageIndex keep their
@@ -72,9 +74,9 @@ public abstract class Request implements Runnable{
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.i(TAG, "request again ... ... ");
-			// After an exception only GET is tried once more, and POST is never repeated. If the
-			// retry fails too, isFinished stays false.
-			if(action!=ACTION_POST){
+			// After an exception before the fetch completed, only GET is tried once more, and POST is
+			// never repeated. If the retry fails too, isFinished stays false.
+			if(action!=ACTION_POST&&!fetched){
 				String resp =  HttpUtil.get((BaseActivity)context, mFace, mParameter,useCache);
 				Log.i(TAG, "response = "+resp);
 				if(respHandler!=null&&resp!=null&&resp!=null){
