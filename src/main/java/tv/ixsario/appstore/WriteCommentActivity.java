@@ -68,6 +68,14 @@ public class WriteCommentActivity extends Activity implements OnClickListener {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void showFilterPopupWindow(int x, int y, int w, int h,
 			String[] captions, Button destView) {
 
@@ -149,8 +157,7 @@ public class WriteCommentActivity extends Activity implements OnClickListener {
 		comment.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				// Each time the field gains focus, any text already in it is discarded.
-				if (hasFocus) {				
+				if (hasFocus && comment.length() == 0) {				
 						comment.setText("");				
 				}
 			}
