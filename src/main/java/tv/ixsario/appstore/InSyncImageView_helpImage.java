@@ -74,10 +74,10 @@ public class InSyncImageView_helpImage extends ImageView {
 			int top = getPaddingTop();
 			int bottom = getPaddingBottom();
 
-			// The target rect runs from the left/top padding to the width/height minus that same
-			// padding, e.g. height 100 and top 5 give 5..95.
-			int towidth = this.getWidth() - left;
-			int toHeight = this.getHeight() - top;
+			// The target rect runs from the left/top padding to the width/height minus the
+			// right/bottom padding, e.g. height 100, top 5 and bottom 5 give 5..95.
+			int towidth = this.getWidth() - right;
+			int toHeight = this.getHeight() - bottom;
 			synchronized (bit) {
 				if (!bit.isRecycled()) {
 					canvas.drawBitmap(bit, new Rect(0, 0, bit.getWidth(), bit

@@ -69,12 +69,11 @@ public class InSyncImageView_helpImage extends ImageView {
 
 				synchronized (bit) {
 					if (!bit.isRecycled()) {
-						// Scales the whole bitmap into the view inset by left and top padding on
-						// both axes. Example: a 300x150 view with padding 5 draws into
-						// (5,5)-(295,145).
+						// Scales the whole bitmap into the view inset by the padding on each side.
+						// Example: a 300x150 view with padding 5 draws into (5,5)-(295,145).
 						canvas.drawBitmap(bit, new Rect(0, 0, bit.getWidth(),
 								bit.getHeight()), new Rect(pl, pt,
-								this.getWidth() - pl, this.getHeight() - pt),
+								this.getWidth() - pr, this.getHeight() - pb),
 								paint);
 						last = bit;
 						isTry = 3;
