@@ -56,7 +56,15 @@ public class GetUserInfo
         {
             try
             {
-                p.load(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try
+                {
+                    p.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 String str1 = p.getProperty("username");
                 String str2 = p.getProperty("password");
                 String str3 = p.getProperty("userID");
@@ -109,7 +117,14 @@ public class GetUserInfo
             try
             {
                 PrintStream fW = new PrintStream(new File(FILEPATH + FILENAME));
-                p.list(fW);
+                try
+                {
+                    p.store(fW, null);
+                }
+                finally
+                {
+                    fW.close();
+                }
             }
             catch (IOException e)
             {
