@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class RatingStartView extends View {
     
@@ -21,12 +22,22 @@ public class RatingStartView extends View {
     public RatingStartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
-            if(bitmap==null)
-            bitmap = BitmapFactory.decodeStream(getContext().getAssets()
-                    .open("star_1.png"));
-            if(bitmapSelect==null)
-            bitmapSelect = BitmapFactory.decodeStream(getContext().getAssets()
-                    .open("star_1_sel.png"));
+            if(bitmap==null) {
+                InputStream in = getContext().getAssets().open("star_1.png");
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            }
+            if(bitmapSelect==null) {
+                InputStream inSel = getContext().getAssets().open("star_1_sel.png");
+                try {
+                    bitmapSelect = BitmapFactory.decodeStream(inSel);
+                } finally {
+                    inSel.close();
+                }
+            }
             b_w = bitmap.getWidth();
             paint = new Paint();
         } catch (IOException e) {

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StartView extends View {
 
@@ -26,8 +27,12 @@ public class StartView extends View {
     public StartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
-            bitmap = BitmapFactory.decodeStream(getContext().getAssets()
-                    .open("star_1.png"));
+            InputStream in = getContext().getAssets().open("star_1.png");
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             b_w = bitmap.getWidth();
             b_h = bitmap.getHeight();
             paint = new Paint();
