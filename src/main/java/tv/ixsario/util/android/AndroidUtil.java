@@ -62,7 +62,12 @@ public class AndroidUtil {
         if (file.exists()) {
             try {
                 Properties p = new Properties();
-                p.load(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    p.load(in);
+                } finally {
+                    in.close();
+                }
                 return p.get(key);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -80,9 +85,19 @@ public class AndroidUtil {
         File file = new File(FILE_PATH);
         if (file.exists()) {
             try {
-                p.load(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    p.load(in);
+                } finally {
+                    in.close();
+                }
                 p.put(key, "" + value);
-                p.store(new FileOutputStream(file), "" + new Date());
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    p.store(out, "" + new Date());
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +105,12 @@ public class AndroidUtil {
             p.put(key, "" + value);
             try {
                 if (file.createNewFile()) {
-                    p.store(new FileOutputStream(file), "");
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        p.store(out, "");
+                    } finally {
+                        out.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
