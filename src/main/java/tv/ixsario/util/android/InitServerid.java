@@ -20,7 +20,12 @@ public class InitServerid {
 		File file = new File(FILEPATH + FILENAME);
 		if (file.exists()) {
 			try {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 
 				String temp = p.getProperty("serverid");
 				if (temp != null && temp.length() > 0 && !temp.equals("")) {
@@ -44,12 +49,13 @@ public class InitServerid {
 			if (new File(FILEPATH).exists()) {
 
 				Properties p = new Properties();
-				p.put("serverid", serverid);
+				p.put("serverid", String.valueOf(serverid));
 				try {
 
 					PrintStream ps = new PrintStream(new File(FILEPATH
 							+ FILENAME));
 					p.list(ps);
+					ps.close();
 
 				} catch (IOException e) {
 					e.printStackTrace();
