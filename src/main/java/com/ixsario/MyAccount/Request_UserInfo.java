@@ -16,7 +16,7 @@ public class Request_UserInfo implements Runnable {
 	private HistoryCoutsom handler = null;
 	protected Context context;
 	private String content = null;
-	private  final static int TIME_OUT = 1000;//设置超时
+	private  final static int TIME_OUT = 10000;//设置超时
 
 	public Request_UserInfo(HistoryCoutsom handler, Context context,String userid,
 			String hardware,String server,String phone) {

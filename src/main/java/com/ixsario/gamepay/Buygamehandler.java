@@ -17,7 +17,7 @@ public class Buygamehandler implements Runnable {
 	IhandlerResult handler = null;
 	String postinfo = null;
 	Context context;
-	private static final int TIME_OUT = 1000;
+	private static final int TIME_OUT = 10000;
 
 	public Buygamehandler(IhandlerResult handle, String postinfo, Context context) {
 		handler = handle;

@@ -18,7 +18,7 @@ public class HandleResult implements Runnable {
 	IhandlerResult handler = null;
 	String userid = null;
 	Context context;
-	private static final int TIME_OUT = 1000;
+	private static final int TIME_OUT = 10000;
 
 	public HandleResult(IhandlerResult handle, Context context, String uid) {
 

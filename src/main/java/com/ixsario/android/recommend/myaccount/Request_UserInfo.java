@@ -10,7 +10,7 @@ import org.apache.http.params.CoreConnectionPNames;
  * 描述：得到用户信息的请求
  */
 public class Request_UserInfo implements Runnable {
-	  private static final int TIME_OUT = 1000;
+	  private static final int TIME_OUT = 10000;
 	private String content = null;
 	private HistoryCoutsom handler = null;
 	private String userid;
