@@ -128,16 +128,20 @@ public abstract class HttpTools {
             
           //创建一个http 客户端
             HttpClient client = new DefaultHttpClient(httpParameters);
-            HttpResponse  response = client.execute(request);
-            
-            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){  
-            	HttpEntity rtEntity = response.getEntity();
-            	if(rtEntity == null) return null;
-            	String str = EntityUtils.toString(rtEntity); 
-            	return str;
-            }
-            else{
-            	Log.e(TAG, "request failed!!!");
+            try {
+                HttpResponse  response = client.execute(request);
+                
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){  
+                	HttpEntity rtEntity = response.getEntity();
+                	if(rtEntity == null) return null;
+                	String str = EntityUtils.toString(rtEntity); 
+                	return str;
+                }
+                else{
+                	Log.e(TAG, "request failed!!!");
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             
         } catch (Exception e) {

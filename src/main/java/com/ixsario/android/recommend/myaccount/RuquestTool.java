@@ -42,8 +42,11 @@ public class RuquestTool {
 				return EntityUtils.toString(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 
