@@ -98,6 +98,8 @@ public class HttpUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -151,6 +153,8 @@ public class HttpUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return result;
@@ -256,11 +260,11 @@ public class HttpUtil {
 				keySet.size());
 		for (String key : keySet)
 			nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpEntity httpentity = new UrlEncodedFormEntity(nameValuePairs,
 					"UTF-8");
 			httpRequst.setEntity(httpentity);
-			HttpClient client = new DefaultHttpClient();
 			long st = System.currentTimeMillis();
 			HttpResponse response = client.execute(httpRequst);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -274,22 +278,26 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
 
 	public static boolean download(String url, String filepath) {
 		byte[] buf = null;
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
 			URL downUrl = new URL(url);
 			URLConnection urlConnecton = downUrl.openConnection();
-			InputStream inputStream = urlConnecton.getInputStream();
+			inputStream = urlConnecton.getInputStream();
 			buf = new byte[1024 * 5];
 			File file = new File(filepath);
 			if (file.exists())
 				file.delete();
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			int read = 0;
 			while ((read = inputStream.read(buf)) != -1) {
 				fos.write(buf, 0, read);
@@ -301,6 +309,10 @@ public class HttpUtil {
 			return false;
 		} finally {
 			buf = null;
+			if (fos != null)
+				try { fos.close(); } catch (IOException e) { }
+			if (inputStream != null)
+				try { inputStream.close(); } catch (IOException e) { }
 			System.gc();
 		}
 
@@ -328,16 +340,18 @@ public class HttpUtil {
 	public static boolean download(String url, String filepath,
 			BaseActivity baseAc, View v) {
 		byte[] buf = null;
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
 			URL downUrl = new URL(url);
 			URLConnection urlConnecton = downUrl.openConnection();
-			InputStream inputStream = urlConnecton.getInputStream();
+			inputStream = urlConnecton.getInputStream();
 			buf = new byte[1024 * 100];
 			File file = new File(filepath);
 			if (file.exists())
 				file.delete();
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			int total = 0;
 			int read = 0;
 			int all = urlConnecton.getContentLength();
@@ -346,11 +360,13 @@ public class HttpUtil {
 				fos.write(buf, 0, read);
 				total += read;
 				// report progress in percent
-				Message msg = Message.obtain();
-				msg.what = 100;
-				msg.arg1 = (int) (100 * (total * 1.0 / all));
-				msg.obj = v;
-				baseAc.sendMsg(msg);
+				if (all > 0) {
+					Message msg = Message.obtain();
+					msg.what = 100;
+					msg.arg1 = (int) (100 * (total * 1.0 / all));
+					msg.obj = v;
+					baseAc.sendMsg(msg);
+				}
 			}
 			fos.flush();
 			fos.close();
@@ -366,6 +382,10 @@ public class HttpUtil {
 			return false;
 		} finally {
 			buf = null;
+			if (fos != null)
+				try { fos.close(); } catch (IOException e) { }
+			if (inputStream != null)
+				try { inputStream.close(); } catch (IOException e) { }
 			System.gc();
 		}
 		return true;
@@ -437,6 +457,8 @@ public class HttpUtil {
 		} catch (JSONException e) {
 			System.out.println("JSONException\t" + e.getMessage());
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -654,6 +676,8 @@ public class HttpUtil {
 		} catch (IOException e) {
 			System.out.println("IOException");
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
