@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.TvLauncherActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -96,12 +97,14 @@ public class ImageUtil {
 		if (file.exists()) {
 			localUrl = file.getAbsolutePath();
 		} else {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL https = new URL(uri);
 				URLConnection con = https.openConnection();
-				InputStream is = con.getInputStream();
+				is = con.getInputStream();
 				byte[] data = new byte[1024 * 1024];
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				int len;
 				while ((len = is.read(data)) > 0) {
 					fos.write(data, 0, len);
@@ -111,6 +114,11 @@ public class ImageUtil {
 				localUrl = file.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				file.delete();
+			} finally {
+				closeQuietly(is);
+				closeQuietly(fos);
 			}
 		}
 
@@ -178,15 +186,18 @@ public class ImageUtil {
 	}
 
 	/**
-	 * Any existing file for this URI is replaced. Once the cache directory's size reaches
-	 * imageCacheSize, every file in it is deleted before writing. Returns null on any exception.
+	 * Any existing file for this URI is replaced. Once the cached files' total size reaches
+	 * imageCacheSize, every other file in the directory is deleted before writing. Returns null on any exception.
 	 */
 	private Bitmap getImageFromNetwork(String uri) {
 		byte[] data = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
+		File file = null;
 		try {
 			URL https = new URL(uri);
 			URLConnection con = https.openConnection();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			data = new byte[1024 * 1024];
 			String md5Key = MD5Utils.md5code(uri);
 			if (!new File(LauncherApplication.PATH_APPSTORE_SDCARD).exists()) {
@@ -195,16 +206,24 @@ public class ImageUtil {
 			if (!new File(LauncherApplication.PATH_APPSTORE_SDCARD + "/" + IMAGE_DIR).exists()) {
 				new File(LauncherApplication.PATH_APPSTORE_SDCARD + "/" + IMAGE_DIR).mkdir();
 			}
-			File file = new File(localCachePath + IMAGE_DIR + "/" + md5Key);
+			file = new File(localCachePath + IMAGE_DIR + "/" + md5Key);
 			if (file.exists()) {
 				file.delete();
 			}
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			if (file.getParentFile().length() >= imageCacheSize) {
-				File[] caches = file.getParentFile().listFiles();
+			fos = new FileOutputStream(file);
+			File[] caches = file.getParentFile().listFiles();
+			long cacheUsed = 0;
+			if (caches != null) {
 				for (File f : caches) {
-					f.delete();
+					cacheUsed += f.length();
+				}
+			}
+			if (cacheUsed >= imageCacheSize) {
+				for (File f : caches) {
+					if (!f.equals(file)) {
+						f.delete();
+					}
 				}
 			}
 			int len;
@@ -217,9 +236,15 @@ public class ImageUtil {
 			return BitmapFactory.decodeFile(file.getAbsolutePath());
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			if (file != null) {
+				file.delete();
+			}
 		} finally {
 			// Drops the 1 MiB buffer and requests a collection, whatever the outcome.
 			data = null;
+			closeQuietly(is);
+			closeQuietly(fos);
 			System.gc();
 		}
 		return null;
@@ -290,19 +315,31 @@ public class ImageUtil {
 
 				if (!file.exists()) {
 					// network to file
-					URL https = new URL(UrlConcat);
-					URLConnection con = https.openConnection();
-					InputStream is = con.getInputStream();
-					byte[] data = new byte[1024 * 1024];
-					Log.i("ImageUtil", "file not exists download and newgetImage get Image From Network!");
-					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
-					int len;
-					while ((len = is.read(data)) > 0) {
-						fos.write(data, 0, len);
+					boolean done = false;
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
+						URL https = new URL(UrlConcat);
+						URLConnection con = https.openConnection();
+						is = con.getInputStream();
+						byte[] data = new byte[1024 * 1024];
+						Log.i("ImageUtil", "file not exists download and newgetImage get Image From Network!");
+						file.createNewFile();
+						fos = new FileOutputStream(file);
+						int len;
+						while ((len = is.read(data)) > 0) {
+							fos.write(data, 0, len);
+						}
+						fos.flush();
+						fos.close();
+						done = true;
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
+						if (!done) {
+							file.delete();
+						}
 					}
-					fos.flush();
-					fos.close();
 					bit = JinpinActivity.getBitmap2(file.getAbsolutePath(), w);
 
 				} else {
@@ -345,6 +382,15 @@ public class ImageUtil {
 		}
 
 		return url1;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 }
