@@ -39,10 +39,10 @@ public class SystemUtils {
 		if (!file.isDirectory()) {
 			diskInfo = null;
 		} else {
+			Process p = null;
+			BufferedReader in = null;
 			try {
 
-				Process p = null;
-				BufferedReader in = null;
 				String str = null;
 				// A "/" is prefixed, so callers pass names like "sdcard" or "data".
 				String[] cmd = { "df", "/" + filePath };
@@ -62,9 +62,6 @@ public class SystemUtils {
 					try {
 						str = in.readLine();
 						if (str == null) {
-							if (p != null) {
-								p.destroy();
-							}
 							break;
 						}
 						int M = str.lastIndexOf('M');
@@ -87,6 +84,8 @@ public class SystemUtils {
 									}
 								}
 							}
+							if (index < 4)
+								continue;
 							for (int i = 0; i < result.length; i++) {
 								if (i == 1) {
 									if (result[i].endsWith("M")) {
@@ -138,8 +137,7 @@ public class SystemUtils {
 								}
 							}
 							// Each matching line replaces the previous result, so the last one
-							// wins. A short line leaves nulls here; the exception ends the loop
-							// and keeps the last complete result.
+							// wins. A line with fewer than four fields is skipped.
 							diskInfo = new DiskInfo();
 							diskInfo.totalSize = totalSize;
 							diskInfo.usedSize = usedSize;
@@ -156,6 +154,17 @@ public class SystemUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (p != null) {
+					p.destroy();
+				}
 			}
 			return diskInfo;
 		}
