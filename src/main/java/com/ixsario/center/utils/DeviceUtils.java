@@ -116,10 +116,9 @@ public class DeviceUtils {
 					out = new PrintWriter(clientSocket.getOutputStream());
 					out.println(msg);
 					out.flush();
-					// buf is never cleared, so if nothing is read, buf[0] keeps the previous
-					// call's first character.
-					in.read(buf);
-					if (buf[0] == '0') {
+					// If nothing is read, the controller counts as not connected.
+					int n = in.read(buf);
+					if (n <= 0 || buf[0] == '0') {
 						ckResult = 0;
 					} else {
 						ckResult = 1;

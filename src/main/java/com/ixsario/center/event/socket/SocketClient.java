@@ -34,8 +34,8 @@ public class SocketClient {
 			pw.println(msg);
 			pw.flush();
 			// buf :the msg read from server
-			br.read(buf);
-			if (buf[0] != '0')
+			int n = br.read(buf);
+			if (n > 0 && buf[0] != '0')
 				return 1;
 			return 0;
 		} catch (Exception e) {

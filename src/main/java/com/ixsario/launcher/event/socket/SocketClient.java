@@ -28,9 +28,9 @@ public class SocketClient {
 			PrintWriter writer = new PrintWriter(conn.getOutputStream());
 			writer.println(str);
 			writer.flush();
-			read.read(buf);
+			int n = read.read(buf);
 			// Any first reply character other than '0' gives 1; a connect or read failure gives 0.
-			if (buf[0] != '0')
+			if (n > 0 && buf[0] != '0')
 				flag_return = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
