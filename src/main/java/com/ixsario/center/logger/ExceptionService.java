@@ -82,19 +82,24 @@ public class ExceptionService extends Service implements ILogResponse{
 		return -1;
 	}
 	/**
-	 * Reposts itself every DELAY_TIME ms once started.
+	 * Triggers the next upload; posted DELAY_TIME ms after each response.
 	 */
 	public Runnable cRun = new Runnable() {
 
 		@Override
 		public void run() {
-			handler.postDelayed(cRun,DELAY_TIME);
+			dhandler.sendEmptyMessage(MSG_WHAT);
 		}
 	};
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dhandler.removeMessages(MSG_WHAT);
+		if(handler!=null){
+			handler.removeCallbacks(cRun);
+			handler.getLooper().quit();
+		}
 		if(thread!=null){
 			thread.interrupt();
 			thread = null;
@@ -143,7 +148,7 @@ public class ExceptionService extends Service implements ILogResponse{
 	
 	@Override
 	public void handlerResonse(Runnable run, Object obj) {
-		// Starts the repeating cRun after every response, whatever the result.
+		// Schedules the next upload after every response, whatever the result.
 		handler.postDelayed(cRun,DELAY_TIME);
 		if(obj!=null){
 			try {
