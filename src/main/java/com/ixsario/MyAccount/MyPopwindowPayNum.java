@@ -155,7 +155,7 @@ public class MyPopwindowPayNum extends PopupWindow implements View.OnClickListen
 			if (editPop.getText().toString().trim().length() > 0) {
 				Log.e("textlenght", editPop.getText().toString().trim()+"");
 				builderAll.append(editPop.getText().toString().trim());
-				editPop.setText("");
+				editPop.setText(builderAll.toString());
 			}
 			inside = 1;
 		}

@@ -151,7 +151,7 @@ public class MyPopwindowPayNum extends PopupWindow implements View.OnClickListen
 				Log.e("textlenght", editPop.getText().toString().trim() + "");
 
 				builderAll.append(editPop.getText().toString().trim());
-				editPop.setText("");
+				editPop.setText(builderAll.toString());
 			}
 
 			inside = 1;
