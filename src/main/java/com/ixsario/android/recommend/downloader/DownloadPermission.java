@@ -128,7 +128,7 @@ public class DownloadPermission {
 			head.put(KEY_HARDWARE_ID, mac);
 		}
 		
-		head.put(KEY_SERVER_ID, SERVER_ID);
+		head.put(KEY_SERVER_ID, String.valueOf(LauncherApplication.SERVER_ID));
 		return head;
 
 	}
