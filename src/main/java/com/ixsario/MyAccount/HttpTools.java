@@ -138,16 +138,16 @@ public abstract class HttpTools {
 	 * 作用：根据传入的get请求的url判断是那个服务器的地址，根据不同的服务器地址截取所真正需要的url地址 url：需要处理的url参数
 	 */
 	public static String control_for_url(String url) {
-		if (url.startsWith("http://203.0.113.54:8080")) {
+		if (url.startsWith("http://203.0.113.54:8080/tvstore/")) {
 			if (url.startsWith("http")) {
-				url = url.substring(35);
+				url = url.substring("http://203.0.113.54:8080/tvstore/".length());
 				url = control_for_url(url);
 			}
-		} else if (url.startsWith("http://data.tvstore.example:8080"))
+		} else if (url.startsWith("http://data.tvstore.example:8080/tvstore/"))
 		{
 
 			if (url.startsWith("http")) {
-				url = url.substring(37);
+				url = url.substring("http://data.tvstore.example:8080/tvstore/".length());
 				url = control_for_url(url);
 			}
 

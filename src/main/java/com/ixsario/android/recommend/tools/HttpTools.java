@@ -137,13 +137,13 @@ public abstract class HttpTools {
 
 	// Strips a known server prefix so that only the relative resource path remains
 	public static String control_for_url(String url) {
-		if (url.startsWith("http://203.0.113.54:8080")) {
+		if (url.startsWith("http://203.0.113.54:8080/tvstore/")) {
 			if (url.startsWith("http")) {
 				String str;
-				str = url.substring(35);
+				str = url.substring("http://203.0.113.54:8080/tvstore/".length());
 				url = control_for_url(str);
 			}
-		} else if (url.startsWith("http://data.tvx.example:8080")) {
+		} else if (url.startsWith("http://data.tvx.example:8080/tvstore/")) {
 			if (url.startsWith("http")) {
 				String str;
 				str = url.substring(37);
