@@ -10,6 +10,7 @@ import com.ixsario.launcher.event.EventServiceJNI;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -32,12 +33,13 @@ public class NetworkChecker {
 	int url_index = 0;
 
 	/**
-	 * One check per instance. If get() takes longer than 5 s, the timer reports first with
-	 * isConnected still false, and run() then sends its own result as well.
+	 * One check per instance, reported once. If get() takes longer than 5 s, the timer reports
+	 * with isConnected still false, and run()'s later result is dropped.
 	 */
 	class TimeoutRunnable implements Runnable {
 		private boolean isConnected = false;
 		private Timer tmrTimeout = null;
+		private final AtomicBoolean reported = new AtomicBoolean(false);
 		private String pingSite = "";
 
 		TimeoutRunnable(String site) {
@@ -55,7 +57,9 @@ public class NetworkChecker {
 				}
 
 				// 0 means connected and 1 disconnected, matching handleMessage.
-				hNetworkStatus.sendEmptyMessage(isConnected ? 0 : 1);
+				if (reported.compareAndSet(false, true)) {
+					hNetworkStatus.sendEmptyMessage(isConnected ? 0 : 1);
+				}
 			}
 		};
 
@@ -66,7 +70,9 @@ public class NetworkChecker {
 			if (tmrTimeout != null) {
 				tmrTimeout.cancel();
 			}
-			hNetworkStatus.sendEmptyMessage(isConnected ? 0 : 1);
+			if (reported.compareAndSet(false, true)) {
+				hNetworkStatus.sendEmptyMessage(isConnected ? 0 : 1);
+			}
 		}
 
 		private boolean get(String url) {
