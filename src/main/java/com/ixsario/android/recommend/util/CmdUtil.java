@@ -285,7 +285,7 @@ public class CmdUtil {
 
     public static boolean callSystemUpdate() {
         Runtime runtime = Runtime.getRuntime();
-        boolean rs = true;
+        boolean rs = false;
         String cmd = "/IPCClient 5";
         try {
             Process proc = runtime.exec(cmd);
