@@ -40,6 +40,7 @@ public class AppDetailActivity extends BaseLandActivity {
 		super.onResume();
 	}
 	public final String ACTION_APPDETAIL = "app.android.applicationxc.11";
+	private boolean receiverRegistered = false;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -53,7 +54,10 @@ public class AppDetailActivity extends BaseLandActivity {
 		Log.e("IFlyReceiver", "onStart");
 		IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_APPDETAIL);
-        registerReceiver(mReceiver, filter);
+        if (!receiverRegistered) {
+            registerReceiver(mReceiver, filter);
+            receiverRegistered = true;
+        }
     }
     
 	private final KeyEvent my_initevent_down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

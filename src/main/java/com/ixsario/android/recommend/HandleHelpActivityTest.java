@@ -85,12 +85,17 @@ public class HandleHelpActivityTest extends BaseLandActivity implements EventSer
 		GlobalConsts.HandleHelpActivityTestFlag = true;
 	}
 	
+	private boolean receiverRegistered = false;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_HELP);
-		registerReceiver(mReceiver, intentFilter);
+		if (!receiverRegistered) {
+			registerReceiver(mReceiver, intentFilter);
+			receiverRegistered = true;
+		}
 	}
 	
 	@Override
