@@ -43,9 +43,9 @@ import com.ixsario.center.utils.DirectoryUtils;
 import com.ixsario.center.utils.GetBitmapUtils;
 import com.ixsario.center.utils.XCDirectoryUtils;
 import com.ixsario.center.utils.mediaDownloader;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -550,16 +550,6 @@ public class UntilTools {
 		return mac;
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	// 依次从 SocketClient、有线网卡、无线网卡获取 MAC 地址，无线网卡的地址前加 "w"
 	public static String getMacAddress() {
 		// This writes the shared MacAddress even when the socket result is empty; GetMac then
@@ -582,7 +572,7 @@ public class UntilTools {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(reader);
+				StreamUtil.close(reader);
 			}
 		}
 		File file2 = new File("/sys/class/net/wlan0/address");
@@ -600,7 +590,7 @@ public class UntilTools {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(reader);
+				StreamUtil.close(reader);
 			}
 		}
 		// Returned when no source gives a value, so the result is never null.
@@ -1321,7 +1311,7 @@ public class UntilTools {
 				try {
 					p.load(in);
 				} finally {
-					closeQuietly(in);
+					StreamUtil.close(in);
 				}
 				// Null when the file has no imageversion key.
 				String username = p.getProperty("imageversion");
@@ -1341,7 +1331,7 @@ public class UntilTools {
 					try {
 						p.load(in);
 					} finally {
-						closeQuietly(in);
+						StreamUtil.close(in);
 					}
 					String username = p.getProperty("imageversion");
 					return username;
@@ -1458,7 +1448,7 @@ public class UntilTools {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					closeQuietly(br);
+					StreamUtil.close(br);
 					p.destroy();
 				}
 

@@ -22,9 +22,9 @@ import com.ixsario.android.launcher.entity.ApplicationEntity;
 import com.ixsario.android.launcher.logger.ApplicationUsage;
 import com.ixsario.android.launcher.logger.LoggerService;
 import com.ixsario.android.recommend.LauncherApplication;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -118,7 +118,7 @@ public class CmdUtil {
 				rs = true;
 			}
 		} finally {
-			closeQuietly(br);
+			StreamUtil.close(br);
 			if (p != null) {
 				p.destroy();
 			}
@@ -158,7 +158,7 @@ public class CmdUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(br);
+			StreamUtil.close(br);
 			if (p != null) {
 				p.destroy();
 			}
@@ -293,7 +293,7 @@ public class CmdUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(reader);
+			StreamUtil.close(reader);
 		}
 		return line;
 	}
@@ -317,7 +317,7 @@ public class CmdUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fw);
+			StreamUtil.close(fw);
 		}
 		return rs;
 	}
@@ -523,8 +523,8 @@ public class CmdUtil {
 			session.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(out);
-			closeQuietly(in);
+			StreamUtil.close(out);
+			StreamUtil.close(in);
 			if (receiver != null) {
 				try {
 					ctx.unregisterReceiver(receiver);
@@ -539,16 +539,6 @@ public class CmdUtil {
 				observer.packageInstalled(pkgName, -1);
 			} catch (RemoteException e1) {
 				e1.printStackTrace();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}

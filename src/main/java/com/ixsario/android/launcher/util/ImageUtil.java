@@ -9,7 +9,8 @@ import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.android.recommend.TvLauncherActivity;
 import tv.ixsario.util.http.MD5Utils;
 
-import java.io.Closeable;
+import com.talrafen.core.util.StreamUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,11 +96,11 @@ public class ImageUtil {
 				localPath = localFile.getAbsolutePath();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				closeQuietly(fos);
+				StreamUtil.close(fos);
 				localFile.delete();
 			} finally {
-				closeQuietly(is);
-				closeQuietly(fos);
+				StreamUtil.close(is);
+				StreamUtil.close(fos);
 			}
 		}
 		return localPath;
@@ -175,8 +176,8 @@ public class ImageUtil {
 			return null;
 		} finally {
 			bs = null;
-			closeQuietly(is1);
-			closeQuietly(fos);
+			StreamUtil.close(is1);
+			StreamUtil.close(fos);
 			System.gc();
 		}
 	}
@@ -229,8 +230,8 @@ public class ImageUtil {
 						fos.close();
 						done = true;
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						StreamUtil.close(is);
+						StreamUtil.close(fos);
 						if (!done) {
 							localFile.delete();
 						}
@@ -251,16 +252,6 @@ public class ImageUtil {
 		}
 
 		return null;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**
