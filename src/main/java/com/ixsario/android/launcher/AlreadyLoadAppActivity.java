@@ -972,18 +972,6 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		});
 	}
 
-	class loadingXCApp extends Handler{
-		@Override
-		public void handleMessage(Message msg) {
-			switch(msg.what){
-			case 1:
-				updateXCApp();
-				break;
-			}
-			super.handleMessage(msg);
-		}
-	}
-	
 	
 	@Override
 	protected Void doTaskInBackground(ApplicationEntity... params) {
