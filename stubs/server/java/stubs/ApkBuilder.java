@@ -32,12 +32,6 @@ public final class ApkBuilder {
 	private ApkBuilder() {
 	}
 
-	/** The APK for this package and version, built on first use. */
-	public static File apk(String pkgName, int versionCode, String versionName, String label)
-			throws IOException {
-		return apk(pkgName, versionCode, versionName, label, 0);
-	}
-
 	/**
 	 * The APK for this package and version, built on first use; with a size above 0 it carries an
 	 * asset of that many bytes (the game's data), so that its length is about that size.

@@ -106,5 +106,11 @@ public final class ControllerDaemon implements Closeable {
 	@Override
 	public void close() throws IOException {
 		server.close();
+		// The port is free only once the blocked accept has returned.
+		try {
+			acceptor.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

@@ -68,10 +68,10 @@ public final class StaticFiles {
 				Backend.str(game.get("versionName")), Backend.str(game.get("name")), Backend.num(game.get("apkSize")));
 	}
 
-	/** The APK of the program's own update. */
+	/** The APK of the program's own update, about apkSize bytes like a game's, so that its download takes a moment. */
 	public static File updateApk(Map<String, Object> update) throws IOException {
 		return ApkBuilder.apk(Backend.str(update.get("pkgName")), (int) Backend.num(update.get("versionCode")),
-				Backend.str(update.get("versionName")), "Game Centre");
+				Backend.str(update.get("versionName")), "Game Centre", Backend.num(update.get("apkSize")));
 	}
 
 	/** What the path names, or null. */
