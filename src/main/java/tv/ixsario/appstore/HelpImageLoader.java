@@ -87,8 +87,10 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 							uiv.img.setTag(R.string.img_type, uiv.type);
 							if (bit1 != null) {
 								Log.e(TAG, "has  bit");
-								mCache.put(urlx, bit1);
-								bitType.put(urlx, uiv.type);
+								synchronized (this) {
+									mCache.put(urlx, bit1);
+									bitType.put(urlx, uiv.type);
+								}
 							}else{
 								Log.e(TAG, "has not bit");
 								// If any listed file fails to decode, the help screen is ended and
@@ -157,7 +159,7 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 	}
 	
 	/** 传入地址获取缓存bitmap */
-	public Bitmap getBitmap(String url) {
+	public synchronized Bitmap getBitmap(String url) {
 		String s = HttpUtil.baseURL.concat(ImageUtil.control_for_url(url));
 		return mCache.get(s);
 	}

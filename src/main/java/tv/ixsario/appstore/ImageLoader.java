@@ -83,8 +83,10 @@ public class ImageLoader extends Thread implements Handler.Callback {
 								// non-null one, which is the key the view draws from.
 								uiv.img.setTag(R.string.img_url, aUrl);
 								uiv.img.setTag(R.string.img_type, uiv.type);
-								mCache.put(aUrl, bit1);
-								bitType.put(aUrl, uiv.type);
+								synchronized (this) {
+									mCache.put(aUrl, bit1);
+									bitType.put(aUrl, uiv.type);
+								}
 							}
 						}
 					}
@@ -159,7 +161,7 @@ public class ImageLoader extends Thread implements Handler.Callback {
 		loadHandler.sendMessage(msg);
 	}
 
-	public Bitmap getBitmap(String url) {
+	public synchronized Bitmap getBitmap(String url) {
 		return mCache.get(url);
 	}
 

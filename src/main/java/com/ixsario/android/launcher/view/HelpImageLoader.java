@@ -91,8 +91,10 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
 
                         if (bit != null) {
                             Log.e("has  bit", "has  bit");
-                            mCache.put(url, bit);
-                            bitType.put(url, uiv.type);
+                            synchronized (this) {
+                                mCache.put(url, bit);
+                                bitType.put(url, uiv.type);
+                            }
                         } else {
                             Log.e("has not bit", "has not bit");
                             ApplicationHelpActivity.getInstance().forwardevent();
@@ -145,7 +147,7 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
     /**
      * 获取图片
      */
-    public Bitmap getBitmap(String url) {
+    public synchronized Bitmap getBitmap(String url) {
         return mCache.get(url);
     }
 

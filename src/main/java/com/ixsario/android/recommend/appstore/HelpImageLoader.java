@@ -81,8 +81,10 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
 									Integer.valueOf(uiv.type));
 							if(bit!=null){
 								Log.e("has  bit", "has  bit");
-								mCache.put(url1, bit);
-								bitType.put(url1, uiv.type);
+								synchronized (this) {
+									mCache.put(url1, bit);
+									bitType.put(url1, uiv.type);
+								}
 							}else{
 								Log.e("has not bit", "has not bit");
 								ApplicationHelpActivity.getInstance().forwardevent();
@@ -128,7 +130,7 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
 	/**
 	 * 从缓存中读取bitmap
 	 */
-	public Bitmap getBitmap(String url) {
+	public synchronized Bitmap getBitmap(String url) {
 		return mCache.get(url);
 	}
 	/**

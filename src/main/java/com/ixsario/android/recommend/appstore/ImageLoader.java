@@ -82,8 +82,10 @@ public class ImageLoader extends Thread implements Handler.Callback {
 								uiv.img.setTag(R.string.img_type,Integer.valueOf(uiv.type));
 								// A null result is stored too. The URL then has a key and a type,
 								// but getBitmap returns null for it.
-								mCache.put(url1, bit);
-								bitType.put(url1, uiv.type);
+								synchronized (this) {
+									mCache.put(url1, bit);
+									bitType.put(url1, uiv.type);
+								}
 							}
 						}
 					}
@@ -163,7 +165,7 @@ public class ImageLoader extends Thread implements Handler.Callback {
 		loadHandler.sendMessage(msg);
 	}
 
-	public Bitmap getBitmap(String url) {
+	public synchronized Bitmap getBitmap(String url) {
 		// 处理url
 		url="http://data.example:8080/tvstore/".concat(HttpTools.control_for_url(url));
 		return mCache.get(url);
