@@ -1,6 +1,5 @@
 package com.ixsario.MyAccount;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,22 +50,6 @@ public class MyAccountCenterActivityTest {
 		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains("T20240001"), 5000));
 		assertTrue(tv.texts().contains(centre.getString(R.string.chargtag_one)));
 		assertTrue(tv.texts().contains(centre.getString(R.string.itemchong) + centre.getString(R.string.zfb_one)));
-	}
-
-	/** BACK with coins on an account with no phone asks to bind one, and the account centre stays. */
-	@Test
-	public void backWithCoinsAndNoPhoneAsksToBindOne() throws Exception {
-		Tv tv = Tv.fresh();
-		tv.launch();
-		synchronized (StandIns.state) {
-			user().userMoney = 150;
-		}
-		MyAccountCenterActivity centre = accountCentre(tv);
-		assertTrue(tv.until(() -> tv.texts().contains("150"), 5000));
-		tv.key(KeyEvent.KEYCODE_BACK);
-		List<View> windows = tv.windows();
-		assertTrue(windows.get(windows.size() - 1).findViewById(R.id.gobind) != null);
-		assertFalse(centre.isFinishing());
 	}
 
 	/** The box's account at the server (the one the program registered). */

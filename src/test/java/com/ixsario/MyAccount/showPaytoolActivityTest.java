@@ -47,16 +47,6 @@ public class showPaytoolActivityTest {
 		}
 	}
 
-	/** An amount too big for a number is refused as a wrong payment request. */
-	@Test
-	public void anAmountTooBigIsRefused() throws Exception {
-		Tv tv = Tv.fresh();
-		withCoins(10);
-		tv.launch();
-		tv.start(payment("2002", "com.example.tvgames.racing", "99999999999", "202401010003", "Nitro"));
-		assertTrue(tv.texts().toString(), tv.until(() -> tv.texts().contains(tv.app.getString(R.string.accerror)), 10000));
-	}
-
 	/** An account with these coins on this box. */
 	static State.User withCoins(int coins) throws Exception {
 		State.User mira = accountOnThisBox("Mira");

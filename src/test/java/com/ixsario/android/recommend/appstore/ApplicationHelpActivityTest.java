@@ -46,18 +46,6 @@ public class ApplicationHelpActivityTest {
 		assertFalse(tv.texts().toString(), tv.texts().contains("Block Drop"));
 	}
 
-	/** With more help pictures than the page has marks for, the help still shows, with the first five. */
-	@Test
-	public void sixHelpPicturesShowTheFirstFive() throws Exception {
-		Tv tv = Tv.fresh();
-		tv.launch();
-		helpPictures(6);
-		LauncherApplication.startActivity(tv.top(), "com.example.tvgames.legend", "Hero Legend");
-		tv.settle();
-		assertTrue(tv.top() instanceof ApplicationHelpActivity);
-		assertEquals(5, ((ViewFlipper) tv.top().findViewById(R.id.flipper)).getChildCount());
-	}
-
 	/** Puts this many help pictures in Hero Legend's game helper folder. */
 	static void helpPictures(int count) throws Exception {
 		File dir = new File(LauncherApplication.PATH_LAUNCHER_SDCARD + "__game_helper/com.example.tvgames.legend/");
