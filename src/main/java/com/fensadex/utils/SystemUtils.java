@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.talrafen.core.util.StreamUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -251,13 +253,7 @@ public class SystemUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			if (br2 != null) {
-				try {
-					br2.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(br2);
 			if (proc != null) {
 				proc.destroy();
 			}

@@ -26,6 +26,7 @@ import com.ixsario.api.pojo.XCTransactionHistory;
 import com.ixsario.api.pojo.XCUpdate;
 import com.ixsario.api.pojo.XCUserinfoData;
 import com.ixsario.api.pojo.inner.XCGameInit;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,7 +99,7 @@ public class XCAPI {
 				e.printStackTrace();
 			}finally{
 				prop.clear();
-				try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
+				StreamUtil.close(fis);
 			}
 		}else{
 			if (issdcard&&SDCARD_LAUNCHER_USERINFO!=null&&!SDCARD_LAUNCHER_USERINFO.equals("")) {
@@ -120,7 +121,7 @@ public class XCAPI {
 						e.printStackTrace();
 					}finally{
 						prop.clear();
-						try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
+						StreamUtil.close(fis);
 					}
 				}
 			}

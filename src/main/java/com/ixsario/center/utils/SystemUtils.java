@@ -8,6 +8,7 @@ import android.util.Log;
 import com.fensadex.command.RootUtils;
 import com.ixsario.android.recommend.GlobalConsts;
 import com.ixsario.center.event.socket.SocketClient;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -155,13 +156,7 @@ public class SystemUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				StreamUtil.close(in);
 				if (p != null) {
 					p.destroy();
 				}

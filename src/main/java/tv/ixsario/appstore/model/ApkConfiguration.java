@@ -1,5 +1,7 @@
 package tv.ixsario.appstore.model;
 
+import com.talrafen.core.util.StreamUtil;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -130,13 +132,7 @@ public class ApkConfiguration {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if(dos!=null) {
-				try {
-					dos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(dos);
 		}
 	}
 	
@@ -197,13 +193,7 @@ public class ApkConfiguration {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if(dis!=null) {
-				try {
-					dis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(dis);
 		}
 		return null;
 	}

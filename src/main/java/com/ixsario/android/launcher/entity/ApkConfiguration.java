@@ -1,5 +1,7 @@
 package com.ixsario.android.launcher.entity;
 
+import com.talrafen.core.util.StreamUtil;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -131,13 +133,7 @@ public class ApkConfiguration {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if(dos!=null) {
-				try {
-					dos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(dos);
 		}
 	}
 	
@@ -203,13 +199,7 @@ public class ApkConfiguration {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if(dis!=null) {
-				try {
-					dis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(dis);
 		}
 		return null;
 	}

@@ -22,6 +22,7 @@ import android.util.Log;
 import com.ixsario.android.recommend.LauncherApplication;
 import com.ixsario.center.classes.InstallObserver;
 import com.ixsario.launcher.event.socket.SocketClient;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -125,13 +126,7 @@ public class CmdUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtil.close(reader);
             if (proc != null)
                 proc.destroy();
         }
@@ -336,13 +331,7 @@ public class CmdUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtil.close(reader);
         }
         return sum;
 
@@ -369,13 +358,7 @@ public class CmdUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fw != null) {
-                try {
-                    fw.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtil.close(fw);
         }
         return rs;
 
