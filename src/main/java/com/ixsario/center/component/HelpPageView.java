@@ -138,7 +138,7 @@ public class HelpPageView extends RelativeLayout {
 				break;
 			case 4:
 				DownloadUtils.downloadFileT(getContext(), ivBackground, extra.backgroundUrl, FileCache.CACHE_DIR, local, hDownload, bop);
-				DownloadUtils.downloadFileT(getContext(), ivOverlay, extra.overlayUrl, FileCache.CACHE_DIR, local, hDownload, bop);
+				DownloadUtils.downloadFileT(getContext(), ivOverlay, extra.overlayUrl, FileCache.CACHE_DIR, extractFileNameFromURL(extra.overlayUrl), hDownload, bop);
 				break;
 			}
 
@@ -161,7 +161,7 @@ public class HelpPageView extends RelativeLayout {
 				break;
 			case 2:
 				DownloadUtils.downloadFileT(getContext(), ivBackground, extra.backgroundUrl, FileCache.CACHE_DIR, local, hDownload, bop);
-				DownloadUtils.downloadFileT(getContext(), ivOverlay, extra.overlayUrl, FileCache.CACHE_DIR, local, hDownload, bop);
+				DownloadUtils.downloadFileT(getContext(), ivOverlay, extra.overlayUrl, FileCache.CACHE_DIR, extractFileNameFromURL(extra.overlayUrl), hDownload, bop);
 				break;
 			}
 
@@ -178,7 +178,7 @@ public class HelpPageView extends RelativeLayout {
 				break;
 			case 1:
 				DownloadUtils.downloadFileT(getContext(), ivBackground, extra.backgroundUrl, FileCache.CACHE_DIR, local, hDownload, bop);
-				DownloadUtils.downloadFileT(getContext(), ivOverlay, extra.overlayUrl, FileCache.CACHE_DIR, local, hDownload, bop);
+				DownloadUtils.downloadFileT(getContext(), ivOverlay, extra.overlayUrl, FileCache.CACHE_DIR, extractFileNameFromURL(extra.overlayUrl), hDownload, bop);
 				break;
 			}
 
