@@ -63,12 +63,13 @@ public class HelpPageViewTest extends RelativeLayout {
 	}
 
 	/**
-	 * Every exception is swallowed, so a failure leaves a partly built page with no report.
+	 * Every exception is caught and logged, so a failure leaves a partly built page.
 	 */
 	public void buildPage(String imagePath, HandleType hanType, Boolean typeFlag, HashMap<Integer, String> hashMap) {
 		try {
 			buildUI(imagePath, hanType, typeFlag, hashMap);
 		} catch (Exception e) {
+			Log.e("HelpPageViewTest", "buildPage failed", e);
 		}
 	}
 
@@ -79,6 +80,8 @@ public class HelpPageViewTest extends RelativeLayout {
 		if (typeFlag) {
 			if (hanType != null) {
 				handleType = hanType;
+			} else {
+				return;
 			}
 			layCanvas.removeAllViews();
 			File f = new File(hanType.RelativePath + hanType.backGround);
