@@ -49,8 +49,11 @@ public class Image_Progress extends ImageView{
     @ViewDebug.ExportedProperty(deepExport = true, prefix = "layout_")
     public ViewGroup.LayoutParams getLayoutParams() {
 		// Reading refreshes lp, so later setProgress and setMax edit the view's own params.
-		lp = super.getLayoutParams();
-		return super.getLayoutParams();
+		ViewGroup.LayoutParams params = super.getLayoutParams();
+		if (params != null) {
+			lp = params;
+		}
+		return params;
 	}
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
