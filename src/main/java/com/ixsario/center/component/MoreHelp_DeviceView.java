@@ -63,10 +63,10 @@ public class MoreHelp_DeviceView extends BaseNoBigLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// FILL_PARENT (-1) is not a pixel size. Scaling children from it would give negative
-		// sizes, so only explicit sizes resize.
-		if (params.width != android.view.ViewGroup.LayoutParams.FILL_PARENT
-				&& params.height != android.view.ViewGroup.LayoutParams.FILL_PARENT) {
+		// FILL_PARENT (-1) and WRAP_CONTENT (-2) are not pixel sizes. Scaling children from them
+		// would give negative sizes, so only explicit sizes resize.
+		if (params.width >= 0
+				&& params.height >= 0) {
 			resize(params);
 		}
 	}
