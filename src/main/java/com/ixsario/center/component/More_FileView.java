@@ -3,6 +3,7 @@ package com.ixsario.center.component;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -121,9 +122,9 @@ public class More_FileView extends BaseNoBigLayout {
 	// 设置字体大小
 	public void setTextSize(int h, CharSequence textSize) {
 		tvItem1.setHeight(h);
-		// The font size is half the height converted from dp to px, and TextView reads it as sp.
+		// The font size is half the height converted from dp to px, and TextView reads it as px.
 		// For example, h 60 gives dipToPx(30).
-		tvItem1.setTextSize(UIUtils.dipToPx((int) (h * 0.5)));
+		tvItem1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dipToPx((int) (h * 0.5)));
 		tvItem1.setText(textSize);
 
 	}
