@@ -78,9 +78,11 @@ public class RatingActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					flag = 3;
 					rt_one.setChecked(true);
 					rt_two.setChecked(true);
+					if (rt_three.isChecked()) {
+						flag = 3;
+					}
 				} else {
 					flag = 2;
 					rt_four.setChecked(false);
@@ -94,10 +96,12 @@ public class RatingActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					flag = 4;
 					rt_one.setChecked(true);
 					rt_two.setChecked(true);
 					rt_three.setChecked(true);
+					if (rt_four.isChecked()) {
+						flag = 4;
+					}
 				} else {
 					flag = 3;
 					rt_five.setChecked(false);
@@ -110,11 +114,13 @@ public class RatingActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					flag = 5;
 					rt_one.setChecked(true);
 					rt_two.setChecked(true);
 					rt_three.setChecked(true);
 					rt_four.setChecked(true);
+					if (rt_five.isChecked()) {
+						flag = 5;
+					}
 				} else {
 					flag = 4;
 				}
