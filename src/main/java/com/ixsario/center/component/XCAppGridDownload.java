@@ -94,12 +94,13 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 		init();
 	}
 	/**
-	 * This constructor skips init(). hXCAppGrid is not published, the screen listener is not set,
-	 * and imageLoaderGrid stays null, which setdownloadedApps dereferences.
+	 * This constructor also runs init(), so hXCAppGrid is published, the screen listener is set,
+	 * and imageLoaderGrid is created before setdownloadedApps uses it.
 	 */
 	public XCAppGridDownload(Context context, AttributeSet attrs, String DoenloadedFragment) {
 		super(context, attrs);
 		xcContext = context;
+		init();
 	}
 	private Context xcContext;
 	private HashMap<String, XCAppTAG> downloadinghm = new HashMap<String, XCAppTAG>();
@@ -122,6 +123,7 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 		// Publishing the handler lets services post grid updates. The most recently initialised
 		// grid receives them.
 		GlobalConsts.handlerAppGrid = hXCAppGrid;
+		xcGrid = this;
 		imageLoaderGrid = new ImageLoaderGrid(getContext(), null);
 		setOnScreenChangeListener(this);
 		Log.e("GlobalConsts.handlerAppGrid", " init" + GlobalConsts.handlerAppGrid);
@@ -295,10 +297,10 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 			lastEventTime = newEventTime;
 		}
 		clickId = v.getId();
-		// This check recognises the remove buttons of the first five pages by their id multiples.
+		// This check recognises the remove buttons of the first six pages by their id multiples.
 		// Any other id is handled as an app cell.
 		if (clickId == ID_REMOVE_BUTTON || clickId == 2 * ID_REMOVE_BUTTON || clickId == 3 * ID_REMOVE_BUTTON
-				|| clickId == 4 * ID_REMOVE_BUTTON || clickId == 4 * ID_REMOVE_BUTTON
+				|| clickId == 4 * ID_REMOVE_BUTTON || clickId == 6 * ID_REMOVE_BUTTON
 				|| clickId == 5 * ID_REMOVE_BUTTON) {
 			btn_remove_event();
 		} else {
@@ -813,17 +815,19 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 						GlobalConsts.showExitDialog(null, xcContext, R.string.deleteTitle,
 								R.string.isDeleteGame, R.string.Cancel, R.string.Ensure, hXCAppGrid, 2);
 					} else {
-						// While any install is queued, no download state is toggled for any cell.
-						// Only a queued package shows the toast.
+						// A package queued for install only shows the toast. Other cells toggle
+						// their download state.
+						boolean queued = false;
 						if (InstallService.getInstance() != null && InstallService.getInstance().installList != null
 								&& InstallService.getInstance().installList.size() > 0) {
 							for (InstallInfo installInfo : InstallService.getInstance().installList) {
 								if (installInfo.pkgName.equals(detailTag.data.pkgName)) {
 									Toast.makeText(getContext(), "waitinstall", 0).show();
+									queued = true;
 								}
 							}
 						}
-						else {
+						if (!queued) {
 							// Clicks cycle DOWNLOADING to PAUSE, PAUSE to WAITDOWNLOAD, and
 							// WAITDOWNLOAD back to PAUSE. The text goes to tvItem when the
 							// progress row is hidden, otherwise to the status label.
@@ -861,7 +865,14 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 									detailTag.dlingOrinstOrstop.setText(getResources().getString(R.string.pauseDownload));
 
 								}
-								DownloadService.getInstance().initstartDownload(detailTag.data, null, detailTag.pb, false);
+								// The queue may have started this download since the cell was set
+								// waiting; a running one is paused so the queue moves on.
+								Downloader downloader = DownloadService.getInstance().getDownloadTaskStatus(detailTag.data.pkgName);
+								if (downloader != null && downloader.getStatus() == Downloader.DOWNLOADING) {
+									DownloadService.getInstance().pauseDownload(detailTag.data.pkgName);
+								} else {
+									DownloadService.getInstance().waittopauseDownload(detailTag.data.pkgName);
+								}
 								v.setTag(R.string.appdetailTag, detailTag);
 							}
 						}
