@@ -116,9 +116,9 @@ public class XCDevicesGrid extends VScrollLayout implements BaseNoBigLayout.View
 				s++;
 			}
 		}
-		// rows*columns must not be 1, or the modulo divides by zero. Example for 2x2 with 5
-		// entries all of the type: 5/4=1, plus 1 since 5%3=2, giving 2 pages.
-		int pages = list.size()/(columns * rows)+(s % (columns * rows-1) == 0 ? 0 : 1);//用来确定滑动页数
+		// Pages cover every index of the full list. Example for 2x2 with 5 entries: 5/4=1,
+		// plus 1 since 5%4=1, giving 2 pages.
+		int pages = list.size()/(columns * rows)+(list.size() % (columns * rows) == 0 ? 0 : 1);//用来确定滑动页数
 		layPages = new RelativeLayout[pages];//根据页数，声明相对布局数组
 		ivFocus = new ImageView[pages];//根据页数，声明聚焦控件外发光数组
 		// The element type follows teype so the casts below hold. Slots for entries of another
