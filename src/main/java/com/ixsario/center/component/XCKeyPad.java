@@ -90,6 +90,8 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 
 	private KeywordChangeListener keywordChangeListener = null;
 
+	private TextWatcher keywordWatcher = null;
+
 	private KeywordFocusChangeListener keywordFocusChangeListener = null;
 
 	/**
@@ -98,7 +100,9 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 	 */
 	public void setOnKeywordChangeListener(KeywordChangeListener listener) {
 		keywordChangeListener = listener;
-		tvKeywordValue.addTextChangedListener(new TextWatcher() {
+		if (keywordWatcher != null)
+			tvKeywordValue.removeTextChangedListener(keywordWatcher);
+		tvKeywordValue.addTextChangedListener(keywordWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -282,13 +286,14 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 	@Override
 	public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// Uses the raw params values. MATCH_PARENT or WRAP_CONTENT would give negative sizes here.
+		// Uses the raw params values. MATCH_PARENT or WRAP_CONTENT leave the type switch row width as it is.
 		int width = params.width;
 		int height = params.height;
 		int btnWid = (int) (height * 0.167);
 		// For example, width 800 gives 800 minus dipToPx(64) for the type switch row.
 		int seacherTitleLinWid = width - UIUtils.dipToPx(64);
-		UIUtils.setViewSizeX(layKeyType, seacherTitleLinWid);
+		if (width >= 0)
+			UIUtils.setViewSizeX(layKeyType, seacherTitleLinWid);
 		int seacherTitleLinHei = (int) (height * 0.1875);
 		Log.e("heightS", height + "2//" + width);
 		// The row height is 8.3% of UIUtils.getHeight(). For example, 1080 gives 89 after
@@ -310,7 +315,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 		Log.e("wwwwwww", y + "----------y");
 
 		int h = v.getMeasuredHeight();
-		if (currentKeypadType == 0) {
+		if (currentKeypadType == 0 || isPureNumberMode) {
 			String num = keypadNumbers[(Integer) v.getTag()];
 			if (num.length() == 1) {
 
