@@ -102,9 +102,9 @@ public class XCKeyPadButton extends RelativeLayout implements View.OnClickListen
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			newEventTime = System.currentTimeMillis();
 			if (lastEventTime == 0)
-				lastEventTime = newEventTime;
+				lastEventTime = newEventTime - 501;
 			// ignore repeated clicks within 500 ms
-			if ((newEventTime - lastEventTime) == 0 || (newEventTime - lastEventTime) > 500) {
+			if ((newEventTime - lastEventTime) > 500) {
 				lastEventTime = newEventTime;
 				if (listener != null)
 					listener.onViewClick(v);
@@ -118,8 +118,8 @@ public class XCKeyPadButton extends RelativeLayout implements View.OnClickListen
 	public void onClick(View v) {
 		newEventTime = System.currentTimeMillis();
 		if (lastEventTime == 0)
-			lastEventTime = newEventTime;
-		if ((newEventTime - lastEventTime) == 0 || (newEventTime - lastEventTime) > 500) {
+			lastEventTime = newEventTime - 501;
+		if ((newEventTime - lastEventTime) > 500) {
 			lastEventTime = newEventTime;
 			if (listener != null)
 				listener.onViewClick(v);
