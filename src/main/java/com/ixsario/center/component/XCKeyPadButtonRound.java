@@ -25,8 +25,7 @@ public class XCKeyPadButtonRound extends RelativeLayout implements View.OnClickL
 	public TextView tvNumber;
 
 	/**
-	 * 0 means no click has been accepted yet, and the first event passes because its difference is
-	 * 0.
+	 * 0 means no click has been accepted yet, and the first event always passes.
 	 */
 	long lastEventTime = 0;
 	long newEventTime = 0;
@@ -80,10 +79,8 @@ public class XCKeyPadButtonRound extends RelativeLayout implements View.OnClickL
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			newEventTime = System.currentTimeMillis();
-			if (lastEventTime == 0)
-				lastEventTime = newEventTime;
 			// ignore repeated clicks within 500 ms
-			if ((newEventTime - lastEventTime) == 0 || (newEventTime - lastEventTime) > 500) {
+			if (lastEventTime == 0 || (newEventTime - lastEventTime) > 500) {
 				lastEventTime = newEventTime;
 				if (listener != null)
 					listener.onViewClick(v);
@@ -96,9 +93,7 @@ public class XCKeyPadButtonRound extends RelativeLayout implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		newEventTime = System.currentTimeMillis();
-		if (lastEventTime == 0)
-			lastEventTime = newEventTime;
-		if ((newEventTime - lastEventTime) == 0 || (newEventTime - lastEventTime) > 500) {
+		if (lastEventTime == 0 || (newEventTime - lastEventTime) > 500) {
 			lastEventTime = newEventTime;
 			if (listener != null)
 				listener.onViewClick(v);
