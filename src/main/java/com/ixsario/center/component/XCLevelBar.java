@@ -176,7 +176,7 @@ public class XCLevelBar extends RelativeLayout implements ViewTreeObserver.OnGlo
 				if(msg.what == 1){
 
 					// A negative percent leaves the current background unchanged.
-					if(percent<0){
+					if(percent<0 || percent != proheight){
 						return;
 					}
 					layProgress.setBackgroundDrawable(getProgressImage(percent));
@@ -222,8 +222,8 @@ public class XCLevelBar extends RelativeLayout implements ViewTreeObserver.OnGlo
 			h = 1;
 		}
 		BitmapDrawable drawable = null;
-		// Returns null unless 0 < h < height.
-		if (height - h > 0 && width > 0 && h > 0) {
+		// Returns null unless 0 < h <= height.
+		if (height - h >= 0 && width > 0 && h > 0) {
 			Bitmap newBmp = Bitmap.createBitmap(proc, 0, height - h, width, h, m, false);
 
 			drawable = new BitmapDrawable(newBmp);
