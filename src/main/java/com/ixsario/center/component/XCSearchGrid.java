@@ -380,13 +380,13 @@ public class XCSearchGrid extends VScrollLayout implements BaseScaleLayout.ViewC
 	}
 
 	/**
-	 * Reads the page back from the view id's first decimal digit, so id 2002 gives page 1. This
-	 * only holds while page + 1 stays a single digit: id 11000 would give page 0.
+	 * Reads the page back from the view id's digits above the last three, so id 2002 gives page 1
+	 * and id 11000 gives page 10.
 	 */
 	private void countFocusPage(int index) {
 
 		String ss = String.valueOf(index);
-		String sss = ss.substring(0, 1);
+		String sss = ss.substring(0, ss.length() - 3);
 		focusPage = Integer.parseInt(sss) - 1;
 	}
 
@@ -396,10 +396,10 @@ public class XCSearchGrid extends VScrollLayout implements BaseScaleLayout.ViewC
 	 */
 	public void setFirstFocus() {
 		requestFocus();
-		if (layPages != null && layPages[0] != null) {
+		if (layPages != null && layPages.length > 0 && layPages[0] != null) {
 			layPages[0].requestFocus();
 		}
-		if (gameViews != null && gameViews[0] != null) {
+		if (gameViews != null && gameViews.length > 0 && gameViews[0] != null) {
 			gameViews[0].requestFocus();
 		}
 	}
