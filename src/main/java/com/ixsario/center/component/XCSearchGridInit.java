@@ -403,9 +403,8 @@ public class XCSearchGridInit extends VScrollLayout implements BaseScaleLayout.V
 
     private void countFocusPage(int id) {
 
-        // Id 2005 gives "2" and so page 1. This holds only while ids have four digits, that is for
-        // the first nine pages.
-        focusPage = Integer.parseInt(String.valueOf(id).substring(0, 1)) - 1;
+        // Id 2005 gives 2 and so page 1. This holds while a page holds fewer than 1000 cells.
+        focusPage = id / 1000 - 1;
 
     }
 
@@ -415,10 +414,10 @@ public class XCSearchGridInit extends VScrollLayout implements BaseScaleLayout.V
      */
     public void setFirstFocus() {
         requestFocus();
-        if (layPages != null && layPages[0] != null) {
+        if (layPages != null && layPages.length > 0 && layPages[0] != null) {
             layPages[0].requestFocus();
         }
-        if (gameViews != null && gameViews[0] != null) {
+        if (gameViews != null && gameViews.length > 0 && gameViews[0] != null) {
             gameViews[0].requestFocus();
         }
 
@@ -461,6 +460,7 @@ public class XCSearchGridInit extends VScrollLayout implements BaseScaleLayout.V
         // Zero size keeps the frame out of the layout until onFocusChanged sizes it around a cell.
         ivFocus_s[x][y] = new ImageView(getContext());
         ivFocus_s[x][y].setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+        ivFocus_s[x][y].setImageResource(focusDrawable[y]);
         return ivFocus_s[x][y];
     }
 
