@@ -26,7 +26,8 @@ public class XCShopTitle extends RelativeLayout {
     View innerView = null;
     /**
      * Static fields hold the views of the most recently constructed title. Each new instance
-     * replaces them, and setDevices updates only that one.
+     * replaces them, and setDevices updates only that one. They are cleared while that title is
+     * detached from its window and restored when it is attached again.
      */
     public static ImageView ivNetwork;
     public static ImageView ivDevice;
@@ -99,6 +100,26 @@ public class XCShopTitle extends RelativeLayout {
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layMyDevice == null && ivDevice == null && ivNetwork == null) {
+            layMyDevice = (RelativeLayout) innerView.findViewById(R.id.layMyDevice);
+            ivDevice = (ImageView) innerView.findViewById(R.id.ivDevice);
+            ivNetwork = (ImageView) innerView.findViewById(R.id.ivNetwork);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (ivDevice == innerView.findViewById(R.id.ivDevice)) {
+            layMyDevice = null;
+            ivDevice = null;
+            ivNetwork = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setShopingSec_Levtext(CharSequence text) {
