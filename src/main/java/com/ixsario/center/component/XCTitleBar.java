@@ -62,6 +62,24 @@ public class XCTitleBar extends RelativeLayout {
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ivDevice = (ImageView) innerView.findViewById(R.id.ivDevice);
+		ivNetwork = (ImageView) innerView.findViewById(R.id.ivNetwork);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (ivDevice == innerView.findViewById(R.id.ivDevice)) {
+			ivDevice = null;
+		}
+		if (ivNetwork == innerView.findViewById(R.id.ivNetwork)) {
+			ivNetwork = null;
+		}
+	}
+
 	public void setVTextViewHeight(int x) {
 		UIUtils.setViewSizeY(tvMarqueeAdv, x);
 	}
