@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.util.Log;
 
 import java.io.File;
 
@@ -108,6 +109,7 @@ public class XCDataProvider extends ContentProvider {
 			database = new XCDatabase(data_file);
 			ret = true;
 		} catch (Exception e) {
+			Log.e("XCDataProvider", "Failed to open database " + data_file, e);
 		}
 		return ret;
 	}
