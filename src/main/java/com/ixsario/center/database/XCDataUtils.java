@@ -669,7 +669,7 @@ public class XCDataUtils {
 	private static void setCableKey(XCAppDataLite item, String key) {
 		if(key.contains(",")){
 			item.cableKey = key.substring(0,
-					key.indexOf(",") - 1);
+					key.indexOf(","));
 		}else{
 			item.cableKey = key;
 		}
@@ -1330,7 +1330,7 @@ public class XCDataUtils {
 		// rows read so far are returned.
 		List<XCHandleHelpers> list = null;
 		try {
-			String where = "(where handleId=+"+id+")";
+			String where = "(handleId="+id+")";
 			if (context != null) {
 				c = context
 						.getContentResolver()
@@ -1515,7 +1515,9 @@ public class XCDataUtils {
 		// ApplicationUsage.
 		ApplicationUsage app_usage = new ApplicationUsage();
 		
-		if (c != null && c.getCount() > 0) {
+		if (c != null && c.getCount() == 0) {
+			c.close();
+		} else if (c != null) {
 			try {
 				c.moveToFirst();
 				if (c.getColumnIndex("boxId") != 0) {
