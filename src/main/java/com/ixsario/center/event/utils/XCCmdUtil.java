@@ -17,7 +17,7 @@ public class XCCmdUtil {
 	 * Reports success only when the command's error output is empty.
 	 */
 	public static boolean rm(String path) {
-		return RootUtils.runCommand("rm -r " + quoteArgs(path), false).error.equals("");
+		return RootUtils.runCommand("rm -r '" + String.valueOf(path).replace("'", "'\\''") + "'", false).error.equals("");
 	}
 
 	/**
