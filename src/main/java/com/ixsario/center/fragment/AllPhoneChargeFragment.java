@@ -138,6 +138,7 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 	private Button ex_coupons_okBtn;
 	private ImageView icon_coupons;
 	private int bindid = 0;
+	private int rechargeAmount = 0;// 订单到账数
 	private Bitmap layout1_accountb = null;
 	private Bitmap icon_couponsBit = null;// 点券成功
 	private List<Map<String, Object>> list;
@@ -577,9 +578,6 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 		}
 		input_coupons_num.setBackgroundDrawable(null);
 		input_coupons_num = null;
-		if (mReceiver != null) {
-			getActivity().unregisterReceiver(mReceiver);
-		}
 		super.onDestroy();
 	}
 
@@ -650,6 +648,12 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onPause() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onPause();
+	}
+
+	@Override
 	public void onLoadComplete(
 			Loader<XCRechargeData> xcRechargeDataLoader, XCRechargeData data) {
 		Log.e("onLoadComplete",
@@ -697,6 +701,7 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 
 					} else if (whichMobile == 1003) {
 						Log.e("data.status", "1003");
+						rechargeAmount = data.data.amount;
 						try {
 							// 订单
 							String orderInfo = getOrderInfo(data.data.body,
@@ -879,7 +884,10 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 				}
 			} else if (paymentType == 5) {// 易宝
 				String cardtv = recv_mobilenum.getText().toString();
-				if (bindid != 0) {
+				if (bindid != 0 && productCode == null) {
+					Toast.makeText(getActivity(), getString(R.string.wrong_money),
+							Toast.LENGTH_LONG).show();
+				} else if (bindid != 0) {
 					loader.setParams(paymentType,
 							Integer.parseInt(productCode), bindid + "",
 							GlobalConsts.SERVERID, GlobalConsts.MAC,
@@ -1153,7 +1161,7 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 
 		if (yesorno) {
 			gamenameTv.setText(getString(R.string.account_toalipay_yes));
-			gamenameCost.setText(paymentType * 100
+			gamenameCost.setText(rechargeAmount
 					+ getString(R.string.account_toalipay_daozhang));
 		} else {
 			gamenameTv.setText(getString(R.string.account_toalipay_ohno));
