@@ -1025,7 +1025,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 			String fileSizeText = appDetailData.data.fileSize
 					.replaceAll(" ", "");
 			if (fileSizeText != null && !fileSizeText.equals("")) {
-				fileSizeInit = Long.parseLong(appDetailData.data.fileSize);
+				fileSizeInit = Long.parseLong(fileSizeText);
 			}
 		}
 		manageDataZoom();
@@ -1055,12 +1055,12 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 		} else if (TvLauncherActivity.getInstance().cursorZip(appDetailData.data.pkgName)) {
 			btnDownload.setText(ResourceUtils.getString(R.string.decompressingFiles));
 		} else {
-			File file = new File(XCDirectoryUtils.SDCARD_LAUNCHER_ZIP_s+ pkgName + XCDirectoryUtils.pathZipEnd);
+			File file = new File(XCDirectoryUtils.SDCARD_LAUNCHER_ZIP_s+ appDetailData.data.pkgName + XCDirectoryUtils.pathZipEnd);
 			if ((fileSizeInit > 0 && file.exists() && file.isAbsolute()&& file.length() == fileSizeInit)) {
 
 				decompressionZIP = true;
 				btnDownload.setText(ResourceUtils.getString(R.string.decompressingFiles));
-				ZipUtils.doUnpackT(XCDirectoryUtils.SDCARD_LAUNCHER_ZIP_s+ pkgName + XCDirectoryUtils.pathZipEnd, null);
+				ZipUtils.doUnpackT(XCDirectoryUtils.SDCARD_LAUNCHER_ZIP_s+ appDetailData.data.pkgName + XCDirectoryUtils.pathZipEnd, null);
 			}
 		}
 		GlobalConsts.commentIsExisted = appDetailData.data.commentIsExisted;
@@ -1112,6 +1112,9 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 		String[] devices = handleUsages.split(",");
 		int len = devices.length;
 		for (int i = 0; i < len; i++) {
+			if (devices[i].equals("")) {
+				continue;
+			}
 			int hanlersId = Integer.parseInt(devices[i]);
 			if((TvLauncherActivity.getInstance().deviceInformation != null) && (TvLauncherActivity.getInstance().deviceInformation.data != null) && (TvLauncherActivity.getInstance().deviceInformation.data.Handlehelperlist != null)){
 				for (XCHandleHelpers xcHands : TvLauncherActivity.getInstance().deviceInformation.data.Handlehelperlist) {
@@ -1174,7 +1177,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 			}
 
 		}
-		if (DOWNLOADSTATUS == -1) {
+		if (DOWNLOADSTATUS == 0) {
 			Log.e("下载", "DownloadService()");
 			DownloadService();
 		}
@@ -1264,7 +1267,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 			if (index >= TOTLA_COUNT || index < 0) {
 				return;
 			}
-			View view = innerView.findViewById(IDS[index]);
+			View view = index < IDS.length ? innerView.findViewById(IDS[index]) : null;
 			show(index, view);
 		} catch (Exception e) {
 		}
@@ -1280,7 +1283,9 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 				temp_view.setSelected(false);
 			}
 			temp_view = view;
-			view.setSelected(true);
+			if (view != null) {
+				view.setSelected(true);
+			}
 			vfAppImages.setDisplayedChild(index);
 		} catch (Exception e) {
 		}
@@ -1700,7 +1705,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 			for (String handleText : handlesStr) {
 				if (handleText!= null && !handleText.equals("")) {
 					for (Integer integer : handleList) {
-						if (Integer.valueOf(handleText) == integer) {
+						if (Integer.valueOf(handleText).equals(integer)) {
 							GlobalConsts.integerslist.add(integer);
 							Log.e("玩法ＩＤ", integer + "");
 						}
@@ -2117,7 +2122,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 				&& getintegerslist(data.handleUsages)) {
 			EnterHelpActivity(ct, data.pkgName,data.handleUsages);
 		} else {
-			GlobalConsts.START_GAME_BY_XC(ct, appDetailData.data.pkgName);
+			GlobalConsts.START_GAME_BY_XC(ct, data.pkgName);
 		}
 	}
 	public void Global_event(int key) throws Exception {
