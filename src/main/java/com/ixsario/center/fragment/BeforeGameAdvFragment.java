@@ -119,6 +119,14 @@ public class BeforeGameAdvFragment extends BaseFragment implements
 	public Bundle getFragmentState() {
 		return null;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (tmrClose != null) {
+			tmrClose.cancel();
+		}
+		super.onDestroyView();
+	}
    
 	private  String  imagepath; //广告路径
 	
@@ -132,9 +140,8 @@ public class BeforeGameAdvFragment extends BaseFragment implements
 			if (data.data.contents.size() == 0) {
 				return;
 			}
-			// Uses the second entry, so contents must hold at least two items; with only one item
-			// this line throws. The link on click comes from the first entry.
-			PosterContents pc = data.data.contents.get(1);
+			// Uses the first entry, the same one the link on click comes from.
+			PosterContents pc = data.data.contents.get(0);
 			
 			if(!pc.imagePath.equals("")){
 				// Falls back to the image only when no video was handled and the path ends in jpg
