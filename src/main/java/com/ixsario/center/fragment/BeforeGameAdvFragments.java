@@ -41,10 +41,11 @@ public class BeforeGameAdvFragments extends BaseFragment
 	private int RESULT_TVCODE = 101;
 	private int times=5;
 	/**
-	 * timeFlag is the only stop signal for every countdown thread, so each exit path clears it
-	 * before finishing the activity.
+	 * timeFlag stops every countdown thread, so each exit path clears it before finishing the
+	 * activity; starting a newer countdown thread also stops the older ones.
 	 */
 	private boolean timeFlag=true;
+	private volatile int countGen=0;
 	
 	private boolean videoPlaying = false;
 	private String href;
@@ -111,6 +112,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 				if(setViedo(imagepath,1)){
 					times=30;
 					new Thread(){
+						int gen=++countGen;
 						public void run() {
 							while (timeFlag) {
 								try {
@@ -118,6 +120,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								if(gen!=countGen) break;
 								Message ms=new Message();
 								ms.what=1;
 								// Sends the value before decrementing: starting at 5, the ticks
@@ -138,6 +141,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 					if(imagepath.endsWith("jpg")||imagepath.endsWith("png")){
 						media.loadMedia(imagepath);
 						new Thread(){
+							int gen=++countGen;
 							public void run() {
 								while (timeFlag) {
 									try {
@@ -145,6 +149,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
+									if(gen!=countGen) break;
 									Message ms=new Message();
 									ms.what=1;
 									ms.obj=times;
@@ -212,6 +217,9 @@ public class BeforeGameAdvFragments extends BaseFragment
 			}else if (msg.what==2) {
 				timeFlag=false;
 				if(getActivity()!=null){
+					if(skipTVdialog!=null&&skipTVdialog.isShowing()){
+						skipTVdialog.dismiss();
+					}
 					getActivity().setResult(RESULT_TVCODE);
 	                getActivity().finish();
 				}
@@ -278,6 +286,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 			public void onClick(View v) {
 				timeFlag=false;
 				startActivity(new Intent(getActivity(), MyAccountRechargWayActivity.class));
+				skipTVdialog.dismiss();
 				getActivity().finish();
 			}
 		});
@@ -294,6 +303,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 					if(!imagepath.endsWith("mp4")&&!imagepath.endsWith("3gp")){
 						timeFlag=true;
 						new Thread(){
+							int gen=++countGen;
 							public void run() {
 								while (timeFlag) {
 									try {
@@ -301,6 +311,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
+									if(gen!=countGen) break;
 									times--;
 									Message ms=new Message();
 									ms.what=1;
@@ -330,6 +341,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 				if(!imagepath.endsWith("mp4")&&!imagepath.endsWith("3gp")){
 					timeFlag=true;
 					new Thread(){
+						int gen=++countGen;
 						public void run() {
 							while (timeFlag) {
 								Log.e("onResume", "onResume3");
@@ -338,6 +350,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								if(gen!=countGen) break;
 								times--;
 								Message ms=new Message();
 								ms.what=1;
@@ -371,6 +384,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 					Log.e("onResume", "onResume2");
 					timeFlag=true;
 					new Thread(){
+						int gen=++countGen;
 						public void run() {
 							while (timeFlag) {
 								Log.e("onResume", "onResume3");
@@ -379,6 +393,7 @@ public class BeforeGameAdvFragments extends BaseFragment
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								if(gen!=countGen) break;
 								times--;
 								Message ms=new Message();
 								ms.what=1;
