@@ -288,8 +288,10 @@ public class BindMobileFragment extends BaseFragment implements
 									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPref.edit();
 					mobile = GlobalConsts.Bindphone;
-					editor.putString("mobile", GlobalConsts.Bindphone);// 手机绑定成功电话号；
-					editor.commit();
+					if (!GlobalConsts.Bindphone.contains("*")) {
+						editor.putString("mobile", GlobalConsts.Bindphone);// 手机绑定成功电话号；
+						editor.commit();
+					}
 					String setMObile;
 					if(mobile !=null && mobile.length()>0)
 					{
@@ -355,6 +357,12 @@ public class BindMobileFragment extends BaseFragment implements
 
 		if (tc != null) {
 			tc.cancel();
+		}
+		if (loader != null) {
+			loader.unregisterListener(this);
+		}
+		if (loader1 != null) {
+			loader1.unregisterListener(this);
 		}
 		keyPad.unregister();
 		super.onDestroy();
@@ -552,7 +560,7 @@ public class BindMobileFragment extends BaseFragment implements
 			else {// 实名认证
 				String name = relaname_edit.getText().toString().trim();
 				String pdnum = personnum.getText().toString().trim();
-				if (name != null)
+				if (name != null && name.length() > 0)
 				{
 					if (pdnum != null && (pdnum).length() == 15
 							|| pdnum.length() == 18)
@@ -656,7 +664,7 @@ public class BindMobileFragment extends BaseFragment implements
 					String setMObile = mobile.substring(0, 3) + "****"
 							+ mobile.substring(7);
 					GlobalConsts.Bindphone = setMObile;
-					GlobalConsts.BindType = 2;
+					GlobalConsts.BindType |= 2;
 					relbind_phone.setText(setMObile);
 				}
 
