@@ -175,6 +175,8 @@ public class DoScoreFragment extends BaseFragment implements View.OnClickListene
             doscoreBt.setText(context.getResources().getString(R.string.bok));
             scoreRatingBar.setFocusable(false);
             scoreRatingBar.setClickable(false);
+            // Read-only: no polling redraw, so the shown rating is not replaced by the shared score.
+            ThreadFlag = false;
             switch (commentScore) {
                 case 1:
                     rt_one.setChecked(true);
