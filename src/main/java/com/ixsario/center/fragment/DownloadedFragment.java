@@ -421,7 +421,7 @@ public class DownloadedFragment extends BaseFragment implements
 		if (index != -1) {
 			if (hslApps != null && UserAppsdownload.size() > 0) {
 				try {
-					hslApps.installed_itemclick(hslApps.getChildAt(index), index);
+					hslApps.installed_itemclick(hslApps.getChildAt(index - 1), index - 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
