@@ -370,7 +370,9 @@ public class GiftsInfoDialogfragment extends BaseDialogFragment implements
 		}
 		// A non-empty remote pic always wins. The id only chooses which bundled drawable is used
 		// when pic is null or empty: 1, 2, or any other value.
-		if (gifts.id == 1) {
+		if (gifts == null) {
+			// Without a GIFTS extra, the picture keeps the image from the layout.
+		} else if (gifts.id == 1) {
 			if (gifts.pic != null && gifts.pic.length() > 0) {
 				allImageLoader.DisplayImage("http://data.tvstore.example/tvstore/" + gifts.pic,
 						giftsinfo_pic, TvLauncherActivity.hashMapBt,
@@ -410,10 +412,20 @@ public class GiftsInfoDialogfragment extends BaseDialogFragment implements
 			public void onClick(View v) {
 				// Each click starts a new load with the current gift id. The result arrives in
 				// onLoadComplete, and repeated clicks can open several result dialogs.
-				giftLoader.setParams(1, gifts.id);
-				giftLoader.startLoading();
+				if (gifts != null) {
+					giftLoader.setParams(1, gifts.id);
+					giftLoader.startLoading();
+				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (giftLoader != null) {
+			giftLoader.unregisterListener(this);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
