@@ -110,6 +110,8 @@ public class HandleHelpFragment extends BaseFragment implements
 		for (int i = 0; i < dvPoint.length; i++) {
 			// The tag is the page index that onClick passes to setCurrentItem.
 			dvPoint[i].setTag(new Integer(i)); // 绑定Tag：偏移
+			dvPoint[i].setOnClickListener(this);
+			dvPoint[i].setFocusable(false); // a clickable view takes focus from OK otherwise
 			dvPoint[i].setCountdownListener(this); // 设置倒计时监听
 		}
 	}
@@ -185,7 +187,7 @@ public class HandleHelpFragment extends BaseFragment implements
 	}
 
 	private void buildPoints(int count) {
-		imgCount = count;
+		imgCount = Math.min(count, dvPoint.length);
 		// A single page needs no dots, so the row is hidden; otherwise only the first count dots
 		// show, at most the six in the layout.
 		layPoints.setVisibility(count == 1 ? View.GONE : View.VISIBLE);
@@ -239,7 +241,9 @@ public class HandleHelpFragment extends BaseFragment implements
 	public void onClick(View v) {
 		if (v instanceof ImageView) {
 			Integer tag = (Integer) v.getTag();
+			currentPoint = tag;
 			evp.setCurrentItem(tag, true); // 点击小圆点跳转视图
+			refreshPointStatus(true);
 		} else {
 			switch (v.getId()) {
 			case R.id.layOK:
