@@ -420,7 +420,7 @@ public class HandleHelpFragmentTest extends BaseFragment implements View.OnClick
 	public void onCountdown(View v) {
 		// Wraps after the last page, so with two pages the pages go 0, 1, 0.
 		currentPoint++; // 倒计时后点亮下一个视图
-		if (currentPoint > imgCount - 1) {
+		if (currentPoint > imgCount - 1 || currentPoint >= dvPoint.length) {
 			currentPoint = 0;
 		}
 		evp.setCurrentItem(currentPoint);
