@@ -59,6 +59,7 @@ public class MainAccountFragment extends BaseFragment implements
 
 	private Bitmap aa = null;
 	private boolean flag = false;
+	private boolean receiverRegistered = false;
 	// key codes 26, 27 and 28 open the three account cells
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -350,8 +351,10 @@ public class MainAccountFragment extends BaseFragment implements
 	public void onDestroy() {
 		if (aa != null)
 			aa.recycle();
-		if (receiver != null)
-			TvLauncherActivity.getInstance().unregisterReceiver(receiver);
+		if (receiver != null && receiverRegistered) {
+			getActivity().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 		clear();
 		super.onDestroy();
 	}
@@ -376,6 +379,7 @@ public class MainAccountFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		Log.e("onDestroyView", "onDestroyView");
+		loader.unregisterListener(this);
 		mgvAccCharge.recloyViewResous();
 		mgvSecurity.recloyViewResous();
 		mgvPayment.recloyViewResous();
@@ -415,8 +419,18 @@ public class MainAccountFragment extends BaseFragment implements
 		// Registered on every start so that key broadcasts reach the cells while the fragment is
 		// started.
 		getActivity().registerReceiver(receiver, filters);
+		receiverRegistered = true;
 		super.onStart();
 		// Set after super.onStart so the scene id is 4 whenever this fragment is started again.
 		GlobalConsts.SCENE_ID = 4;
+	}
+
+	@Override
+	public void onStop() {
+		if (receiverRegistered) {
+			getActivity().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
+		super.onStop();
 	}
 }
