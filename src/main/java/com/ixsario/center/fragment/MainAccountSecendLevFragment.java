@@ -860,6 +860,9 @@ public class MainAccountSecendLevFragment extends BaseFragment implements View.O
 	@Override
 	public void onLoadComplete(Loader<XCTransactionHistory> arg0, XCTransactionHistory data) {
 		Log.e("onLoadComplete", data == null ? "NULL" : data.toString());
+		if (arg0 != historyloader) {
+			return;
+		}
 		// alreay stays false while a page is being applied. rightrefresh_event and onRefresh do
 		// nothing until it is true again, so a reload cannot clear listdata in the middle of an
 		// update.
@@ -913,7 +916,7 @@ public class MainAccountSecendLevFragment extends BaseFragment implements View.O
 	private List<Map<String, Object>> getData(List<XCTranHistoryData> histroyList) {
 
 		if (listdata.size() > 0) {
-			if (nowPage == allpage) {
+			if (nowPage == 1) {
 				listdata.clear();
 			}
 		}
