@@ -56,7 +56,9 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 	public  BaseFragment MAIN_SUB_FRAGMENTS[] = new BaseFragment[5];
 	Bundle bn = null;
 	private String Tags[] = new String[5];
-	private boolean TextViewQueen = false;
+	private volatile boolean TextViewQueen = false;
+	private volatile Thread tickerThread;
+	private boolean welcomeFromFile = false;
 	private int onresumeTimes = 0;
 	private  int level_s = 0;//升级界面dialog对话框控制变量
 	private int clikMainMygameTimes = 0;
@@ -107,10 +109,12 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 		welcome_wating =(Button) innerView.findViewById(R.id.welcome_wating);
 		// A file in the launcher directory takes priority over the bundled image. Its name depends
 		// on dsfFlag, which also sets the welcome delay.
+		welcomeFromFile = false;
 		if(TvLauncherActivity.getInstance().dsfFlag){
 			File startFile = new File(XCDirectoryUtils.PATH_LAUNCHER+"startxcgame.jpg");
 			if(startFile.exists()&&startFile.isAbsolute()){
 				welcome_wating.setBackgroundDrawable(new BitmapDrawable(UntilTools.readBitMap(startFile)));
+				welcomeFromFile = true;
 			}else{
 				welcome_wating.setBackgroundResource(R.drawable.startxcgame);
 			}
@@ -118,6 +122,7 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 			File waitFile = new File(XCDirectoryUtils.PATH_LAUNCHER+"bg_wating.jpg");
 			if(waitFile.exists()&&waitFile.isAbsolute()){
 				welcome_wating.setBackgroundDrawable(new BitmapDrawable(UntilTools.readBitMap(waitFile)));
+				welcomeFromFile = true;
 			}else{
 				welcome_wating.setBackgroundResource(R.drawable.bg_waiting);
 			}
@@ -181,14 +186,14 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 
 	@SuppressLint("HandlerLeak")
 	Handler handlerremovevie = new Handler(){
-		// The bitmap is recycled before the view is detached. If the background is not a
+		// A bitmap read from a file is recycled before the view is detached. If the background is not a
 		// BitmapDrawable, the cast throws, the catch swallows it and the view stays in place.
 		public void handleMessage(Message msg) {
 			try{
 				BitmapDrawable ba = (BitmapDrawable) welcome_wating.getBackground();
 				if (ba != null) {
 					Bitmap bm = ba.getBitmap();
-					if (bm != null) {
+					if (bm != null && welcomeFromFile) {
 						bm.recycle();
 					}
 					welcome_wating.setVisibility(View.GONE);
@@ -207,11 +212,11 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 	 * and the loop ends after its current sleep; onResume clears it and starts a new thread.
 	 */
 	public  void  ThreadMy(){
-		new Thread(){
+		tickerThread = new Thread(){
 
 
 		public void run() {
-			while(!TextViewQueen){
+			while(!TextViewQueen && tickerThread == this){
 				Message msg = new Message();
 				msg.what = 1;
 				tbMain.hTask.sendMessage(msg);
@@ -223,7 +228,8 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 				}
 			}
 		};
-	}.start();
+	};
+	tickerThread.start();
 		
 	}
 	public ImageView getIvlogo() {
@@ -279,13 +285,15 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 		FragmentManager fragmentManager = getFragmentManager();
 		// Whichone is -1 for every channel except the game shop, which sets it to 2 on both its
 		// show and add paths.
-		GlobalConsts.Whichone =-1;
-		Index = index;
 		  // Must run before the flag check below. Because click_time starts at 0, the first call
 		  // from initLogic is never debounced, so slot 0 is always filled before any other channel
 		  // is shown.
 		  more_click_limit();
 		if(!flag){
+		Index = index;
+		if(index != 2){
+			GlobalConsts.Whichone =-1;
+		}
 		TvLauncherActivity.Fragmentindex = index;
 		  //为了不进行多次同一按钮的操作ID
 		switch (index) {
