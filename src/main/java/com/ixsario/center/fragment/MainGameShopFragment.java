@@ -293,7 +293,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 	 * Order matters here. category is stored before buildUI runs, because flag 1 reads
 	 * TvLauncherActivity.category. The JSON list adds the "all category" and "search" labels, and
 	 * it is cached under "nonetList" so offline starts can rebuild. Exceptions from buildUI are
-	 * dropped.
+	 * logged.
 	 */
 	@Override
 	public void onLoadComplete(Loader<XCCategoryData> loader, XCCategoryData data) {
@@ -314,6 +314,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 			try {
 				buildUI(TvLauncherActivity.categoryJsonList, 1);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		} else {
@@ -338,6 +339,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 		}
 
 		hslCategory.removeAllViews();
+		data.clear();
 		mvs = new MergeView[list.size()];
 		MergePage[] mps = new MergePage[list.size()];
 		int num = -1;
@@ -601,7 +603,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 								}
 							} else {
 								if (j == bv.length - 1) {
-									if (num == list.size()) {
+									if (num == list.size() - 1) {
 										bv[j].setBackground(R.id.background, blockResources[1]);
 										indexSeacher = bv[j].id;
 									} else {
@@ -641,8 +643,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 					}
 
 					// Collects each cell's extraData in page order for the key broadcast receiver.
-					// buildUI appends here without clearing, so a rebuild adds entries after the
-					// earlier ones.
+					// buildUI clears the list first, so a rebuild replaces the earlier entries.
 					data.add(bv[j].extraData);
 
 				}
@@ -800,6 +801,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 	 */
 	public HashMap<Integer, String> saveTypeForGame() {
 		HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
+		buffer.setLength(0);
 		try {
 			List<Integer> listId = new ArrayList<Integer>();
 			File files = new File(typegameFilePath);
@@ -820,7 +822,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 							}
 						}
 
-					} else if (i >= 4) {
+					} else if (i >= 4 && GlobalConsts.Relcategory.size() > i) {
 						String[] info = listtype.get(i).split(";");
 						if (!info[1].equals("http://data.store.example/tvstore/" + GlobalConsts.Relcategory.get(i).picture)) {
 							FileUtils.deleteFile(XCDirectoryUtils.PATH_LAUNCHER__STORETYPE_IMAGES + String.valueOf(info[1].hashCode()));
@@ -841,18 +843,19 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 									GlobalConsts.Relcategory.get(i).picture);
 							typeGame = String.valueOf(GlobalConsts.Relcategory.get(i).id) + ";"
 									+ "http://data.store.example/tvstore/" + GlobalConsts.Relcategory.get(i).picture + ";";
-							// buffer is a field, so lines appended here add to whatever earlier
-							// calls left in it before it is written to the file.
+							// buffer is a field, emptied at the start of each call, and its
+							// lines are written to the file.
 							buffer.append(typeGame + "\n");
 						}
 
 					}
 					FileUtils.deleteFile(typegameFilePath);
 					FileUtils.createFile(typegameFilePath, buffer.toString());
+					hashMap = TvLauncherActivity.hashMap;
 				} else {
 					// The returned map depends on the branch: TvLauncherActivity.hashMap when
-					// nothing changed, the empty new map after a rewrite, and a filled
-					// id-to-picture map only when the file did not exist.
+					// nothing changed or after a rewrite, and a filled id-to-picture map when
+					// the file did not exist.
 					hashMap = TvLauncherActivity.hashMap;
 				}
 
@@ -907,42 +910,42 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 27) {
-					if (data != null && data.size() > 0 && data.get(1) != null) {
+					if (data != null && data.size() > 1 && data.get(1) != null) {
 						onItemClick(1001, data.get(1));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 28) {
-					if (data != null && data.size() > 0 && data.get(2) != null) {
+					if (data != null && data.size() > 2 && data.get(2) != null) {
 						onItemClick(1002, data.get(2));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 29) {
-					if (data != null && data.size() > 0 && data.get(3) != null) {
+					if (data != null && data.size() > 3 && data.get(3) != null) {
 						onItemClick(1003, data.get(3));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 30) {
-					if (data != null && data.size() > 0 && data.get(4) != null) {
+					if (data != null && data.size() > 4 && data.get(4) != null) {
 						onItemClick(1005, data.get(4));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 31) {
-					if (data != null && data.size() > 0 && data.get(5) != null) {
+					if (data != null && data.size() > 5 && data.get(5) != null) {
 						onItemClick(1006, data.get(5));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 32) {
-					if (data != null && data.size() > 0 && data.get(6) != null) {
+					if (data != null && data.size() > 6 && data.get(6) != null) {
 						onItemClick(1007, data.get(6));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 33) {
-					if (data != null && data.size() > 0 && data.get(7) != null) {
+					if (data != null && data.size() > 7 && data.get(7) != null) {
 						onItemClick(1008, data.get(7));
 					}
 
 				} else if (intent.getIntExtra("key", -1) == 34) {
-					if (data != null && data.size() > 0 && data.get(8) != null) {
+					if (data != null && data.size() > 8 && data.get(8) != null) {
 						onItemClick(1009, data.get(8));
 					}
 
@@ -954,7 +957,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 	};
 
 	/**
-	 * The receiver is registered on every start and unregistered only in onDestroy. SCENE_ID is
+	 * The receiver is registered on every start and unregistered in onStop. SCENE_ID is
 	 * set after super.onStart.
 	 */
 	@Override
@@ -964,6 +967,16 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 		getActivity().registerReceiver(receiver, filter);
 		super.onStart();
 		GlobalConsts.SCENE_ID = 3;
+	}
+
+	@Override
+	public void onStop() {
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onStop();
 	}
 
 	/**
