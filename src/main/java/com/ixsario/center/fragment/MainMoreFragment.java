@@ -72,28 +72,28 @@ public class MainMoreFragment extends BaseFragment implements BlockView.ItemClic
 				}
 
 				else if (intent.getIntExtra("key", -1) == 27) {
-					if (data != null && data.size() > 0 && data.get(1) != null) {
+					if (data != null && data.size() > 1 && data.get(1) != null) {
 						onItemClick(1001, data.get(1));
 					}
 
 				}
 
 				else if (intent.getIntExtra("key", -1) == 28) {
-					if (data != null && data.size() > 0 && data.get(2) != null) {
+					if (data != null && data.size() > 2 && data.get(2) != null) {
 						onItemClick(1002, data.get(2));
 					}
 
 				}
 
 				else if (intent.getIntExtra("key", -1) == 29) {
-					if (data != null && data.size() > 0 && data.get(3) != null) {
+					if (data != null && data.size() > 3 && data.get(3) != null) {
 						onItemClick(1003, data.get(3));
 					}
 
 				}
 
 				else if (intent.getIntExtra("key", -1) == 30) {
-					if (data != null && data.size() > 0 && data.get(4) != null) {
+					if (data != null && data.size() > 4 && data.get(4) != null) {
 						onItemClick(1004, data.get(4));
 					}
 
@@ -216,14 +216,16 @@ public class MainMoreFragment extends BaseFragment implements BlockView.ItemClic
 				data.add(bv[i].extraData);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
 
 	@Override
 	public void initEvents() {
-		mvMore.setViews(bv, this, this, null, GlobalConsts.isSkyFlag, GlobalConsts.isHerFlag);
+		if (bv != null) {
+			mvMore.setViews(bv, this, this, null, GlobalConsts.isSkyFlag, GlobalConsts.isHerFlag);
+		}
 
 	}
 
@@ -357,8 +359,12 @@ public class MainMoreFragment extends BaseFragment implements BlockView.ItemClic
 			blockResourcesHasp.get(i).recycle();
 		}
 
-		rtMoreBitmap.recycle();
-		rtMoreBitmap1.recycle();
+		if (rtMoreBitmap != null) {
+			rtMoreBitmap.recycle();
+		}
+		if (rtMoreBitmap1 != null) {
+			rtMoreBitmap1.recycle();
+		}
 		System.gc();
 
 		rtMoreBitmap = null;
@@ -391,6 +397,16 @@ public class MainMoreFragment extends BaseFragment implements BlockView.ItemClic
 	public void onPause() {
 
 		super.onPause();
+	}
+
+	@Override
+	public void onStop() {
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onStop();
 	}
 
 }
