@@ -84,7 +84,8 @@ public class MainRecommendFragment extends BaseFragment implements
 	private int apps = 0;
 	private GetPayWaysLoader getlogoPic;
 	private String typegameFilePath = "data/data/app.android.applicationxc/xc/launcher/typeForgame.txt";
-	public boolean cirlcle = true;
+	public volatile boolean cirlcle = true;
+	private volatile int videoGeneration = 0;
 	private int timerChild = 4000;
 	private int imglenght = 0;
 	public boolean Initfirst = false;// 切换返回刷新图标时
@@ -1139,7 +1140,7 @@ public class MainRecommendFragment extends BaseFragment implements
 					if (i > 1&& i < 4) {
 						String[] info = listtype.get(i).split(";");
 
-						if (i > TvLauncherActivity.category.size()) {
+						if (i < TvLauncherActivity.category.size()) {
 							if (!info[1].equals("http://data.tvstore.example/tvstore/"
 									+ TvLauncherActivity.category.get(i).picture)) {
 								FileUtils.deleteFile(XCDirectoryUtils.PATH_LAUNCHER__STORETYPE_IMAGES
@@ -1149,7 +1150,7 @@ public class MainRecommendFragment extends BaseFragment implements
 						}
 					} else if (i >= 4) {
 						String[] info = listtype.get(i).split(";");
-						if (i > TvLauncherActivity.category.size()) {
+						if (i < TvLauncherActivity.category.size()) {
 							if (!info[1].equals("http://data.tvstore.example/tvstore/"
 									+ TvLauncherActivity.category.get(i).picture)) {
 								FileUtils.deleteFile(XCDirectoryUtils.PATH_LAUNCHER__STORETYPE_IMAGES
@@ -1227,13 +1228,14 @@ public class MainRecommendFragment extends BaseFragment implements
 	}
 
 	public void MyVideoThread() {
+		final int generation = ++videoGeneration;
 		new Thread() {
 			public void run() {
 				// Every call starts a new loop thread. All loops share cirlcle, so clearing it
 				// ends each of them after its current sleep. A tick posts message 10 only while
 				// videoPlaying is false, so a playing video pauses image cycling until
 				// onVideoComplete or a focus change resets the flag.
-				while (cirlcle) {
+				while (cirlcle && generation == videoGeneration) {
 					try {
 						sleep(timerChild);
 					} catch (InterruptedException e) {
