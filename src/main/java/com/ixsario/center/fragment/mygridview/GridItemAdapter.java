@@ -317,11 +317,14 @@ public class GridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 		// icon slots.
 		try {
 			Log.e("img", "devices.length: " + devices.length);
+			for (int i = 0; i < holder.devicesImgs.length; i++) {
+				holder.devicesImgs[i].setVisibility(View.GONE);
+			}
 			ArrayList<Integer> numSet = removeSameItem(devices);
 			Log.e("img", "numSet.size(): " + numSet.size());
 			if (numSet.size() > 0) {
-				// Only the first numSet.size() icon slots are updated. An id with no bitmap in
-				// hDevicesImages hides its slot.
+				// The first numSet.size() icon slots are updated and the rest stay hidden. An id
+				// with no bitmap in hDevicesImages hides its slot.
 				for (int i = 0; i < numSet.size(); i++) {
 					if (TvLauncherActivity.getInstance().hDevicesImages.get(numSet.get(i)) != null) {
 						holder.devicesImgs[i].setVisibility(View.VISIBLE);
