@@ -1066,8 +1066,8 @@ public class ShopFragmentNew extends BaseFragment implements Loader.OnLoadComple
 							}
 						}
 
-						for (int j = 0; j < (adapter.arrayListGridItemAdapter.size() > numPerPage ? numPerPage
-								: adapter.arrayListGridItemAdapter.size()); j++) {
+						for (int j = (adapter.arrayListGridItemAdapter.size() > numPerPage ? numPerPage
+								: adapter.arrayListGridItemAdapter.size()) - 1; j >= 0; j--) {
 							adapter.arrayListGridItemAdapter.remove(j);
 						}
 					}
@@ -1401,6 +1401,11 @@ public class ShopFragmentNew extends BaseFragment implements Loader.OnLoadComple
 	@Override
 	public void onPause() {
 		Log.e("onDestroy", "new onPause ");
+		try {
+			getActivity().unregisterReceiver(mReceiver);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
 		super.onPause();
 	}
 
@@ -1477,6 +1482,7 @@ public class ShopFragmentNew extends BaseFragment implements Loader.OnLoadComple
 			ifFastCloseXCdialog = true;
 			dealOnclick();
 		}else{
+			pageCountAll = (getSize() + numPerPage - 1) / numPerPage;
 			verBar.setVisibility(View.VISIBLE);
 			showVerBar();
 			showItems();
@@ -1500,6 +1506,7 @@ public class ShopFragmentNew extends BaseFragment implements Loader.OnLoadComple
 			ifFastCloseXCdialog = true;
 			dealOnclick();
 		}else{
+			pageCountAll = (getSize() + numPerPage - 1) / numPerPage;
 			verBar.setVisibility(View.VISIBLE);
 			showVerBar();
 			showItems();
