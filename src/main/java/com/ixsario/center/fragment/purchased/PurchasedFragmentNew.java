@@ -546,7 +546,7 @@ public class PurchasedFragmentNew extends BaseFragment implements XCAppGridDownl
 							}
 						}
 					}
-					for (int j = 0; j < (this.adapter.arrayListGridItemAdapter.size()>this.numPerPage?this.numPerPage:this.adapter.arrayListGridItemAdapter.size()); j++) {
+					for (int j = (this.adapter.arrayListGridItemAdapter.size()>this.numPerPage?this.numPerPage:this.adapter.arrayListGridItemAdapter.size()) - 1; j >= 0; j--) {
 						this.adapter.arrayListGridItemAdapter.remove(j);
 					}
 				}
