@@ -97,9 +97,10 @@ public class PurchasedGridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 			mCount = 0;
 		}
 
-		// Only a repeated position-0 request with a recycled view and no page change keeps the
-		// view untouched. Every other call rebinds.
-		if (mCount > 1 && view != null && !fragment.changePage) {
+		// Only a repeated position-0 request with a recycled view that last showed position 0 and
+		// no page change keeps the view untouched. Every other call rebinds.
+		if (mCount > 1 && view != null && !fragment.changePage
+				&& ((ItemHolder) view.getTag()).boundPosition == 0) {
 
 			// This path skips setData, so the view keeps whatever it showed last.
 			holder = (ItemHolder) view.getTag();
@@ -141,6 +142,7 @@ public class PurchasedGridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 			}
 
 			setData(position, holder);
+			holder.boundPosition = position;
 
 			// Binding the last item clears the fragment's page-change flag.
 			if (position == list.size() - 1) {
@@ -217,6 +219,7 @@ public class PurchasedGridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 		public TextView tvItem;
 		public MyImageView ivImage;
 		public int itemId = 0;
+		int boundPosition = -1;
 		public ImageView newGameview;
 		public ImageView upgradeOruninstallBt;
 		public RelativeLayout downloadingbuttom;
