@@ -86,6 +86,7 @@ public class SearchFragmentNew extends BaseFragment implements Loader.OnLoadComp
 	private Context instance;
 	private SearchAppLoader loader;// 下载全部的搜索app
 	private IfSearchAppLoader ifLoader;// 是否应该从服务器下载初始化数据
+	private Loader.OnLoadCompleteListener<XCIfSearchAppData> ifListener;
 	private VerticalSeekBar verBar; // 滑块
 	private LinearLayout layBackgroundSeacher;
 
@@ -404,7 +405,7 @@ public class SearchFragmentNew extends BaseFragment implements Loader.OnLoadComp
 	public void initEvents() {
 
 		loader.registerListener(0, this);
-		ifLoader.registerListener(0, new Loader.OnLoadCompleteListener<XCIfSearchAppData>() {
+		ifLoader.registerListener(0, ifListener = new Loader.OnLoadCompleteListener<XCIfSearchAppData>() {
 			@Override
 			public void onLoadComplete(Loader<XCIfSearchAppData> lo, XCIfSearchAppData data) {
 				// The loader can finish after the fragment is detached, so a null activity or null
@@ -460,6 +461,10 @@ public class SearchFragmentNew extends BaseFragment implements Loader.OnLoadComp
 		keyPad.unregister();
 		// Stops the chained page downloads in onLoadComplete.
 		ifFinish = true;
+		loader.unregisterListener(this);
+		loader.stopLoading();
+		ifLoader.unregisterListener(ifListener);
+		ifLoader.stopLoading();
 		super.onDestroy();
 	}
 
@@ -567,6 +572,9 @@ public class SearchFragmentNew extends BaseFragment implements Loader.OnLoadComp
 
 	@Override
 	public void onLoadComplete(Loader<XCSearchAppData> loader, XCSearchAppData data) {
+		if (getActivity() == null) {
+			return;
+		}
 
 		if (data != null) {
 			GlobalConsts.SEARCHLOADER_WORKED = true;
@@ -1258,7 +1266,7 @@ public class SearchFragmentNew extends BaseFragment implements Loader.OnLoadComp
 		// Recommendation item i opens entry i of listBefor.
 		for (int i = 0; i < 4; i++) {
 			if (view.getId() == reIds[i]) {
-				if (listBefor.size() > 0) {
+				if (listBefor.size() > i) {
 					view.requestFocus();
 					startActivityForResult(new Intent(getActivity(), AppDetailActivity.class).putExtra("AppId",
 							listBefor.get(i).id), 0);
