@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +203,7 @@ public class SearchGridItemAdapter extends BaseAdapter<XCAppDataLite> {
 
 			if (pinyin.length() - 1 < i) {
 
-				nameStr += name.substring(i, i + 1);
+				nameStr += TextUtils.htmlEncode(name.substring(i, i + 1));
 
 			} else {
 
@@ -211,11 +212,11 @@ public class SearchGridItemAdapter extends BaseAdapter<XCAppDataLite> {
 				if (matchChar(pyChar)) {
 
 					nameStr += "<font color=\"yellow\">"
-							+ name.substring(i, i + 1) + "</font>";
+							+ TextUtils.htmlEncode(name.substring(i, i + 1)) + "</font>";
 
 				} else {
 
-					nameStr += name.substring(i, i + 1);
+					nameStr += TextUtils.htmlEncode(name.substring(i, i + 1));
 				}
 
 			}
