@@ -25,10 +25,11 @@ public class ClientVersionLoader extends BaseAPILoader<XCGameInit> {
 	public XCGameInit loadInBackground() {
 		XCGameInit data = null;
 		try {
-			// Exceptions are swallowed without logging. The only trace of a failure is the "data
-			// is null" line below.
+			// Exceptions are logged with their cause, and the "data is null" line below
+			// is also written.
 			data = XCAPI.clientInitial(hardware, clientVersion);
 		} catch (Exception e) {
+			Log.e("XCGameInit data", "clientInitial failed", e);
 		}
 		Log.e("XCGameInit data", data != null ? data + "" : "data is null");
 		return data;
