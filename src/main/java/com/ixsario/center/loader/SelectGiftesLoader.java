@@ -24,7 +24,7 @@ public class SelectGiftesLoader extends BaseAPILoader<XCGiftsData> {
 		XCGiftsData data = null;
 		try {
 			// A failed selectGift call is logged and leaves the result null.
-			data = XCAPI.selectGift(true);
+			data = XCAPI.selectGift(isDisplayLevelActivity);
 		} catch (Exception e) {
 			Log.e("loadinbackeground", e.getMessage());
 		}
