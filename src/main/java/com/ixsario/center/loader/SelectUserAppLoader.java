@@ -46,6 +46,7 @@ public class SelectUserAppLoader extends BaseAPILoader<XCAppData> {
 	                    data = XCAPI.selectUserApp(pageIndex, data.page.recordNumber);
 	                } catch (Exception e) {
 	                	e.printStackTrace();
+	                	data = null;
 	                }
 	            }
 	        }
