@@ -41,7 +41,7 @@ public class queryCionHistoryLoader extends BaseAPILoader<XCTransactionHistory> 
             // The six values go to the request unchanged; null is returned when it throws.
             data = XCAPI.queryCionHistory(type,pageIndex,pageSize,server,mac,user);
         } catch (Exception e) {
-        	Log.e("loadinbackeground", e.getMessage());
+        	Log.e("loadinbackeground", String.valueOf(e.getMessage()), e);
         }
         return data;
     }
