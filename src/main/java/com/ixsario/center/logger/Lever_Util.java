@@ -58,9 +58,9 @@ public class Lever_Util {
 		Properties p = new Properties();
 		PrintStream fW = null;
 		try {
-			// Stored as Integer objects; getMyLever reads them back with Integer.parseInt.
-			p.put("lever", lever);
-			p.put("progress", progress);
+			// Stored as strings; getMyLever reads them back with Integer.parseInt.
+			p.put("lever", String.valueOf(lever));
+			p.put("progress", String.valueOf(progress));
 			// Opening a PrintStream on the file truncates whatever was there.
 			fW = new PrintStream(new File(PATH));
 			p.list(fW);
