@@ -7,7 +7,8 @@ import java.io.RandomAccessFile;
 
 /**
  * A RandomAccessFile for downloads that gathers small writes in a buffer and writes them to the
- * file in one go: when the buffer is full, and before a seek, a change of length or close.
+ * file in one go: when the buffer is full, and before a seek, a read, a query of the file pointer
+ * or length, a change of length or close.
  */
 public class BufferedRandomAccessFile extends RandomAccessFile {
 
@@ -52,6 +53,36 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
 	public void seek(long pos) throws IOException {
 		flushBuffer();
 		super.seek(pos);
+	}
+
+	@Override
+	public long getFilePointer() throws IOException {
+		flushBuffer();
+		return super.getFilePointer();
+	}
+
+	@Override
+	public long length() throws IOException {
+		flushBuffer();
+		return super.length();
+	}
+
+	@Override
+	public int read() throws IOException {
+		flushBuffer();
+		return super.read();
+	}
+
+	@Override
+	public int read(byte[] b) throws IOException {
+		flushBuffer();
+		return super.read(b);
+	}
+
+	@Override
+	public int read(byte[] b, int off, int len) throws IOException {
+		flushBuffer();
+		return super.read(b, off, len);
 	}
 
 	@Override
