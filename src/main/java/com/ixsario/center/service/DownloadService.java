@@ -28,7 +28,7 @@ public class DownloadService extends Service implements Downloader.LoadInfoCallb
 	}
 
 	public ArrayList<Downloader> downloaders = new ArrayList<Downloader>();
-	private boolean waitDownloadFlag = true;
+	private volatile boolean waitDownloadFlag = true;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -86,8 +86,8 @@ public class DownloadService extends Service implements Downloader.LoadInfoCallb
 					}
 
 					if (!GlobalConsts.isDwonloading && downloaders.size() > 0) {
-						for (Downloader downloader : downloaders) {
-							if (!isFlag) {
+						for (Downloader downloader : new ArrayList<Downloader>(downloaders)) {
+							if (!isFlag && downloader != null) {
 								// 状态 1：等待下载
 								if (downloader.getStatus() == 1) {
 									// 为了只加入了一个，防止传递了多个
@@ -113,6 +113,7 @@ public class DownloadService extends Service implements Downloader.LoadInfoCallb
 
 	@Override
 	public void onDestroy() {
+		waitDownloadFlag = false;
 		if (downloaders != null && downloaders.size() > 0) {
 			for (Downloader downloader : downloaders) {
 				downloader.exitXCgamePause();
@@ -158,6 +159,11 @@ public class DownloadService extends Service implements Downloader.LoadInfoCallb
 
 					}
 				} catch (Exception e) {
+					Log.e("DownloadService", "handle download message failed", e);
+					if (msg.arg2 == 1 || msg.arg2 == 2) {
+						downloaders.remove(msg.obj);
+						GlobalConsts.isDwonloading = false;
+					}
 				}
 			}
 
@@ -266,6 +272,9 @@ public class DownloadService extends Service implements Downloader.LoadInfoCallb
 
 		} else {
 			data = data_s;
+		}
+		if (data == null || data.data == null || data.data.pkgName == null) {
+			return;
 		}
 		String urlstr;
 		if (!data.data.pkgName.equals("app.android.applicationxc")) {
