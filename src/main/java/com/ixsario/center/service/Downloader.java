@@ -31,7 +31,8 @@ public class Downloader {
 	public static final int PAUSE = 3;//暂停下载
 	
 	public static Downloader downloaderinstance = new Downloader();
-	private int state = INIT;
+	private volatile int state = INIT;
+	private boolean initOk;
 	private DownloadInfo downloadInfo = null;
 	
 	private Handler mHandler;
@@ -180,6 +181,9 @@ public class Downloader {
 			@Override
 			public void run() {
 				init();
+				if (!initOk) {
+					return;
+				}
 				DownloadInfo info = new DownloadInfo(pkgName, fileSize, urlstr, 0);
 				XCDataUtils.saveDownloadInfoApp(mContext, info, 1);
 				state = WAITDOWNLOAD;
@@ -199,9 +203,12 @@ public class Downloader {
 	/**初始化*/ 
 	private void init() {
 		
+		initOk = false;
+		HttpURLConnection opened = null;
 		try {
 			URL url = new URL(urlstr);
 			final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			opened = connection;
 			connection.setConnectTimeout(30*1000);
 			connection.setRequestMethod("GET");
 			
@@ -232,7 +239,12 @@ public class Downloader {
 					connection.disconnect();
 				}
 			}
+			initOk = true;
 		} catch (Exception e) {
+			Log.e("Downloader", "init failed", e);
+			if (opened != null) {
+				opened.disconnect();
+			}
 		}
 		
 	}
@@ -386,7 +398,11 @@ public class Downloader {
 				  connection.setConnectTimeout(30*1000);
 				  connection.setRequestMethod("GET");
 				  //设置断点续传的下载范围
-				  connection.setRequestProperty("Range", "bytes="+compeleteSize+"-"+(filesize_s-1));
+				  if (filesize_s > 0) {
+					  connection.setRequestProperty("Range", "bytes="+compeleteSize+"-"+(filesize_s-1));
+				  } else {
+					  connection.setRequestProperty("Range", "bytes="+compeleteSize+"-");
+				  }
 				  randomAccessFile = new RandomAccessFile(localfile,"rwd");
 				  randomAccessFile.seek(compeleteSize);
 				  inputStream = connection.getInputStream();
@@ -407,11 +423,23 @@ public class Downloader {
 					  mHandler.sendMessage(message);
 					  compeleteSize_s = compeleteSize;
 				}
+				  if (filesize_s <= 0 && length == -1 && state == DOWNLOADING) {
+					  Message message = Message.obtain();
+					  message.what = 2;
+					  message.obj = Downloader.this;
+					  message.arg2 = 1;//下载完成
+					  mHandler.sendMessage(message);
+				  }
 			  }
 			  catch(Exception e){
 				Message message = Message.obtain();
 				 message.what = 2;
+				 message.obj = Downloader.this;
 				 message.arg2 = 2;
+				 if (state == DOWNLOADING) {// a download paused (by the user or the lost network) is kept, not failed
+					 state = PAUSE;
+					 mHandler.sendMessage(message);
+				 }
 			  }finally{
 				  
 				  try{
