@@ -61,13 +61,13 @@ public class InstallService extends Service {
 							e.printStackTrace();
 						}
 						if ((installList != null) && (installList.size() > 0) && (GlobalConsts.install_flag == 0) && isinstallFinjish) {
-							if (hAppdetail != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
+							if (hAppdetail != null && installList.get(0).pkgName != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
 								Message msg = new Message();
 								msg.obj = installList.get(0).pkgName;
 								msg.what = 2;
 								hAppdetail.sendMessage(msg);
 							}
-							if (hMygame != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
+							if (hMygame != null && installList.get(0).pkgName != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
 								Message msg = new Message();
 								msg.obj = installList.get(0).pkgName;
 								msg.what = 2;
@@ -92,13 +92,13 @@ public class InstallService extends Service {
 						}
 					} else {
 						if ((installList != null) && (installList.size() > 0) && isinstallFinjish) {
-							if (hAppdetail != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
+							if (hAppdetail != null && installList.get(0).pkgName != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
 								Message msg = new Message();
 								msg.obj = installList.get(0).pkgName;
 								msg.what = 2;
 								hAppdetail.sendMessage(msg);
 							}
-							if (hMygame != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
+							if (hMygame != null && installList.get(0).pkgName != null && !(installList.get(0).pkgName.equals(TvLauncherActivity.getInstance().XCGamePkgName))) {
 								Message msg = new Message();
 								msg.obj = installList.get(0).pkgName;
 								msg.what = 2;
@@ -133,6 +133,8 @@ public class InstallService extends Service {
 		installInfo.apkFile = apkFile;
 		installInfo.context = ctx;
 		installInfo.observer = observer;
+		installInfo.apkOrZipSavepath = apkFile;
+		installInfo.iszip = iszip;
 		installList.add(installInfo);
 	}
 
@@ -156,7 +158,17 @@ public class InstallService extends Service {
 	 * 安装应用程序 ctx: Service上下文 apkFile: apk 地址
 	 * */
 	public void installXCapk(Context ctx, String apkFile, InstallObserver observer) {
-		PackageParser.Package mPkgInfo = getPackageInfo(apkFile);
+		PackageParser.Package mPkgInfo = apkFile == null ? null : getPackageInfo(apkFile);
+		if (mPkgInfo == null) {
+			// reported as a failed install, as installBySession does, which removes the head
+			try {
+				observer.packageinstall(false);
+			} catch (Exception e) {
+				e.printStackTrace();
+				dropHead(observer);
+			}
+			return;
+		}
 		String pkgName = mPkgInfo.packageName;
 		PackageManager mPm = ctx.getPackageManager();
 		String[] oldName = mPm.canonicalToCurrentPackageNames(new String[] { pkgName });
@@ -166,6 +178,12 @@ public class InstallService extends Service {
 		}
 
 		startInstall(ctx, Uri.fromFile(new File(apkFile)), pkgName, observer);
+	}
+
+	private void dropHead(InstallObserver observer) {
+		if (installList.size() > 0 && installList.get(0).observer == observer) {
+			installList.remove(0);
+		}
 	}
 
 	/**
