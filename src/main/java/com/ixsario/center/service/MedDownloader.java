@@ -75,6 +75,9 @@ public class MedDownloader {
 			public void run() {
 				if(isFirst()){//如果没有下载信息下载器存在，则进行初始化，获取文件大小
 	                init();
+	                if (fileSize <= 0) {
+	                    return;
+	                }
 	                int range=fileSize/threadcount;
 	                infos=new ArrayList<DownloadVideoInfo>();
 	                for (int i = 0; i <threadcount-1; i++) {
@@ -129,12 +132,15 @@ public class MedDownloader {
             if(!file.exists()) file.createNewFile();
             // 本地访问文件
             BufferedRandomAccessFile accessFile=new BufferedRandomAccessFile(file, "rwd");
-            accessFile.setLength(fileSize);
-        
-            accessFile.close();
-            connection.disconnect();
+            try {
+                accessFile.setLength(fileSize);
+            } finally {
+                accessFile.close();
+                connection.disconnect();
+            }
         } catch (Exception e) {
-            Log.e("MyThread.ERROR1", e.getMessage());
+            fileSize = -1;
+            Log.e("MyThread.ERROR1", String.valueOf(e.getMessage()));
         }
 	}
 	
@@ -224,7 +230,7 @@ public class MedDownloader {
 					}
 				}
 			} catch (Exception e) {
-				Log.e("MyThread.ERROR2", e.getMessage());
+				Log.e("MyThread.ERROR2", String.valueOf(e.getMessage()));
 			} finally {
 				try {
 					if (is != null) {
