@@ -121,11 +121,12 @@ public class UninstallService extends Service {
 	}
 
 	/**
-	 * Every call adds the same uninstallInfo object, so all queue entries hold the values of the
-	 * latest call. Also saves ctx for Start_UnInstall_BYSYSTEM.
+	 * Every call adds a new UninstallInfo entry holding the values of that call. Also saves ctx
+	 * for Start_UnInstall_BYSYSTEM.
 	 */
 	public void uninstall(Context ctx, String packageName, IPackageDeleteObserver observer) {
 		context = ctx;
+		uninstallInfo = new UninstallInfo();
 		uninstallInfo.setContext(ctx);
 		uninstallInfo.setObserver(observer);
 		uninstallInfo.setPkgName(packageName);
@@ -137,6 +138,7 @@ public class UninstallService extends Service {
 		 */
 		public void uninstall(Context ctx, String packageName,String cfgpath,String helppath, IPackageDeleteObserver observer) {
 			context = ctx;
+			uninstallInfo = new UninstallInfo();
 			uninstallInfo.setContext(ctx);
 			uninstallInfo.setObserver(observer);
 			uninstallInfo.setPkgName(packageName);
