@@ -3,6 +3,8 @@ package com.ixsario.center.unzip;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import com.talrafen.core.util.StreamUtil;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,8 +42,9 @@ public class GameropertiesUtilsEnglish {
 		if (new File(path).exists()) {
 			map = new HashMap<Integer, String>();
 			props = new Properties(); // 获取配置文件对象
+			InputStream in = null;
 			try {
-				InputStream in = new BufferedInputStream(new FileInputStream(
+				in = new BufferedInputStream(new FileInputStream(
 						path));
 				if (in != null) {
 					Reader reader = new InputStreamReader(in, "UTF-8");
@@ -67,6 +70,8 @@ public class GameropertiesUtilsEnglish {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				StreamUtil.close(in);
 			}
 			
 		}
