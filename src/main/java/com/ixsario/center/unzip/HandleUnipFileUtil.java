@@ -42,15 +42,13 @@ public class HandleUnipFileUtil {
 		}
 		Log.e("下载手柄配置文件包","开始解压 absolutelyPath=="+absolutelyPath);
 		ZipFile zf = new ZipFile(zipFile);
-
+		try {
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			InputStream in = zf.getInputStream(entry);
+			try {
 			String str = absolutelyPath+"/"+entry.getName();
 			Log.e("下载手柄配置文件包","str==="+str);
-			// Reinterprets the ISO-8859-1 bytes as GB2312, so names stored in GB2312 come out
-			// readable. This runs before the containment check, so the check sees the final path.
-			str = new String(str.getBytes("ISO-8859-1"), "GB2312");
 
 			File desFile = new File(str);
 			// skip entries that would land outside the target directory
@@ -65,21 +63,32 @@ public class HandleUnipFileUtil {
 					RootUtils.runCommand("chmod 755 "+shellQuote(str),false);
 					continue;
 				} else {
+					desFile.getParentFile().mkdirs();
 					desFile.createNewFile();
 					RootUtils.runCommand("chmod 755 "+shellQuote(str),false);
 				}
 			}
+			if (entry.isDirectory()) {
+				continue;
+			}
 			OutputStream out = new FileOutputStream(desFile);
+			try {
 			byte buffer[] = new byte[4096];
 			int realLength=0;
 			// Copies in 4096-byte chunks until read reports the end.
 			while ((realLength = in.read(buffer)) > 0) {
 				out.write(buffer, 0, realLength);
 			}
-			in.close();
-			out.close();
+			} finally {
+				out.close();
+			}
+			} finally {
+				in.close();
+			}
 		}
-		zf.close();
+		} finally {
+			zf.close();
+		}
 
 	}
 
