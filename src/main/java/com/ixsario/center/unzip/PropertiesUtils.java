@@ -53,7 +53,11 @@ public class PropertiesUtils {
 			try {
 				InputStream in = new BufferedInputStream(new FileInputStream(
 						filePath));
-				p.load(in);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				Enumeration<?> en = p.propertyNames();
 				while (en.hasMoreElements()) {
 					String key = (String) en.nextElement();
