@@ -228,7 +228,8 @@ public class DialogUtils {
 					.putExtra("mainbodyText_one", mainbodyText_one)
 					.putExtra("mainbodyText_two", mainbodyText_two)
 					.putExtra("sureBtText", sureBtText)
-					.putExtra("devicesType", devicesType));
+					.putExtra("devicesType", devicesType)
+					.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			}
 		}
 		}
