@@ -2,6 +2,7 @@ package com.ixsario.center.utils;
 
 import com.ixsario.android.recommend.TvLauncherActivity;
 import com.ixsario.center.event.socket.SocketClient;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,8 +27,8 @@ public class GetMac {
 			// socket没拿到，读取本地网卡地址
 			File file0 = new File("/sys/class/net/eth0/address");
 			if(file0.exists()){
+				BufferedReader in = null;
 				try {
-					BufferedReader in = null;
 					in = new BufferedReader(new FileReader(file0));
 					Macaddr = in.readLine();
 					if(Macaddr!=null&&Macaddr.length()>0&&!Macaddr.equals("")){
@@ -40,6 +41,8 @@ public class GetMac {
 				} catch (Exception e) {
 					Macaddr = "00:00:00:00:00:01";
 					e.printStackTrace();
+				} finally {
+					StreamUtil.close(in);
 				}
 			}else{
 				Macaddr = "00:00:00:00:00:01";
@@ -50,8 +53,8 @@ public class GetMac {
 			File googleFile = new File("/sys/class/net/wlan0/address");
 				if(googleFile.exists()){
 					String tempString = null;
+						BufferedReader in = null;
 						try {
-								BufferedReader in = null;
 								in = new BufferedReader(new FileReader(googleFile));
 								tempString = in.readLine();
 								if(tempString!=null&&tempString.length()>0&&!tempString.equals("")){
@@ -62,6 +65,8 @@ public class GetMac {
 						} catch (Exception e) {
 							tempString = "00:00:00:00:00:01";
 							e.printStackTrace();
+						} finally {
+							StreamUtil.close(in);
 						}
 						Macaddr = tempString ;
 					}
