@@ -1,6 +1,7 @@
 package com.ixsario.center.utils;
 
 import com.ixsario.center.classes.UserInfo;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,6 +48,7 @@ public class GetUserInfo {
  				e.printStackTrace(); 
 	        }finally{
 	        	p.clear();
+	        	StreamUtil.close(fileInputStream);
 	        }
 			return userInfo;
 		}else{
@@ -77,6 +79,7 @@ public class GetUserInfo {
 							e.printStackTrace();
 						} finally {
 							p.clear();
+							StreamUtil.close(fileInputStream);
 						}
 					}
 				}
@@ -103,17 +106,21 @@ public class GetUserInfo {
             try {
             	// PrintStream(File) truncates an existing file, so earlier contents are replaced.
             	ps = new PrintStream(new File(XCDirectoryUtils.PATH_LAUNCHER_USERINFO));
-            	p.list(ps);
+            	p.store(ps, null);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				StreamUtil.close(ps);
 			}
             //判断开关状态是否已打开
             if(boo){
             	 try {
     				ps = new PrintStream(new File(XCDirectoryUtils.SDCARD_LAUNCHER_USERINFO));
-    				p.list(ps);
+    				p.store(ps, null);
     			} catch (IOException e) {
     				e.printStackTrace();
+    			} finally {
+    				StreamUtil.close(ps);
     			}
             }
         } catch (Exception ex) {
