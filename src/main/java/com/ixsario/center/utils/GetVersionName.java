@@ -12,7 +12,7 @@ public class GetVersionName {
 		SharedPreferences preferences = null;
 		if (mY) {
 			preferences = context.getSharedPreferences(VERSIONNAME,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 		} else {
 
@@ -21,7 +21,7 @@ public class GetVersionName {
 						"app.android.applicationxc",
 						Context.MODE_WORLD_WRITEABLE);
 				preferences = mOtherContex.getSharedPreferences(VERSIONNAME,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 
 			} catch (PackageManager.NameNotFoundException e1) {
 				e1.printStackTrace();
@@ -41,7 +41,7 @@ public class GetVersionName {
 	public void saveVersionName(Context mcontext, String versionS) {
 
 		SharedPreferences preferences = mcontext.getSharedPreferences(
-				VERSIONNAME, Context.MODE_WORLD_READABLE);
+				VERSIONNAME, Context.MODE_PRIVATE);
 		if (preferences != null) {
 			SharedPreferences.Editor editor = preferences.edit();
 			if (editor != null) {
