@@ -77,6 +77,7 @@ public class GetwdDataOrSd {
 				InputStream is = new BufferedInputStream(new FileInputStream(
 						XCDirectoryUtils.PATH_LAUNCHER_DATAORSD));
 				p.load(is);
+				is.close();
 				Enumeration en = p.propertyNames();
 				while (en.hasMoreElements()) {
 					String key = (String) en.nextElement();
@@ -124,6 +125,7 @@ public class GetwdDataOrSd {
 							new FileInputStream(
 									XCDirectoryUtils.PATH_LAUNCHER_DATAORSD));
 					p.load(is);
+					is.close();
 					Enumeration en = p.propertyNames();
 
 					String vaString01 = null;
@@ -231,6 +233,7 @@ public class GetwdDataOrSd {
 					XCDirectoryUtils.PATH_LAUNCHER_DATAORSD);
 			// 从输入流中读取属性列表（键和元素对）
 			prop.load(fis);
+			fis.close();
 
 			// 调用 Hashtable 的方法 put，使用 getProperty 方法提供并行性
 			// 强制要求为属性的键和值使用字符串。返回值是 Hashtable 调用 put的结果。
@@ -240,6 +243,7 @@ public class GetwdDataOrSd {
 			// 以适合使用 load 方法加载到 Properties 表中的格式，
 			// 将此 Properties 表中的属性列表（键和元素对）写入输出流
 			prop.store(fos, "Update '" + parameterName + "' value");
+			fos.close();
 
 		} catch (IOException e) {
 			android.util.Log.e("writeProperties", "error");
