@@ -17,7 +17,7 @@ public class HandleUtils {
 			JSONObject json = new JSONObject(jsonStr);
 			h = Handle.fromJson(json);
 		} catch (Exception e) {
-			android.util.Log.e("getHandleData", e.getMessage());
+			android.util.Log.e("getHandleData", String.valueOf(e.getMessage()));
 		}
 		return h;
 	}
@@ -30,7 +30,7 @@ public class HandleUtils {
 			JSONObject json = new JSONObject(jsonStr);
 			h = Handle.fromJson(json);
 		} catch (Exception e) {
-			android.util.Log.e("getHandleData", e.getMessage());
+			android.util.Log.e("getHandleData", String.valueOf(e.getMessage()));
 		}
 		return h;
 	}
