@@ -77,7 +77,9 @@ public class IsEnterGameUtils {
 		try {
 			if (exists) {
 
-				p.load(new FileInputStream(file));
+				try (FileInputStream in = new FileInputStream(file)) {
+					p.load(in);
+				}
 				Enumeration en = p.keys(); // 得到配置文件中的键
 				while (en.hasMoreElements()) {
 
@@ -103,9 +105,13 @@ public class IsEnterGameUtils {
 		if (file.exists()) {
 
 			try {
-				p.load(new FileInputStream(file));
+				try (FileInputStream in = new FileInputStream(file)) {
+					p.load(in);
+				}
 				p.put(pkgName, IntTostring);
-				p.store(new FileOutputStream(file), "" + new Date());
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					p.store(out, "" + new Date());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -114,7 +120,9 @@ public class IsEnterGameUtils {
 			p.put(pkgName, IntTostring);
 			try {
 				if (file.createNewFile())
-					p.store(new FileOutputStream(file), "");
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						p.store(out, "");
+					}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
