@@ -48,7 +48,7 @@ public class NetworkUtils {
 
 			@Override
 			public void run() {
-				// Message 1 means connected and 2 means disconnected. Wi-Fi availability is
+				// Message 1 means connected and 2 means disconnected. Wi-Fi connection is
 				// checked as a second chance when there is no active network.
 				if (isNetworkConnected(context)) {
 					hNetworkStatus.sendEmptyMessage(1);
@@ -108,7 +108,7 @@ public class NetworkUtils {
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;
