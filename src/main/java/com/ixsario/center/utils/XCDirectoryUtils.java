@@ -104,7 +104,7 @@ public class XCDirectoryUtils {
         makeDir(PATH_LAUNCHER_DOWNLOADHANDLEZIP);
         makeDir(PATH_LAUNCHER_APPDETAIL_BOUTIQUE);
 
-        makeDir(PATH_LAUNCHER_imagversioncode);
+        makeDir(new File(PATH_LAUNCHER_imagversioncode).getParent());
         makeDir(PATH_LAUNCHER_APPDETAIL_BOUTIQUE);
         makeDir(PATH_LAUNCHER__STORETYPE_IMAGES);
         makeDir(PATH_LAUNCHER_GIFTES_IMAGES);
