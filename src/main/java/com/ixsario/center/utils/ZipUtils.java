@@ -94,13 +94,16 @@ public class ZipUtils {
 				desFile.getParentFile().mkdirs();
 				InputStream in = zf.getInputStream(entry);
 				OutputStream out = new FileOutputStream(desFile);
-				byte buffer[] = new byte[4096];
-				int realLength;
-				while ((realLength = in.read(buffer)) > 0) {
-					out.write(buffer, 0, realLength);
+				try {
+					byte buffer[] = new byte[4096];
+					int realLength;
+					while ((realLength = in.read(buffer)) > 0) {
+						out.write(buffer, 0, realLength);
+					}
+				} finally {
+					out.close();
+					in.close();
 				}
-				in.close();
-				out.close();
 			}
 		} finally {
 			zf.close();
