@@ -118,6 +118,7 @@ public class mediaDownloader {
         this.downloadUrl = downloadUrl;
         fileService = new FileService(context);
         this.dirss = dirss;
+        threads = new DownloadThread[threadNum];
         try {
             URL url = new URL(downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -125,6 +126,7 @@ public class mediaDownloader {
             // if opening the connection fails.
             File_Total_Size = (int) conn.getContentLength();//获取到文件大小
             Log.e("File_Total_Size=", File_Total_Size + "");
+            conn.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -235,10 +237,13 @@ public class mediaDownloader {
             XCDataUtils.deleteDownloadVideoInfo(mContext, filename);
             return true;
         } catch (Exception e) {
+            GlobalConsts.MEDIONUM = 0;
             e.printStackTrace();
         } finally {
             try {
-                is.close();
+                if (is != null) {
+                    is.close();
+                }
 
                 localRandomAccessFile.close();
                 connection.disconnect();
@@ -288,6 +293,7 @@ public class mediaDownloader {
             }
         } else {
             FileUtils.mkdir(path);
+            temp.append(fileName + "\n");
             FileUtils.createFile(path + "/Videoinfo.txt", temp.toString());
         }
     }
