@@ -10,7 +10,7 @@ public class EventServiceJNI {
 		try {
 			System.loadLibrary("EventJNI4");
 			Log.e("EventServiceJNI", "loading EventJNI4");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 		}
 	}
 	
