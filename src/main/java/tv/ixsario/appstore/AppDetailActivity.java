@@ -206,6 +206,9 @@ public class AppDetailActivity extends BaseActivity implements OnClickListener, 
 	 * 初始化事件监听
 	 */
 	private void initViews(){
+		if(app_info==null&&app_info_good!=null){
+			app_info = new AppInfoItemSerlize(app_info_good);
+		}
 		sendRequest(new GetApp(this, this, app_info.app_id));
 		Button down_btn = (Button)findViewById(R.id.app_download);
 		down_btn.setOnClickListener(listener);
@@ -403,7 +406,7 @@ public class AppDetailActivity extends BaseActivity implements OnClickListener, 
 			updateTask.cancel();
 		}
 		if (timer != null) {
-			timer.purge();
+			timer.cancel();
 			timer = null;
 		}
 	}
