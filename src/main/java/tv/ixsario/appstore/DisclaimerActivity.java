@@ -119,6 +119,8 @@ public class DisclaimerActivity extends Activity implements View.OnClickListener
 		return super.onKeyDown(keyCode, event);
 	    }
 	    return super.onKeyDown(keyCode, event);
+	default:
+	    return super.onKeyDown(keyCode, event);
 	}
 	// After an arrow key, focus follows currentButton and the key is consumed.
 	switch (currentButton) {
