@@ -161,7 +161,7 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 	/** 传入地址获取缓存bitmap */
 	public synchronized Bitmap getBitmap(String url) {
 		String s = HttpUtil.baseURL.concat(ImageUtil.control_for_url(url));
-		return mCache.get(s);
+		return mCache.get(url);
 	}
 	
 	/** 清除缓存 */
