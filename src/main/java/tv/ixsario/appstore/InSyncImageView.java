@@ -69,8 +69,8 @@ public class InSyncImageView extends ImageView {
 
 			// The bitmap is stretched into the padded area, e.g. width 200 with left padding 10
 			// gives 10..190.
-			int towidth = this.getWidth() - left;
-			int toHeight = this.getHeight() - top;
+			int towidth = this.getWidth() - right;
+			int toHeight = this.getHeight() - bottom;
 			synchronized (bit) {
 				if (!bit.isRecycled()) {
 					canvas.drawBitmap(bit, new Rect(0, 0, bit.getWidth(), bit
