@@ -340,7 +340,7 @@ public class JinpinActivity extends BaseActivity implements View.OnClickListener
 					Log.e("onResume", "refreshViews()1");
 					if(LauncherApplication.downloadBtFlag){
 						Log.e("onResume", "refreshViews()2");
-						return;
+						break;
 					}
 					init_flag();
 					String pkgname = null;
@@ -354,7 +354,7 @@ public class JinpinActivity extends BaseActivity implements View.OnClickListener
 						Log.e("onResume", "refreshViews()4");
 					if(LauncherApplication.getInstance().getinstallingInfo(pkgname)){
 						TvLauncherActivity.getInstance().ToastPromptAll(R.string.downloading);
-						return;
+						break;
 					}
 					}
 					if(LauncherApplication.getInstance().is_allow_to_download(pkgname)){
@@ -363,7 +363,7 @@ public class JinpinActivity extends BaseActivity implements View.OnClickListener
 					if(!LauncherApplication.disc_flag){
 						Log.e("onResume", "refreshViews()6");
 						ToastPrompt_Appdetail(R.string.available_less);
-						return;
+						break;
 					}else{
 						Log.e("onResume", "refreshViews()7");
 						download(v);
@@ -826,12 +826,14 @@ public class JinpinActivity extends BaseActivity implements View.OnClickListener
 		case R.id.thisWeek:
 			more_click_limit();
 			sendmsg(true);
+			timeScope = THIS_WEEK;
 			updateData();
 			break;
 
 		case R.id.thisMonth:
 			more_click_limit();
 			sendmsg(true);
+			timeScope = THIS_MONTH;
 			updateData();
 			break;
 		case R.id.orderDownload:
@@ -1492,7 +1494,12 @@ public class JinpinActivity extends BaseActivity implements View.OnClickListener
 		boolean exists = file.exists();
 		try {
 			if (exists) {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				Enumeration<Object> keys = p.keys();
 				while (keys.hasMoreElements()) {
 					Object obj = keys.nextElement();
