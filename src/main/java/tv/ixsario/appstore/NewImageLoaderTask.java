@@ -28,7 +28,7 @@ public class NewImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakRefer
 
 	/**
 	 * Advances once per published value, including null bitmaps. A path that is null or throws
-	 * publishes nothing.
+	 * publishes a null bitmap.
 	 */
 	int pos = 0;
 
@@ -87,9 +87,11 @@ public class NewImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakRefer
 					publishProgress(ImageUtil.getInstance().newgetImage(HttpUtil.baseURL + path, type, i));
 				} catch (Exception e) {
 					e.printStackTrace();
+					publishProgress((Bitmap) null);
 				}
 			} else {
 				Log.i(TAG, "params[0]=" + params[i]);
+				publishProgress((Bitmap) null);
 			}
 		}
 
