@@ -257,7 +257,7 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
 
 		// 开发者主页
 		Button support_btn = (Button) findViewById(R.id.app_support);
-		support_btn.setOnClickListener(listener);
+		support_btn.setOnClickListener(this);
 		// 评价星星
 		starView = (StartView) findViewById(R.id.rating_state);
 
@@ -537,7 +537,12 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
 		boolean exists = file.exists();
 		try {
 			if (exists) {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				// Properties iterates in hash order, not file order, so "last" is whichever key
 				// the enumeration yields last. A missing file returns null, and so does a read
 				// failure.
@@ -569,7 +574,8 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
 			// Each new page rebuilds the adapter, numbering its rows from (pageIndex - 1) *
 			// PAGE_SIZE + 1, so page 3 starts at 11.
 			pageCount = lookUPScore.pageNumber;
-			Log.e("BaseActivity13243234", rinfos[0].time + "");
+			if (rinfos.length > 0)
+				Log.e("BaseActivity13243234", rinfos[0].time + "");
 			rating_adapter = new RatingListAdapter(rinfos, this, (pageIndex - 1) * PAGE_SIZE + 1);
 			Message msg = Message.obtain();
 			msg.what = 1;
@@ -614,7 +620,7 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					LauncherApplication.START_GAME_BY_XC(ScoringActivity.this, app_info.pkgName);
 				}
-
+				return;
 			}
 			// When disc_flag is false, a space warning is shown and nothing is downloaded.
 			if (!LauncherApplication.disc_flag) {
