@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					// An empty data array lands here: paging becomes 0 of 0 and the grid refresh
 					// shows the no-app image.
-					list = new AppInfoItem[array.length()];
+					list = new AppInfoItem[0];
 					app_infos = list;
 					pageIndex = 0;
 					pageCount = 0;
@@ -999,7 +999,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	       boolean exists = file.exists();
 	    try {
 		   if(exists){
-		      p.load(new FileInputStream(file));
+		      FileInputStream in = new FileInputStream(file);
+		      try {
+		         p.load(in);
+		      } finally {
+		         in.close();
+		      }
 		   Enumeration<Object> enuKey = p.keys();
 		   while (enuKey.hasMoreElements()){
 			   Object obj = enuKey.nextElement();
@@ -1034,6 +1039,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		 if(searchStr!=null&&SEARCHAR==1){
 			
 				String str  = searchStr;	
+				pageIndex = 1;
 				sendserachappreq(searchType, pageIndex, pageSize, orderType, str,
 						catgoryId, date, score, price);
 				sendmsg(true);
@@ -1055,7 +1061,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					if(AppsGridAdapter.appName.get(i).equals(BuyGameActivity.gameNamebuy)){
 						View v=  AppsGridAdapter.appButton.get(i);
 						if (LauncherApplication.downloadBtFlag) {
-							return;
+							break;
 						}
 						JinpinActivity.getInstance().init_flag();					
 						String pkgname = null;
@@ -1066,14 +1072,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						if( pkgname!=null&&LauncherApplication.getInstance().getinstallingInfo(pkgname)){
 							TvLauncherActivity.getInstance().ToastPromptAll(R.string.downloading);
-							return;
+							break;
 						}
 						if(LauncherApplication.getInstance().is_allow_to_download(pkgname)){
 							TvLauncherActivity.getInstance().ToastPromptAll(R.string.comeToAlreadyActivity);
 						}
 						if (!LauncherApplication.disc_flag){
 							ToastPrompt_Appdetail(R.string.available_less);
-							return;
+							break;
 						}
 						download(v);
 					}
