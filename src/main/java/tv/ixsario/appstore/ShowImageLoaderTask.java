@@ -38,9 +38,10 @@ public class ShowImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakRefe
 
 	public ShowImageLoaderTask(Context context,ViewFlipper flipper){
 		this.flipper = flipper;
-		// Each new task replaces the static cache shared by all instances, including entries made
+		// The static cache is created once and shared by all instances, including entries made
 		// by earlier tasks.
-		showCache = new HashMap<Integer,HashMap<String,Bitmap>>();
+		if(showCache==null)
+			showCache = new HashMap<Integer,HashMap<String,Bitmap>>();
 
 	}
 
@@ -101,18 +102,32 @@ public class ShowImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakRefe
 					URL url = new URL(uri);
 					URLConnection con = url.openConnection();
 					InputStream is = con.getInputStream();
+					boolean done = false;
+					FileOutputStream fos = null;
+					try {
 
 					int len = 0;
 					byte[] data = new byte[1024*1024];
 					Log.i("ImageUtil",
 					"show file not exists download and get Image From Network!");	
 					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					while((len=is.read(data))>0){
 						fos.write(data, 0, len);
 					}
 					fos.flush();
-					fos.close();					
+					fos.close();
+					done = true;
+					} finally {
+						try {
+							if(!done){
+								file.delete();
+								if(fos!=null) fos.close();
+							}
+						} finally {
+							is.close();
+						}
+					}
 				}
 				if(file.exists())
 					bitmap = getBitmap(path,128);			
