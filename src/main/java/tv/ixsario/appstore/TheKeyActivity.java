@@ -169,8 +169,7 @@ public class TheKeyActivity extends Activity implements View.OnClickListener {
 					dx=true;
 				}
 			}else if(CENTERCONT == 2){
-				ed += "1";
-				editText.setText(ed + "");
+				builderAll.append("1");
 			}
 		}else if (v == numBtn) {
 			message.what = NUM;
