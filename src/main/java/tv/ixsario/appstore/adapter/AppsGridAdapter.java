@@ -79,7 +79,12 @@ public class AppsGridAdapter extends BaseAdapter
     	boolean b = file.exists();
 		try {
 			if(b){
-				props.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 				Enumeration<Object> en = props.keys();
 				ArrayList<String> list = new ArrayList<String>();
 				while (en.hasMoreElements()){
@@ -124,7 +129,7 @@ public class AppsGridAdapter extends BaseAdapter
 		boolean installing_flag = false;
 		if(v != null) return v;
 
-		if(convertView == null)
+		if(convertView == null || cache.indexOfValue(convertView) >= 0)
 			convertView = LayoutInflater.from(ctx).inflate(
 							R.layout.apps_item_layout, null);
 		final Button down_btn = (Button)convertView.findViewById(R.id.download_btn) ;
@@ -275,14 +280,14 @@ public class AppsGridAdapter extends BaseAdapter
 				}
 			});
 			
-			// Opens the details on ACTION_DOWN and returns true, which consumes every touch. Touch
+			// Opens the details on ACTION_UP and returns true, which consumes every touch. Touch
 			// therefore never reaches the click listener; that listener serves key presses only.
 			convertView.setOnTouchListener(new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					if(event.getAction() == MotionEvent.ACTION_DOWN)
+					if(event.getAction() == MotionEvent.ACTION_UP)
 					{
 						Intent intent = new Intent(ctx, AppDetailActivity.class);
 						intent.putExtra("app_info", new AppInfoItemSerlize(item));
