@@ -33,6 +33,7 @@ public class GetAllCatalog extends Request {
 			JSONArray array = obj.getJSONArray("list");
 			items = new AppCatgoryItem[array.length()];
 			parse(array,items, -1);
+			items = compact(items);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -40,10 +41,23 @@ public class GetAllCatalog extends Request {
 		return items;
 	}
 	
+	private static AppCatgoryItem[] compact(AppCatgoryItem[] list) {
+		int n = 0;
+		for (AppCatgoryItem it : list)
+			if (it != null) n++;
+		if (n == list.length)
+			return list;
+		AppCatgoryItem[] out = new AppCatgoryItem[n];
+		int j = 0;
+		for (AppCatgoryItem it : list)
+			if (it != null) out[j++] = it;
+		return out;
+	}
+	
 	private void parse(JSONArray array, AppCatgoryItem[] list, int parentId){
 		
-		try{
 			for(int i = 0; i < array.length(); i++){
+			try{
 				AppCatgoryItem item = new AppCatgoryItem();
 				JSONObject cat = (JSONObject) array.getJSONObject(i);
 				item.parentId = parentId;
@@ -61,12 +75,13 @@ public class GetAllCatalog extends Request {
 					AppCatgoryItem[] items = new AppCatgoryItem[carray.length()];
 					item.list = items;
 					parse(carray, item.list, item.id);
+					item.list = compact(item.list);
 				}
 				list[i] = item;
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+			}
 		
 	}
 }
