@@ -50,6 +50,9 @@ public class GetAppRatingInfo extends Request {
 			JSONArray array = obj.getJSONArray("list");
 			items = new RatingInfo[array.length()];
 			parse(array, items);
+			if (items.length > 0 && items[items.length - 1] == null) {
+				items = null;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -63,7 +66,6 @@ public class GetAppRatingInfo extends Request {
 			for (int i = 0; i < array.length(); i++) {
 				RatingInfo item = new RatingInfo();
 				JSONObject cat = (JSONObject) array.getJSONObject(i);
-				list[i] = item;
 
 				item.commentNum = cat.getInt("commentNum");
 				item.content = cat.getString("content");
@@ -72,6 +74,7 @@ public class GetAppRatingInfo extends Request {
 				item.time = cat.getString("time");
 				item.user_name = cat.getJSONObject("user").getString(
 						"username");
+				list[i] = item;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
