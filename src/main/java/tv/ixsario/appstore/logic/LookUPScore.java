@@ -73,6 +73,7 @@ public class LookUPScore implements Runnable {
 					headBody_content, TIME_OUT);
 			if (flag != null) {
 
+				boolean delivered = false;
 				try {
 					JSONObject obj = new JSONObject(flag);
 					if (obj.has("page")) {
@@ -86,6 +87,7 @@ public class LookUPScore implements Runnable {
 
 					if (obj != null) {
 
+						delivered = true;
 						if (init_flag) {
 
 							handler.handleResponse_score_startdata(this,
@@ -99,7 +101,16 @@ public class LookUPScore implements Runnable {
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					if (!delivered) {
+						if (init_flag) {
+							handler.handleResponse_score_startdata(this, null,
+									null);
+						} else {
+							handler.handleResponse_score(this, null);
+						}
+						init_flag = false;
+					}
 				}
 			}
 
