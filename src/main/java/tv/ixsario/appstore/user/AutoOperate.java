@@ -48,7 +48,7 @@ public class AutoOperate implements RegisterRe, LoginRe {
                 }
 
             } catch (Exception e) {
-
+                Log.e(TAG, "login response handling failed", e);
             }
         }
     }
@@ -90,6 +90,7 @@ public class AutoOperate implements RegisterRe, LoginRe {
                 }
 
             } catch (Exception e) {
+                Log.e(TAG, "register response handling failed", e);
             }
         }
     }
