@@ -56,7 +56,7 @@ public class RegisterRequest implements Runnable {
 
         try {
             content = convertToJson(records);
-            Log.e("content", content + "");
+            Log.e("content", (content == null ? 0 : content.length()) + "");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
