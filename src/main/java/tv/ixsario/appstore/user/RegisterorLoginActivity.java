@@ -295,7 +295,7 @@ public class RegisterorLoginActivity extends Activity implements View.OnClickLis
 						dhandler.sendMessage(msg);
 					}
 
-				} else if (temp.length() < 12) {
+				} else if (temp.length() <= 12) {
 					isEdit = true;
 					Anumber = user_account_number.getText().toString().trim();
 					login_number = Anumber;
@@ -359,7 +359,7 @@ public class RegisterorLoginActivity extends Activity implements View.OnClickLis
 					int tempSelection = temp.length() - 1;
 					s.delete(tempSelection, temp.length());
 
-				} else if (temp.length() >= 6) {
+				} else {
 					pwd = sure_userpwd.getText().toString().trim();
 
 				}
@@ -547,7 +547,7 @@ public class RegisterorLoginActivity extends Activity implements View.OnClickLis
 	public void hideKeyBoard() {
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); 
 	
 	
 		
@@ -614,7 +614,8 @@ public class RegisterorLoginActivity extends Activity implements View.OnClickLis
 				return super.dispatchKeyEvent(event);
 		}
 
-			else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			else if (event.getAction() == KeyEvent.ACTION_UP
+					&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				excute("/system/bin/xc_cmd 2 1");
 				RegisterorLoginActivity.this.finish();
 
@@ -741,7 +742,7 @@ public class RegisterorLoginActivity extends Activity implements View.OnClickLis
 		Toast toast = new Toast(this);// 获取Toast的实例，构造参数为系统当前的情景Context
 		toast.setGravity(Gravity.CENTER, 0, getResources()
 				.getDimensionPixelSize(R.dimen.toast_register));// 设置Toast的位置，Y方向有偏移
-		toast.setDuration(500);// 设置Toast显示的时间
+		toast.setDuration(Toast.LENGTH_SHORT);// 设置Toast显示的时间
 		toast.setView(view);// 设置View component.
 		toast.show();
 
