@@ -20,7 +20,11 @@ public class DBAdapter {
 
 	public DBAdapter(Context ctx) {
 		this.context = ctx;
-		DBHelper = new DatabaseHelper(context);
+		synchronized (DBAdapter.class) {
+			if (DBHelper == null) {
+				DBHelper = new DatabaseHelper(context);
+			}
+		}
 	}
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
