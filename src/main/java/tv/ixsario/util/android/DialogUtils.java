@@ -10,7 +10,7 @@ public class DialogUtils {
 
 	public static ProgressDialog showProgressDialog(Context context, String title, String message) {
 		ProgressDialog progressDialog = new ProgressDialog(context);
-		progressDialog.setTitle(null);
+		progressDialog.setTitle(title);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage(message);
 		progressDialog.show();
