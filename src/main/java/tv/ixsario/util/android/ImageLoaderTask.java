@@ -45,8 +45,10 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
         ImageUtil iu = ImageUtil.getInstance(null);
         for (int i = 0; i < params.length; i++) {
             String path = params[i];
-            if (path == null)
+            if (path == null) {
+                publishProgress((Bitmap) null);
                 continue;
+            }
             WeakReference<Bitmap> wbit = iu.getImage(HttpUtil.baseURL + path);
             publishProgress(wbit.get());
         }
