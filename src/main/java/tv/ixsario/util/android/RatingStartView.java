@@ -50,9 +50,9 @@ public class RatingStartView extends View {
     protected void onDraw(Canvas canvas) {
         for(int i=1;i<=5;i++){
             if(i<=score)
-        canvas.drawBitmap(bitmapSelect, b_w*i,0, paint);
+        canvas.drawBitmap(bitmapSelect, b_w*(i-1),0, paint);
             else
-        canvas.drawBitmap(bitmap, b_w*i,0, paint);
+        canvas.drawBitmap(bitmap, b_w*(i-1),0, paint);
         }
         super.onDraw(canvas);
     }
