@@ -65,8 +65,8 @@ public class ExceptionService extends Service implements ILogResponse{
 		switch (getType(list[0])) {
 		case EXCEPTION_AGE:
 			List<Exceptionage> exceptionList = new ArrayList<Exceptionage>();
-			exceptionList = XCDataUtils.getExceptions(null);
-			Object[] objs = exceptionList.toArray();
+			exceptionList = XCDataUtils.getExceptions(this);
+			Object[] objs = exceptionList.toArray(new BaseLog[exceptionList.size()]);
 			BaseLog[] result = (BaseLog[]) objs;
 			break;
 		}
