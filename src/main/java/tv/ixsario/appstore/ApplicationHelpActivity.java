@@ -136,7 +136,12 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 				&& enter.isFocused()) {
 			enter.setBackgroundDrawable(getResources().getDrawable(ids[2]));
-			forwardevent();
+			Intent it = getIntent();
+			if (it != null && it.hasExtra("from")) {
+				finish();
+			} else {
+				forwardevent();
+			}
 			return true;
 		} else {
 			return super.dispatchKeyEvent(event);
@@ -305,6 +310,9 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 		HelpImageLoader.getInstance().clear(3);
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}
