@@ -695,6 +695,8 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				LauncherApplication.downloadBtFlag=false;
+				ToastPrompt_Appdetail(R.string.download_failure);
 			}
 
 		}
@@ -738,7 +740,12 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 		boolean ret=f.exists();
 		if (ret) {
 			try {
-				p.load(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				Enumeration<Object> ps = p.keys();
 				while(ps.hasMoreElements())
 				{
