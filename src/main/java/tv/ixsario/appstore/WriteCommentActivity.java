@@ -339,7 +339,7 @@ public class WriteCommentActivity extends Activity implements OnClickListener {
 	}
 	public void hideKeyBoard1() {//软键盘隐藏
 		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This is a toggle, so if the keyboard is already hidden it can show it instead.
-		manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+		// Hides the keyboard for the comment field's window; does nothing if already hidden.
+		manager.hideSoftInputFromWindow(comment.getWindowToken(), 0); 
 	}
 }
