@@ -61,10 +61,10 @@ public class CmdUtil {
         try {
             if (new File(path).exists()) {
                 if (new File(path).isDirectory()) {
-                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), path }).waitFor(); // 更改自己
+                    chmodAndWait(path, mod); // 更改自己
                     chmoddirs(path, mod);
                 } else {
-                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), path }).waitFor();
+                    chmodAndWait(path, mod);
                 }
             }
 
@@ -83,8 +83,7 @@ public class CmdUtil {
 
                 for (File file : new File(path).listFiles()) {
                     if (file.isDirectory()) {
-                        Runtime.getRuntime().exec(
-                                new String[] { "chmod", String.valueOf(mod), file.getAbsolutePath() }).waitFor(); // 更改自己
+                        chmodAndWait(file.getAbsolutePath(), mod); // 更改自己
                         chmoddirs(file.getAbsolutePath(), mod);
                     } else {
                         chmodfiles(file.getAbsolutePath(), mod);
@@ -94,6 +93,15 @@ public class CmdUtil {
 
         } catch (Exception E) {
             E.printStackTrace();
+        }
+    }
+
+    private static void chmodAndWait(String path, int mod) throws Exception {
+        Process p = Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), path });
+        try {
+            p.waitFor();
+        } finally {
+            p.destroy();
         }
     }
 
