@@ -5,8 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.ixsario.android.recommend.LauncherApplication;
+import com.talrafen.core.util.StreamUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -170,6 +172,8 @@ public class HttpUtil {
 		try {
 			head.put("method", method);
 			String[] value = getInfos();
+			if(value == null)
+				return null;
 			String macAddress = LauncherApplication.GetMac();
 			if(macAddress == null)
 				head.put("hardware", "");
@@ -235,11 +239,11 @@ public class HttpUtil {
 				InputStream in = conn.getInputStream();
 				byte buf[] = new byte[102400];
 				int len;
-				StringBuffer str = new StringBuffer();
+				ByteArrayOutputStream str = new ByteArrayOutputStream();
 				while ((len = in.read(buf)) > 0) {
-					str.append(new String(buf, 0, len, "UTF-8"));
+					str.write(buf, 0, len);
 				}
-				result = str.toString();
+				result = str.toString("UTF-8");
 
 			} catch (Exception ee) {
 				System.out.print("ee:" + ee.getMessage());
@@ -570,8 +574,9 @@ public class HttpUtil {
 			return false;
 		boolean result = true;
 		File file = new File(ImageUtil.localCachePath+TICKETPATH);
+		FileWriter writer = null;
 		try {
-			FileWriter writer = new FileWriter(file, false);
+			writer = new FileWriter(file, false);
 			writer.write(Base64.encrypt(ticket));
 			writer.flush();
 			writer.close();
@@ -582,6 +587,8 @@ public class HttpUtil {
 		} catch(Exception e){
 			result = false;
 			System.out.println("Encrypt Error! <" + e.getMessage() + ">");
+		} finally {
+			StreamUtil.close(writer);
 		}
 		return result;
 	}
@@ -594,8 +601,9 @@ public class HttpUtil {
 		String[] value = null;
 		File file = new File(ImageUtil.localCachePath + SECRETKEYPATH);
 		if(file.exists()){
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = new BufferedReader(new FileReader(file));
+				reader = new BufferedReader(new FileReader(file));
 				value = new String[2];
 				value[0] = Base64.decrypt(reader.readLine());
 				value[1] = Base64.decrypt(reader.readLine());
@@ -609,6 +617,8 @@ public class HttpUtil {
 			} catch(Exception e){
 				System.out.println("Exception! <" + e.getMessage() + ">");
 				value = null;
+			} finally {
+				StreamUtil.close(reader);
 			}
 		}
 		return value;
@@ -667,7 +677,7 @@ public class HttpUtil {
 			HttpResponse response = client.execute(request);
 			Log.i("HttpUtil", "StatusCode: " + response.getStatusLine().getStatusCode());
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-				result = EntityUtils.toString(response.getEntity());
+				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}else
 				result = null;
 		} catch (ClientProtocolException e) {
