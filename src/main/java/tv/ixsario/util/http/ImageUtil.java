@@ -256,14 +256,16 @@ public class ImageUtil {
 	 */
 	public Bitmap getImage2(String Url, int i) {
 		File file = new File(Url);
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			if (!file.exists()) {
 				URL https = new URL(Url);
 				URLConnection con = https.openConnection();
-				InputStream is = con.getInputStream();
+				is = con.getInputStream();
 				byte[] data = new byte[1024 * 1024];
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				int len;
 
 				while ((len = is.read(data)) > 0) {
@@ -276,6 +278,9 @@ public class ImageUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
 		}
 		return LauncherApplication.getBitmap(Url, i);
 	}
