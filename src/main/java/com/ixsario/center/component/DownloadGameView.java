@@ -78,8 +78,9 @@ public class DownloadGameView extends BaseScaleLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// -1 is MATCH_PARENT, so the children are resized only from an explicit size.
-		if (params.width != -1 && params.height != -1) {
+		// -1 is MATCH_PARENT and -2 WRAP_CONTENT, so the children are resized only from an
+		// explicit size.
+		if (params.width >= 0 && params.height >= 0) {
 			resize(params);
 		}
 	}

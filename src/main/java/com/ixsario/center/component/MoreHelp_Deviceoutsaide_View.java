@@ -56,9 +56,10 @@ public class MoreHelp_Deviceoutsaide_View extends BaseNoBigLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// Skips resizing for FILL_PARENT, since -1 carries no pixel size to scale from.
-		if (params.width != android.view.ViewGroup.LayoutParams.FILL_PARENT
-				&& params.height != android.view.ViewGroup.LayoutParams.FILL_PARENT) {
+		// Skips resizing for FILL_PARENT (-1) and WRAP_CONTENT (-2), which carry no pixel size to
+		// scale from.
+		if (params.width >= 0
+				&& params.height >= 0) {
 			resize(params);
 		}
 	}

@@ -73,10 +73,10 @@ public class More_FileView extends BaseNoBigLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// The size is recorded only when neither side is FILL_PARENT; otherwise sideWidth and
-		// sideHeight keep their last values, which start at 0.
-		if (params.width != ViewGroup.LayoutParams.FILL_PARENT
-				&& params.height != ViewGroup.LayoutParams.FILL_PARENT) {
+		// The size is recorded only when neither side is FILL_PARENT or WRAP_CONTENT; otherwise
+		// sideWidth and sideHeight keep their last values, which start at 0.
+		if (params.width >= 0
+				&& params.height >= 0) {
 			resize(params);
 		}
 	}

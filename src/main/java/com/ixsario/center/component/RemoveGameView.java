@@ -46,9 +46,9 @@ public class RemoveGameView extends BaseScaleLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// Sizes of -1 (MATCH_PARENT) carry no pixel height to scale from, so the label is only
-		// resized for other sizes.
-		if (params.width != -1 && params.height != -1) {
+		// Sizes of -1 (MATCH_PARENT) and -2 (WRAP_CONTENT) carry no pixel height to scale from,
+		// so the label is only resized for other sizes.
+		if (params.width >= 0 && params.height >= 0) {
 			resize(params);
 		}
 	}

@@ -46,9 +46,9 @@ public class ShoppingStoreGameView extends BaseScaleLayout {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		// MATCH_PARENT (-1) sizes give no pixels to scale from, so child sizing is skipped for
-		// them.
-		if (params.width != -1 && params.height != -1) {
+		// MATCH_PARENT (-1) and WRAP_CONTENT (-2) sizes give no pixels to scale from, so child
+		// sizing is skipped for them.
+		if (params.width >= 0 && params.height >= 0) {
 			resize(params);
 		}
 	}
