@@ -105,13 +105,17 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 	private boolean detailPadShowed = false;
 	private KeywordChangeListener keywordChangeListener = null;
 
+	private TextWatcher keywordWatcher = null;
+
 	/**
-	 * Each call adds another TextWatcher. The watcher reads the field, so it always notifies the
-	 * latest listener.
+	 * Replaces the TextWatcher of an earlier call. The watcher reads the field, so it always
+	 * notifies the latest listener.
 	 */
 	public void setOnKeywordChangeListener(KeywordChangeListener li) {
 		keywordChangeListener = li;
-		tvKeywordValue.addTextChangedListener(new TextWatcher() {
+		if (keywordWatcher != null)
+			tvKeywordValue.removeTextChangedListener(keywordWatcher);
+		tvKeywordValue.addTextChangedListener(keywordWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -275,8 +279,11 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 		int w = params.width;
 		int h = params.height;
 
-		// Expects an explicit pixel width. MATCH_PARENT (-1) or WRAP_CONTENT (-2) would give
-		// negative sizes. Example at density 1: width 704 gives innerW 640, r 120, height 112.
+		// Expects an explicit pixel width. MATCH_PARENT (-1) or WRAP_CONTENT (-2) leave the type
+		// switch row as it is. Example at density 1: width 704 gives innerW 640, r 120, height 112.
+		if (w < 0) {
+			return;
+		}
 		int innerW = w - UIUtils.dipToPx(64);
 		UIUtils.setViewSizeX(layKeyType, innerW);
 		int r = (int)(innerW * 0.1875);
@@ -295,7 +302,7 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 		int w = v.getMeasuredWidth();
 		int h = v.getMeasuredHeight();
 		
-		if(currentKeypadType == 0 ){
+		if(currentKeypadType == 0 || isPureNumberMode){
 			Log.e("run", "run");
 			 String keys = keypadNumbers[(Integer) v.getTag()];
 				if (keys.length() == 1) {
