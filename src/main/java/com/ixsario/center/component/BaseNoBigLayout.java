@@ -87,14 +87,10 @@ public abstract class BaseNoBigLayout extends RelativeLayout implements
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			newEventTime = System.currentTimeMillis();
-			// On the first event ever the copy makes the difference 0, so the first tap always
-			// fires.
-			if (lastEventTime == 0) {
-				lastEventTime = newEventTime;
-			}
-			// Taps at t, t+300 and t+600 ms fire, are skipped and fire. Touch and click share the
-			// timestamp, so an ACTION_UP followed within 500 ms by its click fires only once.
-			if (newEventTime - lastEventTime == 0
+			// The first tap ever always fires. Taps at t, t+300 and t+600 ms fire, are skipped
+			// and fire, so an ACTION_UP followed within 500 ms by its click, even in the same
+			// millisecond, fires only once.
+			if (lastEventTime == 0
 					|| newEventTime - lastEventTime > 500) {
 				lastEventTime = newEventTime;
 				if (listener != null) {
@@ -110,10 +106,7 @@ public abstract class BaseNoBigLayout extends RelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		newEventTime = System.currentTimeMillis();
-		if (lastEventTime == 0) {
-			lastEventTime = newEventTime;
-		}
-		if (newEventTime - lastEventTime == 0
+		if (lastEventTime == 0
 				|| newEventTime - lastEventTime > 500) {
 			lastEventTime = newEventTime;
 			if (listener != null) {

@@ -124,10 +124,7 @@ public abstract class BaseScaleLayout extends RelativeLayout implements
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			newEventTime = System.currentTimeMillis();
-			if (lastEventTime == 0) {
-				lastEventTime = newEventTime;
-			}
-			if (newEventTime - lastEventTime == 0
+			if (lastEventTime == 0
 					|| newEventTime - lastEventTime > 500) {
 				lastEventTime = newEventTime;
 				if (listener != null) {
@@ -142,10 +139,7 @@ public abstract class BaseScaleLayout extends RelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		newEventTime = System.currentTimeMillis();
-		if (lastEventTime == 0) {
-			lastEventTime = newEventTime;
-		}
-		if (newEventTime - lastEventTime == 0
+		if (lastEventTime == 0
 				|| newEventTime - lastEventTime > 500) {
 			lastEventTime = newEventTime;
 			if (listener != null) {
