@@ -437,11 +437,10 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 		initVerticalSeekBar(3, 0, 0, position);
 	}
 	private void countFocusPage(int index) {
-		// Item ids are below ID_REMOVE_BUTTON, and their page is the leading decimal digit minus
-		// one. For example, 3007 gives page 2. This holds while the id has four digits.
+		// Item ids are below ID_REMOVE_BUTTON, and their page is the thousands minus one. For
+		// example, 3007 gives page 2 and 10002 page 9.
 		if (index < ID_REMOVE_BUTTON) {
-			String sIdx = String.valueOf(index);
-			focusPage = Integer.parseInt(sIdx.substring(0, 1)) - 1;
+			focusPage = index / 1000 - 1;
 		} else {
 			switch (index) {
 				case ID_REMOVE_BUTTON:
@@ -614,7 +613,7 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 				int idx = i / (innerColumns * innerRows - 1);
 				// Item ids are (page+1)*1000 + slot, so the fifth app on the second page gets
 				// 2004. The RelativeLayout rules below refer to neighbours by these ids, and
-				// countFocusPage reads the page back from the leading digit.
+				// countFocusPage reads the page back from the thousands.
 				int baseIdx = (idx + 1) * 1000;
 				int itemIdx = i % (innerColumns * innerRows - 1);
 				final DownloadGameView view = new DownloadGameView(getContext());
