@@ -244,6 +244,9 @@ public class GridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 		// handleUsages also throws.
 		String[] devices = handleUsages.split(",");
 		for (int i = 0; i < devices.length; i++) {
+			if (devices[i].equals("")) {
+				continue;
+			}
 			int hanlersId = Integer.parseInt(devices[i]);
 			if (null != TvLauncherActivity.getInstance().deviceInformation) {
 				if (null != TvLauncherActivity.getInstance().deviceInformation.data) {
