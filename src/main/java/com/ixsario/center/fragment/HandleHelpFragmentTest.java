@@ -139,6 +139,8 @@ public class HandleHelpFragmentTest extends BaseFragment implements View.OnClick
 		layOK.setOnClickListener(this);
 		for (int i = 0; i < dvPoint.length; i++) {
 			dvPoint[i].setTag(new Integer(i)); // 绑定Tag：偏移
+			dvPoint[i].setOnClickListener(this);
+			dvPoint[i].setFocusable(false); // a clickable view takes focus from OK otherwise
 			dvPoint[i].setCountdownListener(this); // 设置倒计时监听
 		}
 	}
@@ -399,7 +401,9 @@ public class HandleHelpFragmentTest extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		if (v instanceof ImageView) {
 			Integer tag = (Integer) v.getTag();
+			currentPoint = tag;
 			evp.setCurrentItem(tag, true); // 点击小圆点跳转视图
+			refreshPointStatus(true);
 		} else {
 			switch (v.getId()) {
 			case R.id.layOK:
