@@ -104,7 +104,8 @@ public class GridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 		// A view is returned without rebinding only on the second or later back-to-back request
 		// for position 0, with a recycled view and no page change pending. Every other call
 		// rebinds.
-		if (mCount > 1 && view != null && !fragment.changePage) {
+		if (mCount > 1 && view != null && !fragment.changePage
+				&& ((ItemHolder) view.getTag()).boundPosition == 0) {
 			holder = (ItemHolder) view.getTag();
 		} else {
 			if (view == null) {
@@ -150,6 +151,7 @@ public class GridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 				view.setTag(holder);
 			}
 			setData(position, holder);
+			holder.boundPosition = position;
 			// Binding the last position ends a page change, so later repeated position-0 requests
 			// can reuse their view.
 			if (position == list.size() - 1) {
@@ -419,6 +421,7 @@ public class GridItemAdapter extends BaseAdapter<XCSoftwareItemLocal> {
 		public RatingBar itemstar;
 		public MyImageView ivImage;
 		public int itemId = 0;
+		int boundPosition = -1;
 	}
 
 	public void setOnShopBlockClickListener(ShopBlockClickListener listener) {

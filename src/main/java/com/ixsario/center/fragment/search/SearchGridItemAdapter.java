@@ -100,7 +100,8 @@ public class SearchGridItemAdapter extends BaseAdapter<XCAppDataLite> {
 
 		// Same reuse rule as the purchased grid. A repeated position-0 request with a recycled
 		// view and no page change skips rebinding.
-		if (mCount > 1 && view != null && !fragment.changePage) {
+		if (mCount > 1 && view != null && !fragment.changePage
+				&& ((ItemHolder) view.getTag()).boundPosition == 0) {
 			holder = (ItemHolder) view.getTag();
 			Log.i("getView", "取得tag");
 		} else {
@@ -133,6 +134,7 @@ public class SearchGridItemAdapter extends BaseAdapter<XCAppDataLite> {
 
 			
 			setData(position, holder);
+			holder.boundPosition = position;
 
 			Log.i("vincent", "賦值position: " + position);
 
@@ -241,6 +243,7 @@ public class SearchGridItemAdapter extends BaseAdapter<XCAppDataLite> {
 		public TextView tvItem;
 		public MyImageView ivImage;
 		public LinearLayout layBackgroundSeacher;
+		int boundPosition = -1;
 	}
 
 	@Override
