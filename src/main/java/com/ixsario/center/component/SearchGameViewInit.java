@@ -2,6 +2,7 @@ package com.ixsario.center.component;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,14 +90,14 @@ public class SearchGameViewInit extends BaseScaleLayout {
 
 		for (int i = 0; i < name.length(); i++) {
 			if (pinyin.length() - 1 < i) {
-				nameStr += name.substring(i, i + 1);
+				nameStr += TextUtils.htmlEncode(name.substring(i, i + 1));
 			} else {
 				String pyChar = pinyin.substring(i, i + 1);
 				if (matchChar(pyChar)) {
 					nameStr += "<font color=\"yellow\">"
-							+ name.substring(i, i + 1) + "</font>";
+							+ TextUtils.htmlEncode(name.substring(i, i + 1)) + "</font>";
 				} else {
-					nameStr += name.substring(i, i + 1);
+					nameStr += TextUtils.htmlEncode(name.substring(i, i + 1));
 				}
 			}
 		}
