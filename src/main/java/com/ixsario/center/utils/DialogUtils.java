@@ -251,7 +251,8 @@ public class DialogUtils {
 						.putExtra("mainbodyText_two", mainbodyText_two)
 						.putExtra("sureBtText", sureBtText)
 						.putExtra("devicesType", devicesType)
-						.putExtra("flag", flag));
+						.putExtra("flag", flag)
+						.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			}
 			}
 			}
