@@ -216,7 +216,7 @@ public class NetworkChecker {
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mWiFiNetworkInfo != null) {
-				isConnected = mWiFiNetworkInfo.isAvailable();
+				isConnected = mWiFiNetworkInfo.isConnected();
 			}
 		}
 
