@@ -565,13 +565,13 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		timer.schedule(updateTask, delay, per);
 	}
 	public void cancleTimer() {
-		// The task is cancelled before the timer is purged and dropped. This is safe to call
+		// The task is cancelled before the timer is cancelled and dropped. This is safe to call
 		// repeatedly and before any timer exists.
 		if (updateTask != null) {
 			updateTask.cancel();
 		}
 		if (timer != null) {
-			timer.purge();
+			timer.cancel();
 			timer = null;
 		}
 	}
