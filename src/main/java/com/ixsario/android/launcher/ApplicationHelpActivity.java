@@ -163,7 +163,11 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 				if (enter.isFocused()) {
 					enter.setBackgroundDrawable(getResources().getDrawable(
 							ids[2]));
-					forwardevent();
+					Intent it = ApplicationHelpActivity.this.getIntent();
+					if (it != null && it.hasExtra("from")) {
+						finish();
+					} else
+						forwardevent();
 					return true;
 				}
 				break;
@@ -428,6 +432,9 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 		HelpImageLoader.getInstance().clear(3);
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}

@@ -157,13 +157,18 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Enter on the focused button is consumed here before onKeyDown sees it, and it always
-		// forwards.
+		// Enter on the focused button is consumed here before onKeyDown sees it, and acts like a
+		// click on it.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 				&& enter.isFocused()) {
 			enter.setBackgroundDrawable(this.getResources().getDrawable(ids[2]));
-			forwardevent();
+			Intent it = getIntent();
+			if (it != null && it.hasExtra("from")) {
+				this.finish();
+			} else {
+				forwardevent();
+			}
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -465,6 +470,9 @@ public class ApplicationHelpActivity extends Activity implements View.OnTouchLis
 		HelpImageLoader.getInstance().clear(3);
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}
