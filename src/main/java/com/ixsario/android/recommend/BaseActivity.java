@@ -21,7 +21,7 @@ public class BaseActivity extends Activity implements IResponseHandler,
 		Handler.Callback {
 	protected static final String TAG = "BaseActivity";
 	private static Thread requestThread = null; // 网络数据请求线程
-	private static Handler requestHandler = null;
+	private static volatile Handler requestHandler = null;
 	private static Request lastReq;
 	private static Thread downThread = null;
 	private static Handler downHandler = null;
@@ -75,7 +75,7 @@ public class BaseActivity extends Activity implements IResponseHandler,
 			lastReq = request;
 			// wait until the new request thread has created its handler
 			while (requestHandler == null)
-				;
+				Thread.yield();
 			requestHandler.post(request);
 		}
 	}

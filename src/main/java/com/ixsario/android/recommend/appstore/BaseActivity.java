@@ -66,7 +66,7 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 		}
 	}
 	private static Thread requestThread = null;
-	private static Handler requestHandler = null;
+	private static volatile Handler requestHandler = null;
 	
 	static class DownloadThread extends Thread {
 		@Override
@@ -162,7 +162,9 @@ public class BaseActivity extends Activity implements IResponseHandler, Handler.
 				imageThread.start();				
 			}
 			lastReq = request;
-			while (requestHandler == null) {}
+			while (requestHandler == null) {
+				Thread.yield();
+			}
 			requestHandler.post(request);
 		}
 	}

@@ -718,7 +718,12 @@ public class ScoringActivity extends BaseActivity implements
 		boolean exists = file.exists();
 		try {
 			if (exists == true) {
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				Enumeration<Object> en = p.keys();
 				while (en.hasMoreElements()) {
 					Object obj = en.nextElement();
