@@ -72,12 +72,11 @@ public class InSyncImageView extends ImageView {
 			final int bottom = getPaddingBottom();
 			synchronized (bit) {
 				if (!bit.isRecycled()) {
-					// The bitmap is stretched into the view, with left and top padding applied on
-					// both sides of each axis.
+					// The bitmap is stretched into the view inside its padding.
 					canvas.drawBitmap(
 							bit,
 							new Rect(0, 0, bit.getWidth(), bit.getHeight()),
-							new Rect( left ,   top , getWidth()-left , getHeight()-top   ),
+							new Rect( left ,   top , getWidth()-right , getHeight()-bottom   ),
 							paint);
 					last = bit;
 					isTry = 3; // 控制再加载次数;

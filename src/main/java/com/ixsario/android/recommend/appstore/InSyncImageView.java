@@ -60,12 +60,11 @@ public class InSyncImageView extends ImageView {
 
 				synchronized (bit) {
 					if (!bit.isRecycled()) {
-						// Scales the whole bitmap into the view inset by left padding on both
-						// sides and top padding on top and bottom. Example: a 200x100 view with
-						// padding 10 draws into (10,10)-(190,90).
+						// Scales the whole bitmap into the view inside its padding. Example: a
+						// 200x100 view with padding 10 draws into (10,10)-(190,90).
 						canvas.drawBitmap(bit, new Rect(0, 0, bit.getWidth(),
 								bit.getHeight()), new Rect(pl, pt,
-								this.getWidth() - pl, this.getHeight() - pt),
+								this.getWidth() - pr, this.getHeight() - pb),
 								paint);
 						last = bit;
 						isTry = 3;
