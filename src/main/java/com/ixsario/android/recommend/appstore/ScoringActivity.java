@@ -599,7 +599,12 @@ public class ScoringActivity extends BaseActivity implements
 		boolean exists = file.exists();
 		try {
 			if(exists == true){
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				Enumeration<Object> en = p.keys();
 				// Properties has no key order, so the value returned comes from whichever key is
 				// enumerated last.
