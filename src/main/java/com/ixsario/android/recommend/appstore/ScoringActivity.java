@@ -318,7 +318,7 @@ public class ScoringActivity extends BaseActivity implements
 		btn_next.setOnClickListener(this);
 		
 		Button support_btn = (Button) findViewById(R.id.app_support);
-		support_btn.setOnClickListener(listener);
+		support_btn.setOnClickListener(this);
 		
 		starView = (StartView) findViewById(R.id.rating_state);
 		// 当前评分条
