@@ -277,7 +277,7 @@ public class WriteCommentActivity extends Activity implements
 	public void hideKeyBoard1() {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
 
 	}
 }
