@@ -67,6 +67,7 @@ public class LookUPScore implements Runnable {
 					TIME_OUT);
 			if (flag != null) {
 				JSONObject obj;
+				boolean delivered = false;
 				try {
 					obj = new JSONObject(flag);
 					if (obj.has("page")) {
@@ -78,6 +79,7 @@ public class LookUPScore implements Runnable {
 								"pageIndex");
 					}
 					if (obj != null) {
+						delivered = true;
 						if (init_flag == true) {
 							handler.handleResponse_score_startdata(this,
 									this.parseResponse(obj),
@@ -89,7 +91,15 @@ public class LookUPScore implements Runnable {
 						init_flag = false;
 					}
 				} catch (Exception e) {
-					return;
+					e.printStackTrace();
+					if (!delivered) {
+						if (init_flag == true) {
+							handler.handleResponse_score_startdata(this, null, null);
+						} else {
+							handler.handleResponse_score(this, null);
+						}
+						init_flag = false;
+					}
 				}
 			}
 		}
