@@ -516,8 +516,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     public void hideKeyBoard() {
         InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state rather than only hiding.
-        input.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        input.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override

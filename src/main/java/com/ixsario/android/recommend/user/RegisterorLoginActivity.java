@@ -856,7 +856,7 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 	 }
 	 public void hideKeyBoard(){
 		InputMethodManager imm=(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) 
