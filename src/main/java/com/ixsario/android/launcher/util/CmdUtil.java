@@ -564,17 +564,25 @@ public class CmdUtil {
 			File rom = new File(file);
 			if (rom.exists()) {
 				if (rom.isDirectory()) {
-					Runtime.getRuntime().exec(
-							new String[] { "chmod", String.valueOf(grant), file });
+					chmodAndWait(file, grant);
 
 					chmoddirs(file, grant);
 				} else {
-					Runtime.getRuntime().exec(
-							new String[] { "chmod", String.valueOf(grant), file });
+					chmodAndWait(file, grant);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static void chmodAndWait(String file, int grant) throws Exception {
+		Process p = Runtime.getRuntime().exec(
+				new String[] { "chmod", String.valueOf(grant), file });
+		try {
+			p.waitFor();
+		} finally {
+			p.destroy();
 		}
 	}
 
@@ -589,9 +597,7 @@ public class CmdUtil {
 				for (File file : rom.listFiles()) {
 					mfile = file;
 					if (mfile.isDirectory()) {
-						Runtime.getRuntime().exec(
-								new String[] { "chmod", String.valueOf(grant),
-										mfile.getAbsolutePath() });
+						chmodAndWait(mfile.getAbsolutePath(), grant);
 
 						chmoddirs(mfile.getAbsolutePath(), grant);
 					} else {

@@ -520,13 +520,22 @@ public class CmdUtil {
         try {
             if (new File(targetFile).exists()) {
                 if (new File(targetFile).isDirectory()) {
-                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mode), targetFile }).waitFor();
+                    chmodAndWait(targetFile, mode);
                     CmdUtil.chmoddirs(targetFile, mode);
                 } else
-                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mode), targetFile }).waitFor();
+                    chmodAndWait(targetFile, mode);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void chmodAndWait(String targetFile, int mode) throws Exception {
+        Process proc = Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mode), targetFile });
+        try {
+            proc.waitFor();
+        } finally {
+            proc.destroy();
         }
     }
 
@@ -540,7 +549,7 @@ public class CmdUtil {
                 return;
             for (File file : new File(path).listFiles()) {
                 if (file.isDirectory()) {
-                    Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), file.getAbsolutePath() }).waitFor();
+                    chmodAndWait(file.getAbsolutePath(), mod);
                     CmdUtil.chmoddirs(file.getAbsolutePath(), mod);
                 } else
                     CmdUtil.chmodfiles(file.getAbsolutePath(), mod);
