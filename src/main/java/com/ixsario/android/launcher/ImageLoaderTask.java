@@ -51,6 +51,7 @@ public class ImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakReferenc
         for (int i = 0; i < params.length; i++) {
             String path = params[i];
             if (path == null) {
+                publishProgress((Bitmap) null);
                 continue;
             }
             System.currentTimeMillis();
