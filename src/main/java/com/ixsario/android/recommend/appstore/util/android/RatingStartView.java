@@ -57,13 +57,13 @@ public class RatingStartView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Star i is drawn at x = b_w*i, so slot 0 stays empty; for example, with b_w 20, stars sit
-        // at 20 to 100. A score of 0 or less draws all plain stars; 5 or more draws all selected.
+        // Star i is drawn at x = b_w*(i-1); for example, with b_w 20, stars sit at 0 to 80.
+        // A score of 0 or less draws all plain stars; 5 or more draws all selected.
         for (int i = 1; i <= 5; i++) {
             if (i <= score) {
-                canvas.drawBitmap(bitmapSelect, b_w * i, 0, paint);
+                canvas.drawBitmap(bitmapSelect, b_w * (i - 1), 0, paint);
             } else {
-                canvas.drawBitmap(bitmap, b_w * i, 0, paint);
+                canvas.drawBitmap(bitmap, b_w * (i - 1), 0, paint);
             }
 
         }
