@@ -8,6 +8,7 @@ import com.talrafen.core.jpa.EntityUtil;
 import com.ixsario.android.launcher.entity.JsonDataCache;
 import com.ixsario.android.recommend.LauncherApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,11 +164,11 @@ public class HttpUtil {
 			InputStream inStream = connection.getInputStream();
 			byte[] data = new byte[10240 * 10];
 			int len = 0;
-			StringBuffer sb2 = new StringBuffer();
+			ByteArrayOutputStream sb2 = new ByteArrayOutputStream();
 			while ((len = inStream.read(data)) > 0) {
-				sb2.append(new String(data, 0, len, HTTP.UTF_8));
+				sb2.write(data, 0, len);
 			}
-			str = sb2.toString();
+			str = sb2.toString(HTTP.UTF_8);
 		} catch (Exception ee) {
 			System.out.print("ee:" + ee.getMessage());
 		} finally {
@@ -227,7 +228,7 @@ public class HttpUtil {
 			request.setEntity(entity);
 			HttpResponse res = httpClient.execute(request);
 			if (res.getStatusLine().getStatusCode() == 200) {
-				return EntityUtils.toString(res.getEntity());
+				return EntityUtils.toString(res.getEntity(), HTTP.UTF_8);
 			}
 		} catch (ClientProtocolException e) {
 			System.out.println("ClientProtocolException");
