@@ -21,6 +21,23 @@ import stubs.State;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountSecondLevActivityTest {
 
+	/** Gives the user recharges of 1 to 12 yuan, a day apart; the newest is unpaid. */
+	static void twelveRecharges(State.User user) {
+		synchronized (StandIns.state) {
+			for (int i = 1; i <= 12; i++) {
+				State.Order o = new State.Order();
+				o.orderNumber = "R" + i;
+				o.kind = "recharge";
+				o.userId = user.id;
+				o.money = i;
+				o.way = 1;
+				o.status = i == 12 ? 0 : 1;
+				o.time = 1704067200000L + i * 86400000L;
+				StandIns.state.orders.put(o.orderNumber, o);
+			}
+		}
+	}
+
 	/**
 	 * The account tab opens this box's account: its name, coins, coupons and what is missing to
 	 * the next level; then its transactions, ten to a page, recharges and spending.
@@ -34,17 +51,7 @@ public class MyAccountSecondLevActivityTest {
 			mira.userMoney = 120;
 			mira.coupon = 30;
 			mira.experience = 350;
-			for (int i = 1; i <= 12; i++) {
-				State.Order o = new State.Order();
-				o.orderNumber = "R" + i;
-				o.kind = "recharge";
-				o.userId = mira.id;
-				o.money = i;
-				o.way = 1;
-				o.status = i == 12 ? 0 : 1;
-				o.time = 1704067200000L + i * 86400000L;
-				StandIns.state.orders.put(o.orderNumber, o);
-			}
+			twelveRecharges(mira);
 			State.Spending s = new State.Spending();
 			s.id = 1;
 			s.money = 45;
