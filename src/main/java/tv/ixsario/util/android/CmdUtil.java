@@ -61,10 +61,10 @@ public class CmdUtil {
         try {
             if (new File(path).exists()) {
                 if (new File(path).isDirectory()) {
-                    chmodAndWait(path, mod); // 更改自己
+                    com.ixsario.android.recommend.util.CmdUtil.chmodAndWait(path, mod); // 更改自己
                     chmoddirs(path, mod);
                 } else {
-                    chmodAndWait(path, mod);
+                    com.ixsario.android.recommend.util.CmdUtil.chmodAndWait(path, mod);
                 }
             }
 
@@ -83,7 +83,7 @@ public class CmdUtil {
 
                 for (File file : new File(path).listFiles()) {
                     if (file.isDirectory()) {
-                        chmodAndWait(file.getAbsolutePath(), mod); // 更改自己
+                        com.ixsario.android.recommend.util.CmdUtil.chmodAndWait(file.getAbsolutePath(), mod); // 更改自己
                         chmoddirs(file.getAbsolutePath(), mod);
                     } else {
                         chmodfiles(file.getAbsolutePath(), mod);
@@ -93,15 +93,6 @@ public class CmdUtil {
 
         } catch (Exception E) {
             E.printStackTrace();
-        }
-    }
-
-    private static void chmodAndWait(String path, int mod) throws Exception {
-        Process p = Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mod), path });
-        try {
-            p.waitFor();
-        } finally {
-            p.destroy();
         }
     }
 

@@ -564,25 +564,15 @@ public class CmdUtil {
 			File rom = new File(file);
 			if (rom.exists()) {
 				if (rom.isDirectory()) {
-					chmodAndWait(file, grant);
+					com.ixsario.android.recommend.util.CmdUtil.chmodAndWait(file, grant);
 
 					chmoddirs(file, grant);
 				} else {
-					chmodAndWait(file, grant);
+					com.ixsario.android.recommend.util.CmdUtil.chmodAndWait(file, grant);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	private static void chmodAndWait(String file, int grant) throws Exception {
-		Process p = Runtime.getRuntime().exec(
-				new String[] { "chmod", String.valueOf(grant), file });
-		try {
-			p.waitFor();
-		} finally {
-			p.destroy();
 		}
 	}
 
@@ -597,7 +587,7 @@ public class CmdUtil {
 				for (File file : rom.listFiles()) {
 					mfile = file;
 					if (mfile.isDirectory()) {
-						chmodAndWait(mfile.getAbsolutePath(), grant);
+						com.ixsario.android.recommend.util.CmdUtil.chmodAndWait(mfile.getAbsolutePath(), grant);
 
 						chmoddirs(mfile.getAbsolutePath(), grant);
 					} else {

@@ -530,7 +530,8 @@ public class CmdUtil {
         }
     }
 
-    private static void chmodAndWait(String targetFile, int mode) throws Exception {
+    /** Runs chmod on one path, waits for it and frees the process. */
+    public static void chmodAndWait(String targetFile, int mode) throws Exception {
         Process proc = Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mode), targetFile });
         try {
             proc.waitFor();
