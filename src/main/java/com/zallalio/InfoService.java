@@ -3,6 +3,9 @@ package com.zallalio;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.talrafen.core.util.StreamUtil;
+
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -120,13 +123,7 @@ public class InfoService extends ContextWrapper {
 		catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(reader);
 		}
 	}
 
