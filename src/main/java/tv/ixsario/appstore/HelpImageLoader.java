@@ -13,9 +13,6 @@ import app.android.applicationxc.R;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import tv.ixsario.util.http.HttpUtil;
-import tv.ixsario.util.http.ImageUtil;
-
 /**
  * 图片异步载入
  */
@@ -160,7 +157,6 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 	
 	/** 传入地址获取缓存bitmap */
 	public synchronized Bitmap getBitmap(String url) {
-		String s = HttpUtil.baseURL.concat(ImageUtil.control_for_url(url));
 		return mCache.get(url);
 	}
 	
