@@ -101,10 +101,8 @@ public class XCKeyPadButton extends RelativeLayout implements View.OnClickListen
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			newEventTime = System.currentTimeMillis();
-			if (lastEventTime == 0)
-				lastEventTime = newEventTime - 501;
 			// ignore repeated clicks within 500 ms
-			if ((newEventTime - lastEventTime) > 500) {
+			if (lastEventTime == 0 || (newEventTime - lastEventTime) > 500) {
 				lastEventTime = newEventTime;
 				if (listener != null)
 					listener.onViewClick(v);
@@ -117,9 +115,7 @@ public class XCKeyPadButton extends RelativeLayout implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		newEventTime = System.currentTimeMillis();
-		if (lastEventTime == 0)
-			lastEventTime = newEventTime - 501;
-		if ((newEventTime - lastEventTime) > 500) {
+		if (lastEventTime == 0 || (newEventTime - lastEventTime) > 500) {
 			lastEventTime = newEventTime;
 			if (listener != null)
 				listener.onViewClick(v);
