@@ -59,7 +59,6 @@ public class MainAccountFragment extends BaseFragment implements
 
 	private Bitmap aa = null;
 	private boolean flag = false;
-	private boolean receiverRegistered = false;
 	// key codes 26, 27 and 28 open the three account cells
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -351,10 +350,6 @@ public class MainAccountFragment extends BaseFragment implements
 	public void onDestroy() {
 		if (aa != null)
 			aa.recycle();
-		if (receiver != null && receiverRegistered) {
-			getActivity().unregisterReceiver(receiver);
-			receiverRegistered = false;
-		}
 		clear();
 		super.onDestroy();
 	}
@@ -419,7 +414,6 @@ public class MainAccountFragment extends BaseFragment implements
 		// Registered on every start so that key broadcasts reach the cells while the fragment is
 		// started.
 		getActivity().registerReceiver(receiver, filters);
-		receiverRegistered = true;
 		super.onStart();
 		// Set after super.onStart so the scene id is 4 whenever this fragment is started again.
 		GlobalConsts.SCENE_ID = 4;
@@ -427,10 +421,8 @@ public class MainAccountFragment extends BaseFragment implements
 
 	@Override
 	public void onStop() {
-		if (receiverRegistered) {
-			getActivity().unregisterReceiver(receiver);
-			receiverRegistered = false;
-		}
+		// Every start registered the receiver.
+		getActivity().unregisterReceiver(receiver);
 		super.onStop();
 	}
 }
