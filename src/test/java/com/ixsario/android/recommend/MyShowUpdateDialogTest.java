@@ -47,8 +47,7 @@ public class MyShowUpdateDialogTest {
 	public void aNewerVersionIsOfferedAndAForcedOneCantBeSkipped() throws Exception {
 		Tv tv = Tv.fresh();
 		publish(2, "116.2.0", false);
-		tv.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tv.app.getPackageName()));
-		tv.pass(6000);
+		RegisterOrRetrieveActivityTest.registerScreen(tv);
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(tv.until(() -> tv.top() instanceof MyShowUpdateDialog, 15000));
 		assertTrue(tv.texts().toString(), tv.texts().contains("发现新版本 116.2.0") && tv.texts().contains("Faster downloads")
