@@ -185,7 +185,7 @@ public class InfoService extends ContextWrapper {
 				String nvalue;
 				for(Iterator<Object> it=properties.keySet().iterator();it.hasNext();){
 		            nkey=(String)it.next();
-		            nvalue=(String)properties.getProperty(nkey);
+		            nvalue=properties.getProperty(nkey);
 					bw.write(nkey + "=" + nvalue + "\r");
 				}
 			}else{

@@ -111,7 +111,7 @@ public class TypeGameImageLoader {
 			Bitmap bitmap = null;
 			if (hashMap != null && hashMap.size() > 0
 					&& hashMap.containsKey(key)) {
-				bitmap = (Bitmap) hashMap.get(key);
+				bitmap = hashMap.get(key);
 			}
 			return bitmap;
 		}

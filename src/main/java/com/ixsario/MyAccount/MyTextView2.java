@@ -72,7 +72,7 @@ public class MyTextView2 extends TextView {
 				}
 			}
 
-			this.setHeight((int) ((lines + 1)) * (int) textSize + 5);
+			this.setHeight((lines + 1) * (int) textSize + 5);
 		}
 	}
 

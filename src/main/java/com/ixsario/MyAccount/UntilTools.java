@@ -519,9 +519,9 @@ public class UntilTools {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) (dm.widthPixels);
+		lp.width = dm.widthPixels;
 		// The dialog is made 50 px taller than the display.
-		lp.height = (int) dm.heightPixels + 50;
+		lp.height = dm.heightPixels + 50;
 		adialog.getWindow().setAttributes(lp);
 	}
 

@@ -1523,7 +1523,7 @@ public class JinpinActivity extends BaseActivity implements View.OnClickListener
 	public synchronized static Bitmap getBitmap2(String uri, int index) {
 
 		synchronized (IconCache) {
-			Bitmap bit = (Bitmap) IconCache.get(index);
+			Bitmap bit = IconCache.get(index);
 			if (bit == null) {
 				try {
 					bit = LauncherApplication.readBitMap(TvLauncherActivity

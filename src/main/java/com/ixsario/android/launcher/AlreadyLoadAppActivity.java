@@ -4181,7 +4181,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 										}
 									}.start();
 								}
-								workspace.gotoScreen((int) pos[0]);	//workspace scroll to current view
+								workspace.gotoScreen(pos[0]);	//workspace scroll to current view
 
 								Log.e("bafter workspace.getChildCount = ",workspace.getChildCount()+"");
 
@@ -4247,9 +4247,9 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 								try{
 									//set the ApplicationEntity of info
 									app.setSize(appSize);
-									app.setScreen((int) pos[0]);
+									app.setScreen(pos[0]);
 									app.setPackageName(pkgName);
-									app.setPosition((int) pos[1]);
+									app.setPosition(pos[1]);
 									app.setApp_packet(app_packet);
 									app.setApp_packetPath(app_packet_path);
 									app.setIconPath(iconPath);

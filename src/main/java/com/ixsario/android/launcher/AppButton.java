@@ -157,7 +157,7 @@ public class AppButton extends FrameLayout {
 				R.id.switch_bar));
 		if (vg != null) {
 			for (int idx = 0; idx < vg.getChildCount(); idx++) {
-				View v = (View) vg.getChildAt(idx);
+				View v = vg.getChildAt(idx);
 				if (v.getVisibility() == View.VISIBLE) {
 					return idx;
 				}

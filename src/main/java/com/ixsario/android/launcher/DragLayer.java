@@ -257,7 +257,7 @@ public class DragLayer extends LinearLayout implements DragController, FlingGest
 				moveX = x;
 				moveY = y;
 
-				DropTarget dropTarget = findDropTarget((int) x, (int) y,
+				DropTarget dropTarget = findDropTarget(x, y,
 						coordinates);
 
 				if (dropTarget != null) {
@@ -340,10 +340,10 @@ public class DragLayer extends LinearLayout implements DragController, FlingGest
 				dropSuccess = dropTarget.onDrop(mDragSource, coordinates[0],
 						coordinates[1], (int) x, (int) y, mDragView);
 
-				mDragSource.onDropCompleted((View) mDragView, (View) dropTarget,
+				mDragSource.onDropCompleted(mDragView, (View) dropTarget,
 						dropSuccess);
 			} else {
-				mDragSource.onDropCompleted((View) mDragView, (View) dropTarget,
+				mDragSource.onDropCompleted(mDragView, (View) dropTarget,
 						false);
 			}
 		}

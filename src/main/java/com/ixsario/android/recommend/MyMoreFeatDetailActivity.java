@@ -1199,7 +1199,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 		fendevice.setText(new StringBuilder().append(
 				xcHands.feel + xcHands.feelSupport + xcHands.keySupport
 						+ xcHands.mouseSupport).toString());
-		fendevice.setPadding((int) (0), 13, 13,
+		fendevice.setPadding(0, 13, 13,
 				0);
 		DirectoryUtils.setTextSize(fendevice, 36);
 
@@ -1480,7 +1480,7 @@ public class MyMoreFeatDetailActivity extends Activity implements
 			UIUtils.setViewMarginSize(devlayout2, (int) (width * 0.02),
 					(int) (height * 0.02), 0, (int) (height * 0.03));
 			UIUtils.setViewMarginSize(devlayout3, (int) (width * 0.02),
-					(int) 0, 0, (int) (height * 0.03));
+					0, 0, (int) (height * 0.03));
 			UIUtils.setViewMarginSize(devlayout4, (int) (width * 0.02), 0, 0,
 					(int) (height * 0.03));
 			UIUtils.setViewMarginSize(devlayout5, (int) (width * 0.02), 0, 0,

@@ -106,7 +106,7 @@ public class HelpPageViewTest extends RelativeLayout {
 				if (hashMap != null && hashMap.size() > 0) {
 					Iterator<Integer> iter = hanType.handleTypeKeysMap.keySet().iterator();
 					while (iter.hasNext()) {
-						int key_s = (Integer) iter.next();
+						int key_s = iter.next();
 						if (hashMap.get(key_s) != null && !hashMap.get(key_s).equals("")) {
 							if (hanType.handleTypeKeysMap.get(key_s) != null) {
 								if (hanType.handleTypeKeysMap.get(key_s).handleTypePos != null && hanType.handleTypeKeysMap.get(key_s).handleTypePos.pos_name != null
@@ -155,7 +155,7 @@ public class HelpPageViewTest extends RelativeLayout {
 						int position = 0;
 						Iterator<Integer> iter = hashMap.keySet().iterator();
 						while (iter.hasNext()) {
-							int key = (Integer) iter.next();
+							int key = iter.next();
 							if (hanType.handleTypeKeysMap.get(key) != null) {
 								int left = hanType.handleTypeKeysMap.get(key).handleTypeText.textview_x;
 								int top = hanType.handleTypeKeysMap.get(key).handleTypeText.textview_y;

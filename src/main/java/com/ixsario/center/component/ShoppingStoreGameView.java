@@ -65,7 +65,7 @@ public class ShoppingStoreGameView extends BaseScaleLayout {
 
 	private void resize(ViewGroup.LayoutParams params) {
 		// Sizes derive from the cell. For a 300x200 cell the icon is 99x99 and the badge is 60x40.
-		int tvHeight = (int) params.height;
+		int tvHeight = params.height;
 		int tvwight = params.width;
 		RelativeLayout.LayoutParams rlpTv = (RelativeLayout.LayoutParams) ivImage
 				.getLayoutParams();

@@ -595,7 +595,7 @@ public class XCAppGridDownload extends VScrollLayout implements BaseScaleLayout.
 		// Each page holds innerColumns*innerRows - 1 apps (17 with 3x6) because the last cell is
 		// kept for the remove button. For example, 18 apps give 18/17 = 1, plus 1 for the
 		// remainder, so 2 pages. An empty map gives 0 pages.
-		int pageCount = (int) userAppMap.size() / (innerColumns * innerRows - 1) + (userAppMap.size() % (innerColumns * innerRows - 1) == 0 ? 0 : 1);
+		int pageCount = userAppMap.size() / (innerColumns * innerRows - 1) + (userAppMap.size() % (innerColumns * innerRows - 1) == 0 ? 0 : 1);
 		initVerticalSeekBar(1, userAppMap.size(), pageCount, 0);
 		layPages = new RelativeLayout[pageCount];
 		// Sized by the map, not by itemLocals. Slots left unfilled stay null, and the later loops

@@ -506,27 +506,27 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 		UIUtils.setViewSizeY(ivAppIcon, iconSize);
 		UIUtils.setViewSizeY(btnDoscore, (int) (iconSize * 0.25) + 6);
 		UIUtils.setViewSizeY(downloadRela, (int) (iconSize * 0.25) + 6);
-		UIUtils.setViewSizeX(downloadRela, (int) (iconSize) + 50);
+		UIUtils.setViewSizeX(downloadRela, iconSize + 50);
 		// 下载
 		UIUtils.setViewSizeY(btnDownload, (int) (iconSize * 0.25) + 6);
-		UIUtils.setViewSizeX(btnDownload, (int) (iconSize) + 50);
-		UIUtils.setViewSizeX(detailDlpb, (int) (iconSize) + 45);
+		UIUtils.setViewSizeX(btnDownload, iconSize + 50);
+		UIUtils.setViewSizeX(detailDlpb, iconSize + 45);
 		UIUtils.setViewSizeY(detailDlpb, (int) (iconSize * 0.25) + 1);
-		UIUtils.setViewSizeX(toumingImage, (int) (iconSize) + 45);
+		UIUtils.setViewSizeX(toumingImage, iconSize + 45);
 		UIUtils.setViewSizeY(toumingImage, (int) (iconSize * 0.25) + 1);
 		UIUtils.setViewSizeY(btnDoscore, (int) (iconSize * 0.25) + 6);
-		UIUtils.setViewSizeX(btnDoscore, ((iconSize) + 50));
-		UIUtils.setViewSizeX(downloadingText, ((iconSize) + 50));
+		UIUtils.setViewSizeX(btnDoscore, (iconSize + 50));
+		UIUtils.setViewSizeX(downloadingText, (iconSize + 50));
 		// 评分星级
 		UIUtils.setViewSizeY(dostar, (int) (iconSize * 0.167));
 		// 累积下载次数
 		UIUtils.setViewSizeY(downloadTimesLin, (int) (iconSize * 0.167));
 		// 软件最新版本
 		UIUtils.setViewSizeY(software_versionLin, (int) (iconSize * 0.167));
-		UIUtils.setViewSizeX(software_versionLin, (int) (iconSize) + 50);
+		UIUtils.setViewSizeX(software_versionLin, iconSize + 50);
 		// 操作支持
 		UIUtils.setViewSizeY(manipulation_supportLin, (int) (iconSize * 0.167));
-		UIUtils.setViewSizeX(manipulation_supportLin, (int) (iconSize) + 50);
+		UIUtils.setViewSizeX(manipulation_supportLin, iconSize + 50);
 		// 容量
 		UIUtils.setViewSizeY(detail_datazoomtLin, (int) (iconSize * 0.333) + 7);
 		UIUtils.setViewSizeY(detail_externalzoomtLin, (int) (iconSize * 0.333) + 7);
@@ -558,7 +558,7 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 			UIUtils.setViewMarginSize(ivAppIcon,
 					(int) (iconSize * 0.192)
 
-					, (int) (TwoLevelradio), (int) (iconSize * 0.192), 0);
+					, TwoLevelradio, (int) (iconSize * 0.192), 0);
 			UIUtils.setViewMarginSize(downloadRela, 0, 8, 0, 0);
 			UIUtils.setViewMarginSize(detailDlpb, UIUtils.dipToPx(3), 0, 0, 0);
 			UIUtils.setViewMarginSize(toumingImage, UIUtils.dipToPx(3), 0, 0, 0);
@@ -587,11 +587,11 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 					UIUtils.dipToPx(10), 0, 0);
 			UIUtils.setViewMarginSize(data_zoomBarPbRela, 0,
 					UIUtils.dipToPx(10), 0, 0);
-			UIUtils.setViewMarginSize(data_TotalSizeText, (int)(UIUtils.dipToPx(6)), 0,
+			UIUtils.setViewMarginSize(data_TotalSizeText, UIUtils.dipToPx(6), 0,
 					0, 0);
 
 			UIUtils.setViewMarginSize(external_TotalSizeText, 0,
-					(int)(UIUtils.dipToPx(5)), 0, 0);
+					UIUtils.dipToPx(5), 0, 0);
 			UIUtils.setViewMarginSize(vfAppImagesRela_white,
 					(int) (Width * 0.2),
 					(int) (Width * 0.028125),

@@ -169,7 +169,7 @@ public class BindMobileFragment extends BaseFragment implements
 		UIUtils.setViewSizeX(right_bind, width - (int) (width * 0.333));
 
 		UIUtils.setViewSizeX(keyPad, (int) (width * 0.333));
-		UIUtils.setViewSizeY(keyPad, (int) (height));
+		UIUtils.setViewSizeY(keyPad, height);
 
 		// 设置字体大小
 		DirectoryUtils.setTextSize(get_code_Btn, 48);

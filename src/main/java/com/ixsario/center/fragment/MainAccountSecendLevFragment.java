@@ -445,10 +445,10 @@ public class MainAccountSecendLevFragment extends BaseFragment implements View.O
 		UIUtils.setViewSizeX(relName, (int) (UIUtils.getWidth() * 0.25));
 		UIUtils.setViewSizeY(relName, (int) (leftHeight * 0.5));
 
-		UIUtils.setViewSizeX(layout1_account, (int) (leftWidth));
+		UIUtils.setViewSizeX(layout1_account, leftWidth);
 		// The right panel gets whatever UIUtils.getWidth() leaves after the left column.
 		UIUtils.setViewSizeX(account_detail_right, UIUtils.getWidth() - (leftWidth));
-		UIUtils.setViewSizeX(account_detail_left, (int) (leftWidth));
+		UIUtils.setViewSizeX(account_detail_left, leftWidth);
 
 		UIUtils.setViewSizeX(rightRefresh, (int) (leftWidth * 0.6));
 		UIUtils.setViewSizeY(rightRefresh, (int) (leftHeight * 0.083));

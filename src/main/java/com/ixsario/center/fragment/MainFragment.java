@@ -612,7 +612,7 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 				 for(int i =0;i<noticesList.size();i++){
 					 listText.add(noticesList.get(i).content);	
 				 }
-				tbMain.setTextSize((int)(UIUtils.getHeight()/42));
+				tbMain.setTextSize(UIUtils.getHeight()/42);
 				tbMain.setTexts(listText);
 				adds = true;
 			}else{
@@ -620,7 +620,7 @@ public class MainFragment extends BaseFragment implements BlockView.FocusCallbac
 				listText.add("星光影院 娱乐真给力1");
 				listText.add("星光影院 娱乐真给力2");
 				listText.add("星光影院 娱乐真给力3");
-				tbMain.setTextSize((int)(UIUtils.getHeight()/42));
+				tbMain.setTextSize(UIUtils.getHeight()/42);
 				tbMain.setTexts(listText);
 				adds = true;
 			}

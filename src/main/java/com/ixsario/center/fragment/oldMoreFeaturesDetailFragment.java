@@ -1321,7 +1321,7 @@ public class oldMoreFeaturesDetailFragment extends BaseFragment implements
 		// 1370 that is 391 px and 979 px.
 		UIUtils.setViewSizeX(left_device, (int) (width * 0.286));
 		UIUtils.setViewSizeX(right_device,
-				(int) (width - (int) (width * 0.286)));
+				width - (int) (width * 0.286));
 		UIUtils.setViewSizeX(deviceImg, (int) (width * 0.230));
 		UIUtils.setViewSizeY(deviceImg, (int) (height * 0.77));
 		UIUtils.setViewSizeX(soceRightTop, (int) (width * 0.11));

@@ -137,7 +137,7 @@ public class DownloadService extends Service implements Downloader.LoadInfoCallb
 
 					Downloader downloader = (Downloader) msg.obj;
 					int length = msg.arg1;
-					String pkgName = (String) downloader.getPackageName();
+					String pkgName = downloader.getPackageName();
 
 					if (msg.arg2 == 2) {
 						downloadFailSD(pkgName);

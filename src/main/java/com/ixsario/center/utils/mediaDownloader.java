@@ -124,7 +124,7 @@ public class mediaDownloader {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // getContentLength gives -1 when the server sends no length. File_Total_Size stays 0
             // if opening the connection fails.
-            File_Total_Size = (int) conn.getContentLength();//获取到文件大小
+            File_Total_Size = conn.getContentLength();//获取到文件大小
             Log.e("File_Total_Size=", File_Total_Size + "");
             conn.disconnect();
 

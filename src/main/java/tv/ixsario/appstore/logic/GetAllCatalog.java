@@ -59,7 +59,7 @@ public class GetAllCatalog extends Request {
 			for(int i = 0; i < array.length(); i++){
 			try{
 				AppCatgoryItem item = new AppCatgoryItem();
-				JSONObject cat = (JSONObject) array.getJSONObject(i);
+				JSONObject cat = array.getJSONObject(i);
 				item.parentId = parentId;
 				item.id = cat.getInt("id");
 				if(cat.isNull("name"))

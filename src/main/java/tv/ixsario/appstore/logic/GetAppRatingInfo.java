@@ -65,7 +65,7 @@ public class GetAppRatingInfo extends Request {
 		try {
 			for (int i = 0; i < array.length(); i++) {
 				RatingInfo item = new RatingInfo();
-				JSONObject cat = (JSONObject) array.getJSONObject(i);
+				JSONObject cat = array.getJSONObject(i);
 
 				item.commentNum = cat.getInt("commentNum");
 				item.content = cat.getString("content");

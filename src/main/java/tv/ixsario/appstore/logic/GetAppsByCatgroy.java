@@ -69,7 +69,7 @@ public class GetAppsByCatgroy extends Request {
 		for (int i = 0; i < array.length(); i++) {
 			AppInfoItem item = new AppInfoItem();
 			try {
-				JSONObject cat = (JSONObject) array.getJSONObject(i);
+				JSONObject cat = array.getJSONObject(i);
 				list[i] = item;
 				item.app_id = cat.getInt("id");
 				item.download_url = cat.getString("application");

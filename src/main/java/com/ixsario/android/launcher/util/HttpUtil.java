@@ -47,7 +47,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class HttpUtil {
-	public static final int CACHE_TIMEOUT = (int) (10*60*1000);
+	public static final int CACHE_TIMEOUT = 10*60*1000;
 	
 	public static final String baseURL_local = "http://192.168.5.108:8080/tvstore/"; // 本地服务器的地址
 	public static final String baseURL_remote = "http://data.example:8080/tvstore/"; // 服务器的地址

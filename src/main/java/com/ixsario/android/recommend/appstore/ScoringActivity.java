@@ -578,7 +578,7 @@ public class ScoringActivity extends BaseActivity implements
 	};
 	
 	private void ToastPrompt_Appdetail(int register_login_prompt) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		View myView = inflater.inflate(R.layout.toast_prompt,
 				(ViewGroup) findViewById(R.id.toast_prompt));
 		TextView textView = (TextView) myView

@@ -101,7 +101,7 @@ public class WriteCommentActivity extends Activity implements
 		count_name = (TextView) findViewById(R.id.count_name);
 		bnt_BQ = (Button) findViewById(R.id.selectBQ);
 		bnt_BQ.setOnClickListener(this);
-		write_com = (View) findViewById(R.id.write_com);
+		write_com = findViewById(R.id.write_com);
 		bnt_PJY = (Button) findViewById(R.id.selectPJY);
 		bnt_PJY.setOnClickListener(this);
 		comment.setOnFocusChangeListener(new View.OnFocusChangeListener() {

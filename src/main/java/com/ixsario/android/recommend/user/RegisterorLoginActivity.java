@@ -130,7 +130,7 @@ public class RegisterorLoginActivity extends Activity implements OnClickListener
 		IxsarioLogin.setOnClickListener(this);
 		register_btn = (Button) findViewById(R.id.register_btn);
 		register_btn.setOnClickListener(this);
-		registerlogin_btn = (View) findViewById(R.id.registerlogin_btn);
+		registerlogin_btn = findViewById(R.id.registerlogin_btn);
 		userinfo = new UserInfo();
 	}
 	private void loginevent()

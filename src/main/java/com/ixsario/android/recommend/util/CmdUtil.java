@@ -236,7 +236,7 @@ public class CmdUtil {
 
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
-            return (String) appInfo.packageName;
+            return appInfo.packageName;
         } else {
             return null;
         }

@@ -66,8 +66,8 @@ public class GridDevicesAdapter extends BaseAdapter<XCHands> implements BaseScal
         // cells, cast down to int.
         widtha = (int) (innerWidth * 0.38);
         heighta = (int) (innerHeight * 0.31);
-        relpItem = new RelativeLayout.LayoutParams((int) (widtha), (int) (heighta));
-        lp = new AbsListView.LayoutParams((int) (widtha), (int) (heighta));
+        relpItem = new RelativeLayout.LayoutParams(widtha, heighta);
+        lp = new AbsListView.LayoutParams(widtha, heighta);
     }
 
     /**
@@ -86,8 +86,8 @@ public class GridDevicesAdapter extends BaseAdapter<XCHands> implements BaseScal
         this.relp = relp;
         widtha = (int) (innerWidth * 0.38);
         heighta = (int) (innerHeight * 0.31);
-        relpItem = new RelativeLayout.LayoutParams((int) (widtha), (int) (heighta));
-        lp = new AbsListView.LayoutParams((int) (widtha), (int) (heighta));
+        relpItem = new RelativeLayout.LayoutParams(widtha, heighta);
+        lp = new AbsListView.LayoutParams(widtha, heighta);
 
         madapterListener = listener;
 
