@@ -1459,7 +1459,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			default:
 				break;
 		}
-		if(LauncherApplication.is_for_xc_test==3){
+		if(LauncherApplication.is_for_xc_test==LauncherApplication.is_huan){
 			for(HuanApp huan_app:new ArrayList<HuanApp>(Huan_Queue)){
 				if (huan_app != null&&huan_app.getType() == 1){
 					disposeDownloadInfo(huan_app.getApp(), huan_app.getGroup());
@@ -1694,9 +1694,9 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 		// Local data (database row, icon, config, helper images) is removed before the uninstall
 		// is issued, whatever its outcome.
 		removeData(pkgName);
-		// Only is_for_xc_test == 3 takes the UNINSTALL_BY_TCL path. Its observer is kept in
+		// Only is_for_xc_test == is_huan takes the UNINSTALL_BY_TCL path. Its observer is kept in
 		// uninstall_Queue keyed by package name instead of being handed to CmdUtil.uninstall.
-		if (LauncherApplication.is_for_xc_test == 3) {
+		if (LauncherApplication.is_for_xc_test == LauncherApplication.is_huan) {
 			uninstall_Queue.put(app.getPackageName(), new UninstallObserver(
 					AlreadyLoadAppActivity.this, app.getPackageName(), pView,
 					app.getName()));
@@ -3295,7 +3295,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 	
 	public void uninstall_receiver(String pkgname){
 		
-		if(!rootFlag && LauncherApplication.is_for_xc_test == 3){
+		if(!rootFlag && LauncherApplication.is_for_xc_test == LauncherApplication.is_huan){
 			// The view is cleared before the tmp directory check, so it happens even when that
 			// directory is missing.
 			uninstall_remove_view(uninstall_Queue.get(pkgname));
@@ -3362,7 +3362,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			}
 		}
 
-		if(LauncherApplication.is_for_xc_test == 3){
+		if(LauncherApplication.is_for_xc_test == LauncherApplication.is_huan){
 			for (int i = 0; i < infos_downLoadApp.size(); i++) {
 				if (infos_downLoadApp.get(i) != null
 						&& infos_downLoadApp.get(i).equals(
@@ -3489,7 +3489,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 	
 		// Failure path. Outside mode 3, if the first temp entry is still installable the user is
 		// asked, and the dialog cannot be cancelled, so one button must be pressed.
-		if(LauncherApplication.is_for_xc_test != 3){
+		if(LauncherApplication.is_for_xc_test != LauncherApplication.is_huan){
 			
 			if(tempobj_al!=null&&tempobj_al.get(0)!=null&&tempobj_al.get(0).getInstallable()){
 				
@@ -3758,7 +3758,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
     private void systemRW()
     {
     	// When is_for_xc_test is 4, the signature check is skipped and rootFlag is always true.
-    	if(LauncherApplication.is_for_xc_test != 4)
+    	if(LauncherApplication.is_for_xc_test != LauncherApplication.is_huan_root)
     	{
 	        try
 	        {
@@ -3939,7 +3939,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 			Log.e("Huan_download_and_install2", state+"");
 			// Unless is_for_xc_test is 3, the method returns here and the queue below is left
 			// unchanged.
-			if(LauncherApplication.is_for_xc_test == 3){	
+			if(LauncherApplication.is_for_xc_test == LauncherApplication.is_huan){	
 				removeDataFail(huan_appid, state);
 			}else{
 				return ;
@@ -4260,7 +4260,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 									app_for_version.setPkgname(pkgName);
 									app_for_version.setVersion(version);
 
-									if(LauncherApplication.is_for_xc_test == 3){
+									if(LauncherApplication.is_for_xc_test == LauncherApplication.is_huan){
 										ViewUtil.setChildVisibility(viewGroup, R.id.install_progress, 4);
 										Huan_Queue_add(new HuanApp(huan_appid,app, viewGroup, 0, 1));
 									}
@@ -4401,7 +4401,7 @@ public class AlreadyLoadAppActivity extends AsyncTaskActivity<ApplicationEntity,
 												}
 											}
 										}
-										if(LauncherApplication.is_for_xc_test != 3){
+										if(LauncherApplication.is_for_xc_test != LauncherApplication.is_huan){
 
 											if(rootFlag){	//root installer
 												Log.e("has the limits of authority", "has the limits of authority");

@@ -118,7 +118,7 @@ public class ClientInitRequest {
 								.toString() : "identity is null");
 				jsonObj.put("version", "2.0");
 			} else {
-				if(LauncherApplication.is_for_xc_test==4){
+				if(LauncherApplication.is_for_xc_test==LauncherApplication.is_huan_root){
 					jsonObj.put("server", "ixsario102");
 				}else{
 					String server = getserver();

@@ -57,7 +57,7 @@ public class GetRecommendInfo {
 		
 		head_content.put("method", "selectSpecialTopic");
 		// The return value is dropped, so this only reads build.prop.
-		if (LauncherApplication.is_for_xc_test != 1)
+		if (LauncherApplication.is_for_xc_test != LauncherApplication.is_102)
 			getserver();
 		// the server id is fixed regardless of the device properties
 		JXparameters = "TCLForeign32";
