@@ -5,7 +5,6 @@ import android.content.ContextWrapper;
 
 import com.talrafen.core.util.StreamUtil;
 
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;

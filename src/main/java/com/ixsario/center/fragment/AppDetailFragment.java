@@ -515,8 +515,8 @@ public class AppDetailFragment extends BaseFragment implements Loader.OnLoadComp
 		UIUtils.setViewSizeX(toumingImage, iconSize + 45);
 		UIUtils.setViewSizeY(toumingImage, (int) (iconSize * 0.25) + 1);
 		UIUtils.setViewSizeY(btnDoscore, (int) (iconSize * 0.25) + 6);
-		UIUtils.setViewSizeX(btnDoscore, (iconSize + 50));
-		UIUtils.setViewSizeX(downloadingText, (iconSize + 50));
+		UIUtils.setViewSizeX(btnDoscore, ((iconSize) + 50));
+		UIUtils.setViewSizeX(downloadingText, ((iconSize) + 50));
 		// 评分星级
 		UIUtils.setViewSizeY(dostar, (int) (iconSize * 0.167));
 		// 累积下载次数
