@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import app.android.applicationxc.R;
 
+import com.ixsario.android.recommend.LauncherApplication;
+
 /**
  * 应用程序图标
  */
@@ -31,8 +33,8 @@ public class AppButton extends FrameLayout {
 	}
 
 	public AppButton() {  
-		super(null);
-		
+		super(LauncherApplication.getInstance());
+		initFocusListener(getContext());
 	}
 
 	public AppButton(Context context, AttributeSet attrs) {

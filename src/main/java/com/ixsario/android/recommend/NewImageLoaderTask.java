@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -104,39 +106,44 @@ public class NewImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakRefer
 			}
 		}
 
-		// retry the images that could not be loaded in the first pass
-		if (emptybitview_al != null && emptybitview_al.size() > 0) {
-			// Retries run on a separate thread, one per second, after doInBackground returns.
-			// onPostExecute does not wait for them.
-			new Thread() {
-				public void run() {
-					// Any exception inside the loop, such as a missing activity instance, ends
-					// every remaining retry.
-					try {
-						for (EmptyBitView obj: emptybitview_al) {
-							Log.e("", obj.getIndex()+"  "+params[obj.getIndex()]);
-							sleep(1000);
-							// The stored adapter position is used as the params index.
-							Bitmap bit = ImageUtil.getInstance().newgetImage("http://data.example:8080/tvstore/" + params[obj.getIndex()], type, obj.getIndex());
-							if(bit != null && bit.isMutable()) {
-								Drawable drawable = new BitmapDrawable(bit);
-								TvLauncherActivity.getInstance().setemptyview(obj.getView(),drawable);
-							} else {
-								obj.getView().setBackgroundResource(R.drawable.pic_b_nopic);
-							}
+		// retry the images that could not be loaded in the first pass, once the UI thread has
+		// queued them all: onProgressUpdate adds to the list there, after the loop above ends
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (emptybitview_al != null && emptybitview_al.size() > 0) {
+					// Retries run on a separate thread, one per second, after doInBackground returns.
+					// onPostExecute does not wait for them.
+					new Thread() {
+						public void run() {
+							// Any exception inside the loop, such as a missing activity instance, ends
+							// every remaining retry.
 							try {
-								ImageView app_icon_anim = (ImageView) obj.getAnim_view();
-								app_icon_anim.clearAnimation();
-								app_icon_anim.setVisibility(View.INVISIBLE);
+								for (EmptyBitView obj: emptybitview_al) {
+									Log.e("", obj.getIndex()+"  "+params[obj.getIndex()]);
+									sleep(1000);
+									// The stored adapter position is used as the params index.
+									Bitmap bit = ImageUtil.getInstance().newgetImage("http://data.example:8080/tvstore/" + params[obj.getIndex()], type, obj.getIndex());
+									if(bit != null && bit.isMutable()) {
+										Drawable drawable = new BitmapDrawable(bit);
+										TvLauncherActivity.getInstance().setemptyview(obj.getView(),drawable);
+									} else {
+										obj.getView().setBackgroundResource(R.drawable.pic_b_nopic);
+									}
+									try {
+										ImageView app_icon_anim = (ImageView) obj.getAnim_view();
+										app_icon_anim.clearAnimation();
+										app_icon_anim.setVisibility(View.INVISIBLE);
+									} catch (Exception e) {
+									}
+								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				}
-			}.start();
-		}
+			}
+		});
 		// Always null; onPostExecute only uses it to notify the listener.
 		return null;
 	}

@@ -156,7 +156,7 @@ public class XCCrossView extends Activity implements XCKeyPadButtonRound.ViewCli
 		String c = ((XCKeyPadButtonRound) v).getText();
 		// Buttons with no key text do nothing when clicked.
 		if (!c.equals("")) {
-			Intent inRet = new Intent("com.ixsario.center.keypad.selected");//发送按键选中的广播
+			Intent inRet = new Intent("com.ixsario.center.keypad.selected").setPackage(getPackageName());//发送按键选中的广播
 			inRet.putExtra("key", c);//选中的按键值
 			sendBroadcast(inRet);
 			finish();

@@ -321,7 +321,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 
 				// "1" and "0" have no letters, so they are typed straight away.
 				if (num.equals("1") || num.equals("0")) {
-					Intent inRet = new Intent(ACTION_KEYPAD_KEY);
+					Intent inRet = new Intent(ACTION_KEYPAD_KEY).setPackage(getContext().getPackageName());
 					inRet.putExtra("key", num);
 					getContext().sendBroadcast(inRet);
 				} else if (num.equals("B")) {
@@ -338,7 +338,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 				// Only the digit is sent, for example "2ABC" sends "2".
 				if (isPureNumberMode) {
 					num = num.substring(0, 1);
-					Intent inRet = new Intent(ACTION_KEYPAD_KEY);
+					Intent inRet = new Intent(ACTION_KEYPAD_KEY).setPackage(getContext().getPackageName());
 					inRet.putExtra("key", num);
 					getContext().sendBroadcast(inRet);
 				} else {
@@ -353,7 +353,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 		} else {
 			String key = keypadFullChars[(Integer) v.getTag()];
 			if (key.length() == 1) {
-				Intent inRet = new Intent(ACTION_KEYPAD_KEY);
+				Intent inRet = new Intent(ACTION_KEYPAD_KEY).setPackage(getContext().getPackageName());
 				inRet.putExtra("key", key);
 				getContext().sendBroadcast(inRet);
 			} else {
@@ -373,7 +373,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 	public IntentFilter filterKey = new IntentFilter(ACTION_KEYPAD_KEY);
 
 	/**
-	 * Appends every ACTION_KEYPAD_KEY broadcast from any sender. A broadcast without "key" appends
+	 * Appends every ACTION_KEYPAD_KEY broadcast from this program. A broadcast without "key" appends
 	 * the text "null".
 	 */
 	public class KeyReceiver extends BroadcastReceiver {
@@ -395,7 +395,7 @@ public class XCKeyPad extends RelativeLayout implements XCKeyPadButton.ViewClick
 	 * IllegalArgumentException.
 	 */
 	public void register() {
-		getContext().registerReceiver(receiverKey, filterKey);
+		getContext().registerReceiver(receiverKey, filterKey, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public void unregister() {

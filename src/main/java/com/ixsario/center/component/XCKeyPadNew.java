@@ -309,7 +309,7 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 					// "1" and "0" have no letters, so they are broadcast directly. "B" and "C"
 					// edit the keyword locally without a broadcast.
 					if (keys.equals("1") || keys.equals("0")) {
-						Intent inRet = new Intent(ACTION_KEYPAD_KEY);
+						Intent inRet = new Intent(ACTION_KEYPAD_KEY).setPackage(getContext().getPackageName());
 						inRet.putExtra("key", keys);
 						getContext().sendBroadcast(inRet);
 
@@ -329,7 +329,7 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 					if (isPureNumberMode) {
 						// Only the leading digit is sent, for example "2ABC" sends "2".
 						keys = keys.substring(0, 1);
-						Intent inRet = new Intent(ACTION_KEYPAD_KEY);
+						Intent inRet = new Intent(ACTION_KEYPAD_KEY).setPackage(getContext().getPackageName());
 						inRet.putExtra("key", keys);
 						getContext().sendBroadcast(inRet);
 					} else {
@@ -347,7 +347,7 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 			String key = keypadFullChars[(Integer) v.getTag()];
 			if (key.length() == 1) {
 				
-				Intent inRet = new Intent(ACTION_KEYPAD_KEY);
+				Intent inRet = new Intent(ACTION_KEYPAD_KEY).setPackage(getContext().getPackageName());
 				inRet.putExtra("key", key);
 				getContext().sendBroadcast(inRet);
 			} else {
@@ -370,7 +370,7 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 	public void register() {
 		// Must be paired with unregister(). Android throws IllegalArgumentException when
 		// unregistering a receiver that is not registered.
-		getContext().registerReceiver(receiverKey, filterKey);
+		getContext().registerReceiver(receiverKey, filterKey, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**

@@ -642,7 +642,7 @@ public class AllPhoneChargeFragment extends BaseFragment implements
 		super.onResume();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_ACCOUNT_DETAIL);
-		getActivity().registerReceiver(mReceiver, intentFilter);
+		getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		GlobalConsts.installback(getActivity());
 
 	}

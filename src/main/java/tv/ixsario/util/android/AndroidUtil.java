@@ -116,7 +116,7 @@ public class AndroidUtil {
                 e.printStackTrace();
             }
         }
-        CmdUtil.chmod(file.getAbsolutePath(), 777);
+        CmdUtil.chmod(file.getAbsolutePath(), 644);
     }
 
     public static void deleteProperties() {
