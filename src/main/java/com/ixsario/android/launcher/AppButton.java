@@ -33,8 +33,7 @@ public class AppButton extends FrameLayout {
 	}
 
 	public AppButton() {  
-		super(LauncherApplication.getInstance());
-		initFocusListener(getContext());
+		this(LauncherApplication.getInstance());
 	}
 
 	public AppButton(Context context, AttributeSet attrs) {
