@@ -75,7 +75,7 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 			
 				UrlImageView uiv = (UrlImageView) msg.obj;
 				//取缓存
-				Bitmap bit = mCache.get(msg.arg1);
+				Bitmap bit = uiv.url == null ? null : getBitmap(uiv.url[0]);
 				if (bit == null || bit.isRecycled()) {
 					if (uiv.url != null) {
 						for (String urlx : uiv.url) {

@@ -64,7 +64,7 @@ public class ImageLoader extends Thread implements Handler.Callback {
 			switch (what) {
 			case LOAD_IMG:
 				UrlImageView uiv = (UrlImageView) msg.obj;
-				Bitmap bit = mCache.get(msg.arg1);
+				Bitmap bit = uiv.url == null ? null : getBitmap(uiv.url[0]);
 				if (bit == null || bit.isRecycled()) {
 					if (uiv.url != null) {
 						for (String aUrl : uiv.url) {

@@ -45,6 +45,9 @@ public class MyAppsPauseDialog extends Activity implements View.OnClickListener{
 		Log.e("断点续传模块功能", "提示断点需传窗口");
 		initIntent(getIntent());
 		init();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("app.android.applicationxc.201");
+		registerReceiver(receiver, filter);
 	}
 
 	
@@ -171,9 +174,6 @@ public class MyAppsPauseDialog extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		GlobalConsts.SCENE_ID = 201;
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("app.android.applicationxc.201");
-		registerReceiver(receiver, filter);
 		super.onResume();
 	}
 

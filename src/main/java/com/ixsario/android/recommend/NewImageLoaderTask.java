@@ -127,7 +127,12 @@ public class NewImageLoaderTask extends AsyncTask<String, Bitmap, List<WeakRefer
 										Drawable drawable = new BitmapDrawable(bit);
 										TvLauncherActivity.getInstance().setemptyview(obj.getView(),drawable);
 									} else {
-										obj.getView().setBackgroundResource(R.drawable.pic_b_nopic);
+										// views change on the main thread only
+										obj.getView().post(new Runnable() {
+											public void run() {
+												obj.getView().setBackgroundResource(R.drawable.pic_b_nopic);
+											}
+										});
 									}
 									try {
 										ImageView app_icon_anim = (ImageView) obj.getAnim_view();

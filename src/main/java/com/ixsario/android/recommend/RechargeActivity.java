@@ -558,8 +558,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             result = super.dispatchKeyEvent(event);
         }
 
-        else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // This branch matches the BACK key code on any action that reaches it.
+        else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            // Back runs once a press, on its release.
             excute("/system/bin/xc_cmd 2 1");
             finish();
             Intent intent = new Intent(this, TvLauncherActivity.class);

@@ -129,7 +129,8 @@ public class MediaView extends BaseScaleLayout implements MediaPlayer.OnCompleti
 				vvVideo.setVisibility(View.GONE);
 				gvGif.setGifImageType(GifView.GifImageType.SYNC_DECODER);
 				gvGif.showAnimation();
-				downloadGifFileT(getContext(), gvGif, mediaUrl, null, null, null);
+				downloadGifFileT(getContext(), gvGif, mediaUrl, XCDirectoryUtils.PATH_LAUNCHER_BOUTIQUE_s,
+						String.valueOf(mediaUrl.hashCode()), null);
 				vvVideo.setVideoURI(null);
 				break;
 			case 2:// video
@@ -140,11 +141,16 @@ public class MediaView extends BaseScaleLayout implements MediaPlayer.OnCompleti
 				try {
 					vvVideo.start();
 					Log.e("lengh", vvVideo.getDuration() + "");
-					// A new Timer is made for each video, and the task fires once after interval
-					// ms.
+					// A new Timer and task are made for each video (a TimerTask runs only once),
+					// and the task fires once after interval ms.
 					tmr = new Timer(String.format("tmr_%d", new Random(65535L)
 							.nextInt()));
-					tmr.schedule(taskStopvideo, interval);
+					tmr.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							taskStopvideo.run();
+						}
+					}, interval);
 				} catch (Exception e) {
 					Log.e("loadMedia excption", e.getMessage());
 				}

@@ -425,6 +425,8 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 				if (v.getId() == getResources().getIdentifier(String.format("keyF%d", i + 1), "id", getContext().getPackageName())) {
 					Toast.makeText(getContext(), "" + v.getTag(), 1500).show();
 					v.requestFocus();
+					// the full pad's keys type through onViewClick, as the nine-key buttons do
+					onViewClick(v);
 				}
 			}
 			break;

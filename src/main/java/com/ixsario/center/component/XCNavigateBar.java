@@ -148,9 +148,11 @@ public class XCNavigateBar extends RelativeLayout implements View.OnClickListene
 				break;
 			}
 			listener.onNavigateClick((int) (Integer) v.getTag());
+			// The release is handled here, so the button's own click (onClick) doesn't report it
+			// a second time; the button lets go of its pressed state as its release would.
+			v.setPressed(false);
+			return true;
 		}
-		// Returning false leaves the event to the button's normal handling, so onClick still fires
-		// after this.
 		return false;
 	}
 

@@ -6,6 +6,7 @@ import static harness.Start.restart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import java.io.FileOutputStream;
@@ -121,5 +122,26 @@ public class MyAppsPauseDialogTest {
 		restart(tv);
 		tv.pass(8000);
 		assertTrue(String.valueOf(tv.top()), tv.top() instanceof TvLauncherActivity);
+	}
+
+	/**
+	 * The offer, covered and shown again, then taken by the voice assistant's command: the download
+	 * goes on once, from its offset.
+	 */
+	@Test
+	public void voiceCommandAfterTheOfferWasCoveredGoesOnOnce() throws Exception {
+		Tv tv = Tv.fresh();
+		launchWithGames(tv, 110);
+		Map<String, Object> tanks = game(110);
+		List<String> expected = new ArrayList<>();
+		expected.add(cutOff(tv, tanks, 130000, Downloader.DOWNLOADING));
+
+		restart(tv);
+		assertTrue(tv.until(() -> tv.top() instanceof MyAppsPauseDialog, 15000));
+		tv.stack.get(tv.stack.size() - 1).pause().resume();
+		tv.app.sendBroadcast(new Intent("app.android.applicationxc.201").putExtra("key", 21));
+		assertTrue(tv.until(() -> installed(tv, tanks), 60000));
+		tv.pass(3000);
+		assertEquals(expected, fileRequests(expected, tanks));
 	}
 }

@@ -3,8 +3,14 @@ package com.ixsario.android.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +74,30 @@ public class RechargeActivityTest {
 			assertEquals(0, order.status);
 			assertEquals(0, StandIns.state.users.get(order.userId).userMoney);
 		}
+	}
+
+	/** Back on the recharge screen closes it and starts the home screen once. */
+	@Test
+	public void backStartsHomeOnce() throws Exception {
+		Tv tv = Tv.fresh();
+		tv.launch();
+		tv.start(new Intent(tv.app, RechargeActivity.class).putExtra("To_RechargeActivity", UserInfoActivityTest.account()));
+		assertTrue(tv.top() instanceof RechargeActivity);
+		List<Activity> homes = new ArrayList<Activity>();
+		tv.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activity instanceof TvLauncherActivity) {
+					homes.add(activity);
+				}
+			}
+			public void onActivityStarted(Activity activity) { }
+			public void onActivityResumed(Activity activity) { }
+			public void onActivityPaused(Activity activity) { }
+			public void onActivityStopped(Activity activity) { }
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+			public void onActivityDestroyed(Activity activity) { }
+		});
+		tv.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(1, homes.size());
 	}
 }

@@ -2,7 +2,6 @@ package com.ixsario.android.launcher.tools;
 
 import android.util.Log;
 
-import com.ixsario.android.launcher.util.HardwareInfo;
 import com.ixsario.android.recommend.LauncherApplication;
 
 import java.util.ArrayList;
@@ -76,9 +75,9 @@ public abstract class HttpTools {
 
 		HashMap<String, Object> head = new HashMap<String, Object>();
 		String uId = "2";
-		// the MAC address is looked up, but the user id stays fixed
-		if (HardwareInfo.getMacAddress() != null) {
-			HardwareInfo.getMacAddress();
+		// the caller's user id, or the fixed one when it gives none
+		if (userId != null) {
+			uId = userId;
 		}
 
 		head.put(KEY_METHOD, method);

@@ -77,7 +77,7 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
         try {
             if (what == LOAD_IMG) { // 载入图片操作
                 UrlImageView uiv = (UrlImageView) msg.obj;
-                Bitmap bit = mCache.get(msg.arg1);
+                Bitmap bit = uiv.url == null ? null : getBitmap(uiv.url[0]);
 
                 // Each path is decoded and cached. A path that fails to decode, or a message with
                 // no paths, calls forwardevent() on the help activity.

@@ -234,8 +234,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 		
-		// initViews runs before MSG_INIT_VIEW is queued. The refreshViews triggered by that
-		// message then replaces the listeners set here.
+		// initViews runs before MSG_INIT_VIEW is queued. The refreshViews (on a later response,
+		// init_listener) triggered by that message then replaces the listeners set here.
 		initViews();
 		
 		Message msg = Message.obtain();
@@ -392,13 +392,26 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			tv2.setTag(app_info.getDesc());
 			RatingBar rb = (RatingBar) findViewById(R.id.app_rating);
 			rb.setRating(app_info.getAvgScore());
-			ImageView iv = (ImageView) findViewById(R.id.app_con);
-			try {
-				// If the icon cannot be loaded, the bundled default icon is shown instead.
-				iv.setBackgroundDrawable(new BitmapDrawable(getImage(app_info.getIcon_url())));
-			} catch (Exception e) {
-				iv.setImageResource(R.drawable.app_icon);
-			}
+			final ImageView iv = (ImageView) findViewById(R.id.app_con);
+			final String icon_url = app_info.getIcon_url();
+			// The icon may come over the network, so it is fetched off the main thread. If it
+			// cannot be loaded, the bundled default icon is shown instead.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap icon = getImage(icon_url);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (icon != null) {
+								iv.setBackgroundDrawable(new BitmapDrawable(icon));
+							} else {
+								iv.setImageResource(R.drawable.app_icon);
+							}
+						}
+					});
+				}
+			}).start();
 			update_score_count(app_info.getCommentNum());
 		}
 	}
@@ -637,6 +650,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				refreshViews();
 				initData();
 				iscreate = false;
+			} else {
+				init_listener();
 			}
 			return true;
 		} else if (msg.what == MSG_GET_SCORE_COUNT){

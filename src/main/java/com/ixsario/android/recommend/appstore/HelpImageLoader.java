@@ -67,7 +67,7 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
 
 				UrlImageView uiv = (UrlImageView) msg.obj;
 				
-				Bitmap bit = mCache.get(msg.arg1);
+				Bitmap bit = uiv.url == null ? null : getBitmap(uiv.url[0]);
 				if (bit == null || bit.isRecycled()) {
 					if(uiv.url!=null){
 						String[]url = uiv.url;

@@ -385,8 +385,8 @@ public class ScoringActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 
-		// 1 means a list page has arrived, 2 means a list page plus star counts, and 3 means
-		// refresh the whole screen.
+		// 1 means a list page has arrived, 2 means star counts (with their list page, when they
+		// came with one), and 3 means refresh the whole screen.
 		if (msg.what == 1) {
 			score_list.setAdapter(rating_adapter);
 			// 更新页号
@@ -397,10 +397,12 @@ public class ScoringActivity extends BaseActivity implements
 		} else if(msg.what == 2){
 			score_list.setAdapter(rating_adapter);
 			// 更新页号
-			LookUPScore req = (LookUPScore) msg.obj;
-			TextView tv_page = (TextView) findViewById(R.id.page);
-			tv_page.setText(String.format(getString(R.string.page_tip), req.pageIndex,
-					req.pageNumber));
+			if (msg.obj instanceof LookUPScore) {
+				LookUPScore req = (LookUPScore) msg.obj;
+				TextView tv_page = (TextView) findViewById(R.id.page);
+				tv_page.setText(String.format(getString(R.string.page_tip), req.pageIndex,
+						req.pageNumber));
+			}
 			int[] data = (int[]) null;
 			int ratingNum = 0;// 总评分人数
 			int ratingTotal = 0;// 总分数
@@ -446,12 +448,13 @@ public class ScoringActivity extends BaseActivity implements
 			super.sendMsg(msg);
 		} else {
 			if(obj instanceof int[]){
+				data_s = (int[]) obj;
 				Message msg = Message.obtain();
 				msg.what=2;
 				msg.obj = obj;
 				super.sendMsg(msg);
 			} else if(obj instanceof AppInfoItem) {
-				app_info = new AppInfoItem();
+				app_info = (AppInfoItem) obj;
 				Message msg = Message.obtain();
 				msg.what = 3;
 				super.sendMsg(msg);

@@ -35,6 +35,8 @@ public class TestView extends RelativeLayout {
 	public TestView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mThumb = context.getResources().getDrawable(R.drawable.progressbar_seek);
+		// a layout draws nothing of its own unless told to; onDraw draws the thumb
+		setWillNotDraw(false);
 	}
 
 	public void resetData() {

@@ -42,7 +42,7 @@ public class XCDataUtils {
     	cv.put("appid",app.getAppid());
     	cv.put("iconpath",app.getIcon_path());
     	cv.put("pkgName",app.getAppPkgName());
-    	cv.put("app_name",app.getAppName());
+    	cv.put("app_name",app.getAppPacketPath());
     	cv.put("cfg_path",app.getCfg_path());
     	cv.put("app_packet",app.getApp_packet());
     	cv.put("version",app.getVersion());
