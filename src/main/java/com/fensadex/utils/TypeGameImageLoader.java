@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -44,10 +45,22 @@ public class TypeGameImageLoader {
 
 	public void DisplayImage(String url, ImageView imageView,
 			HashMap<String, Bitmap> hashMap, String dir) {
-		// Past 7 entries the whole map is emptied, as in DisplayView, without recycling: a view
-		// may still show any of its bitmaps.
+		// Past 7 entries the whole map is emptied; only the first key in iteration order has its
+		// bitmap recycled.
 		if (hashMap != null && hashMap.size() > 7) {
 			synchronized (hashMap) {
+			index = 0;
+			Iterator<String> it = hashMap.keySet().iterator();
+			while (it.hasNext()) {
+				index++;
+				String key = it.next();
+				try {
+					if (index < 2) {
+						hashMap.get(key).recycle();// 回收图片所占的内存
+					}
+				} catch (Throwable e2) {
+				}
+			}
 			hashMap.clear();
 			}
 			System.gc();
