@@ -104,7 +104,7 @@ public class AppDetailActivity extends BaseActivity implements OnClickListener, 
 			Log.e("refreshViews",app_info.commentNum+"");
 			TextView tv = (TextView) findViewById(R.id.app_cost);
 			if(app_info.app_cost!=0&&paystatus == 0)
-				tv.setText(app_info.app_cost+getString(R.string.money_unit));
+				tv.setText((app_info.app_cost*0.01)+getString(R.string.money_unit));
 			down_btn = (Button)findViewById(R.id.app_download);
 			down_btn.setTag(app_info);
 			if(app_info!=null && app_info.pkgName != null)
@@ -134,7 +134,7 @@ public class AppDetailActivity extends BaseActivity implements OnClickListener, 
 				// free app not installing shows the free label; a paid app with a nonzero
 				// paystatus shows pdownload; anything still installing shows downloading.
 				if (app_info.app_cost != 0 &&   !installing_flag && paystatus == 0)
-					down_btn.setText((app_info.app_cost)+getString(R.string.money_unit));
+					down_btn.setText((app_info.app_cost*0.01)+getString(R.string.money_unit));
 				else if ((app_info.app_cost == 0) && !installing_flag) {				
 					down_btn.setText(getString(R.string.app_const_free));
 				} else if (paystatus != 0 && !installing_flag && app_info.app_cost!=0) {
@@ -226,7 +226,8 @@ public class AppDetailActivity extends BaseActivity implements OnClickListener, 
 				}
 			});
 		}else if(app_info.app_cost!=0){
-			// Here the cost is scaled by 0.01 before the unit string is appended.
+			// The cost is kept in hundredths, so it is scaled by 0.01 before the unit string is
+			// appended, here as in refreshViews.
 			down_btn.setText((app_info.app_cost*0.01)+getString(R.string.money_unit));
 		}else{
 			down_btn.setText(getString(R.string.app_const_free));

@@ -22,7 +22,7 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 	
 	private static final int LOAD_IMG = 0;
 	
-	private Handler loadHandler;
+	private volatile Handler loadHandler;
 	private HashMap<String,Bitmap> mCache;
 	private HashMap<String,Integer> bitType;
 	private int  HelpImage_flag;
@@ -55,9 +55,11 @@ public class HelpImageLoader extends Thread implements android.os.Handler.Callba
 		if (instance == null) {
 			instance = new HelpImageLoader();
 			try {
-				// The 500 ms pause gives run() time to create loadHandler before the first
-				// loadImage call uses it.
-				Thread.sleep(500);
+				// Waits until run() has created loadHandler, which the first loadImage call
+				// uses.
+				while (instance.loadHandler == null) {
+					Thread.sleep(10);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -30,7 +30,7 @@ public class ImageLoader extends Thread implements Handler.Callback {
 
 	private static final int LOAD_IMG = 0;
 
-	private Handler loadHandler;
+	private volatile Handler loadHandler;
 
 	private ImageLoader() {
 		start();
@@ -48,9 +48,11 @@ public class ImageLoader extends Thread implements Handler.Callback {
 	public static synchronized ImageLoader getInstance() {
 		if (instance == null) {
 			instance = new ImageLoader();
-			// give the loader thread time to create its handler
+			// wait until the loader thread has created its handler
 			try {
-				Thread.sleep(500);
+				while (instance.loadHandler == null) {
+					Thread.sleep(10);
+				}
 			} catch (InterruptedException e) {
 			}
 		}

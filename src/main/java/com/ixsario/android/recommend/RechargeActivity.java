@@ -268,10 +268,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     ToastPrompt_recharge(R.string.str_please_input_auth_code);
                     break;
                 }
-                // The amount must be non-empty and must not parse to zero. Name, phone and code
-                // must also be non-empty before the confirmation panel is shown.
+                // The amount must be non-empty and must parse to a number other than zero (one
+                // that doesn't parse counts as zero). Name, phone and code must also be non-empty
+                // before the confirmation panel is shown.
                 if(!limit_m.equals("")){
-                    float limit_money = Float.parseFloat(limit_m);
+                    float limit_money;
+                    try {
+                        limit_money = Float.parseFloat(limit_m);
+                    } catch (NumberFormatException e) {
+                        limit_money = 0;
+                    }
                     if((ed_recharge_name.getText().toString().trim()).length()>0
                             && (ed_recharge_phone_num.getText().toString().trim()).length()>0
                             && (ed_recharge_auth_code.getText().toString().trim()).length()>0

@@ -106,9 +106,12 @@ public class MediaView extends BaseScaleLayout implements MediaPlayer.OnCompleti
 		// as a local file path instead.
 		String mediaUrl = "http://data.ixsario.tv/tvstore/" + url;
 		Log.e("loadMedia", url + "");
-		// Pause any current video before switching, so it does not keep playing behind the new
-		// content.
+		// Pause any current video and cancel its timer before switching, so neither keeps acting
+		// on the new content.
 		stopVideo();
+		if (tmr != null) {
+			tmr.cancel();
+		}
 		// Kept for restart(), even when url is null.
 		urlone = url;
 		if (url != null) {
@@ -142,13 +145,14 @@ public class MediaView extends BaseScaleLayout implements MediaPlayer.OnCompleti
 					vvVideo.start();
 					Log.e("lengh", vvVideo.getDuration() + "");
 					// A new Timer and task are made for each video (a TimerTask runs only once),
-					// and the task fires once after interval ms.
+					// and the task fires once after interval ms; taskStopvideo then runs on the
+					// main thread, as it touches the view.
 					tmr = new Timer(String.format("tmr_%d", new Random(65535L)
 							.nextInt()));
 					tmr.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							taskStopvideo.run();
+							post(taskStopvideo);
 						}
 					}, interval);
 				} catch (Exception e) {

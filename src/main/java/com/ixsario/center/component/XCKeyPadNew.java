@@ -475,11 +475,11 @@ public class XCKeyPadNew extends RelativeLayout implements XCKeyPadButton.ViewCl
 				if (hasFocus) {
 
 					Log.i("vincent", "得到焦点");
-					fullKeys[i].setBackgroundResource(R.drawable.transparent);
+					fullKeys[i].setBackgroundResource(R.drawable.icon_chooseletter_focus);
 				} else {
 
 					Log.i("vincent", "失去焦点");
-					fullKeys[i].setBackgroundResource(R.drawable.icon_chooseletter_focus);
+					fullKeys[i].setBackgroundResource(R.drawable.transparent);
 				}
 			}
 		}

@@ -31,6 +31,7 @@ public class XCTitleSeacherBar extends RelativeLayout {
 	private void init() {
 		innerView = inflate(getContext(), R.layout.comp_title_seacher_bar, null);
 		innerView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		addView(innerView);
 		shoping_seacher_AppCount = (TextView) innerView
 				.findViewById(R.id.shoping_seacher_AppCount);
 	}

@@ -41,6 +41,7 @@ import com.ixsario.center.utils.XCDirectoryUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -146,11 +147,11 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 		if (!TvLauncherActivity.getInstance().Isnotnet) {
 			try {
 				String listnonet = preferences.getString("nonetList", null);
-				// The cached value is a List.toString() such as "[a, b]"; stripping the first and
-				// last character gives "a, b", so the whole cache becomes one list element and one
-				// page. A missing preference makes listnonet null, the call throws, and the catch
-				// leaves the layout empty.
-				list.add(listnonet.substring(1, listnonet.length() - 1));
+				// The cached value is a List.toString() of the page JSONs, "[{"count":..}, ..]";
+				// stripping the first and last character and splitting before each page's
+				// {"count" gives one list element per page. A missing preference makes listnonet
+				// null, the call throws, and the catch leaves the layout empty.
+				list.addAll(Arrays.asList(listnonet.substring(1, listnonet.length() - 1).split(", (?=\\{\"count\")")));
 				buildUI(list, 2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -171,7 +172,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 				// started. Its result arrives in onLoadComplete, which builds the UI.
 				String listnonet = preferences.getString("nonetList", null);
 				if (listnonet != null && listnonet.length() > 0) {
-					list.add(listnonet.substring(1, listnonet.length() - 1));
+					list.addAll(Arrays.asList(listnonet.substring(1, listnonet.length() - 1).split(", (?=\\{\"count\")")));
 				}
 
 				if (list == null || list.size() <= 3) {

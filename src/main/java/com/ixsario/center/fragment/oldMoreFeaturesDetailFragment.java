@@ -187,6 +187,11 @@ public class oldMoreFeaturesDetailFragment extends BaseFragment implements
 	public void onDestroy() {
 		Log.e("MoreFeaturesDetailFragment", "onDestroy");
 		closeBoradcastReceiver();
+		// A poster still loading is abandoned, so its result doesn't reach the views cleared
+		// below.
+		if (getPosterLoader != null) {
+			getPosterLoader.abandon();
+		}
 		// cealer runs after the receiver is removed and before super.onDestroy(). After it, the
 		// view fields used elsewhere in this class are null.
 		cealer();
@@ -608,7 +613,8 @@ public class oldMoreFeaturesDetailFragment extends BaseFragment implements
 	private  Handler hNotice = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			// A notice that comes after the fragment has left its activity is dropped.
+			if (msg.what == 1 && isAdded()) {
 				calendarView.setAnnounce(announce);
 				if (announce != null && announce.xcDatas != null) {
 					// XCClander is first seeded from the calendar's note for today and may stay

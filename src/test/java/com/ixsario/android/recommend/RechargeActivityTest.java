@@ -2,12 +2,16 @@ package com.ixsario.android.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +78,22 @@ public class RechargeActivityTest {
 			assertEquals(0, order.status);
 			assertEquals(0, StandIns.state.users.get(order.userId).userMoney);
 		}
+	}
+
+	/** An amount that is no number (a lone decimal point) is refused with a prompt, and the first step stays. */
+	@Test
+	public void amountThatIsNoNumberIsRefused() throws Exception {
+		Tv tv = Tv.fresh();
+		tv.launch();
+		RechargeActivity recharge = (RechargeActivity) tv.start(new Intent(tv.app, RechargeActivity.class)
+				.putExtra("To_RechargeActivity", UserInfoActivityTest.account()));
+		((EditText) recharge.findViewById(R.id.ed_recharge_num)).setText(".");
+		((EditText) recharge.findViewById(R.id.ed_recharge_phone_num)).setText("13912345678");
+		((EditText) recharge.findViewById(R.id.ed_recharge_auth_code)).setText("2468");
+		recharge.findViewById(R.id.btn_recharge_immediately).performClick();
+		assertEquals(View.VISIBLE, recharge.findViewById(R.id.recharge_step01).getVisibility());
+		List<Toast> toasts = shadowOf(tv.app).getShownToasts();
+		assertEquals(tv.app.getString(R.string.str_please_input_true_msg), Tv.toast(toasts.get(toasts.size() - 1)));
 	}
 
 	/** Back on the recharge screen closes it and starts the home screen once. */

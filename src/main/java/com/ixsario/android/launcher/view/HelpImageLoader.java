@@ -31,7 +31,7 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
     private HashMap<String, Bitmap> mCache; // 当前已加载的图片
     private HashMap<String, Integer> bitType; // 当前加载的图片的类型
 
-    private Handler loadHandler; // 图片加载线程的消息处理者
+    private volatile Handler loadHandler; // 图片加载线程的消息处理者
 
 
     /**
@@ -54,14 +54,16 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
     }
 
     /**
-     * The 500 ms sleep gives run() time to create loadHandler before the first call to
-     * loadImage_HelperActivity uses it.
+     * Waits until run() has created loadHandler, which the first call to
+     * loadImage_HelperActivity uses.
      */
     public static synchronized HelpImageLoader getInstance() {
         if (instance == null) {
             instance = new HelpImageLoader();
             try {
-                Thread.sleep(500);
+                while (instance.loadHandler == null) {
+                    Thread.sleep(10);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -219,12 +219,14 @@ private boolean dotask = false;
 	        new File(savePath_cfg).mkdir();
 	    savePath_cfgs=savePath_cfg+app_dotask.getPackageName()+".properties";
 	    // isInside keeps a path built from the package name inside cfg/. An existing file is never
-	    // fetched again.
+	    // fetched again; a failed fetch leaves none, so a later call tries again.
 	    if(isInside(new File(savePath_cfg), new File(savePath_cfgs))
 	            && !new File(savePath_cfgs).exists()){
 	        Log.e("11savePath_cfgs=", savePath_cfgs);
 	    new File(savePath_cfgs).createNewFile();
-	    CmdUtil.wget(HttpUtil.baseURL+app_dotask.getCfg_path(),savePath_cfgs);
+	    if(!CmdUtil.wget(HttpUtil.baseURL+app_dotask.getCfg_path(),savePath_cfgs)){
+	        new File(savePath_cfgs).delete();
+	    }
 	    }
 	    }else{
 
@@ -233,7 +235,9 @@ private boolean dotask = false;
 	            && !new File(savePath_cfgs).exists()){
 
 	    	    new File(savePath_cfgs).createNewFile();
-	    	    CmdUtil.wget(HttpUtil.baseURL+app_dotask.getCfg_path(),savePath_cfgs);
+	    	    if(!CmdUtil.wget(HttpUtil.baseURL+app_dotask.getCfg_path(),savePath_cfgs)){
+	    	        new File(savePath_cfgs).delete();
+	    	    }
 
 	    }
 

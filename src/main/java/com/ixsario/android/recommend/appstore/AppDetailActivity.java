@@ -255,8 +255,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			Log.e("paystatus",paystatus +"");
 			TextView tv = (TextView) findViewById(R.id.app_cost);
               
+			// app_cost is in hundredths of the money unit, as the download button below shows it.
 			if (app_info.getApp_cost()!=0&&paystatus==0) {
-				tv.setText(app_info.getApp_cost() + getString(R.string.money_unit));
+				tv.setText((float) (app_info.getApp_cost() * 0.01) + getString(R.string.money_unit));
 			} 
 			down_btn = (Button) findViewById(R.id.app_download1);
 			down_btn.setTag(app_info);

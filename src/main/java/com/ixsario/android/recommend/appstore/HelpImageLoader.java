@@ -24,7 +24,7 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
 
 	private static final int LOAD_IMG = 0;
 	private static HelpImageLoader instance;
-	private Handler loadHandler;
+	private volatile Handler loadHandler;
 	private int HelpImage_flag = -1;
 	private HashMap<String, Bitmap> mCache = new HashMap<String, Bitmap>(15);
 	private HashMap<String, Integer> bitType = new HashMap<String, Integer>(15);
@@ -42,15 +42,17 @@ public class HelpImageLoader extends Thread implements Handler.Callback {
 	}
 
 	/**
-	 * loadHandler exists only once run() has started. The 500 ms pause gives it time to be created
-	 * before the instance is handed out.
+	 * loadHandler exists only once run() has started, so the instance is handed out only when it
+	 * has been created.
 	 */
 	public static synchronized HelpImageLoader getInstance() {
 		if (instance == null) {
 			instance = new HelpImageLoader();
 			try {
 				// wait for thread ready.
-				Thread.sleep(500);
+				while (instance.loadHandler == null) {
+					Thread.sleep(10);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -24,7 +24,7 @@ public class ImageLoader extends Thread implements Handler.Callback {
 
 	private static final int LOAD_IMG = 0;
 	private static ImageLoader instance;
-	private Handler loadHandler;
+	private volatile Handler loadHandler;
 	private HashMap<String, Bitmap> mCache = new HashMap<String, Bitmap>(15);
 	private HashMap<String, Integer> bitType = new HashMap<String, Integer>(15);
 	private static final String TAG = "ImageLoader";
@@ -45,7 +45,9 @@ public class ImageLoader extends Thread implements Handler.Callback {
 			instance = new ImageLoader();
 			try {
 				// wait for thread ready.
-				Thread.sleep(500);
+				while (instance.loadHandler == null) {
+					Thread.sleep(10);
+				}
 			} catch (InterruptedException e) {
 			}
 		}

@@ -291,13 +291,26 @@ public class ScoringActivity extends BaseActivity implements
 		app_kind = (TextView) findViewById(R.id.rating_num_str);
 		app_kind.setText(String.format(getString(R.string.app_count_score_str), app_info.commentNum,1));
 		
-		ImageView app_con = (ImageView) findViewById(R.id.app_con);
-		// Only an exception falls back to the bundled icon.
-		try {
-			app_con.setBackgroundDrawable(new BitmapDrawable(getImage(app_info.getIcon_url())));
-		} catch (Exception e) {
-			app_con.setImageResource(R.drawable.app_icon);
-		}
+		final ImageView app_con = (ImageView) findViewById(R.id.app_con);
+		final String icon_url = app_info.getIcon_url();
+		// The icon may come over the network, so it is fetched off the main thread. If it cannot
+		// be loaded, the bundled default icon is shown instead.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap icon = getImage(icon_url);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (icon != null) {
+							app_con.setBackgroundDrawable(new BitmapDrawable(icon));
+						} else {
+							app_con.setImageResource(R.drawable.app_icon);
+						}
+					}
+				});
+			}
+		}).start();
 
 		
 	}
