@@ -57,7 +57,6 @@ public class BuyGameActivity extends Activity implements OnClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.forbuggame);
 		getview();
-		RefresUserInfo();
 		cost = getIntent().getIntExtra("GAMECOST", 0) + "";
 		gamemoney = Integer.parseInt(cost);
 		gameName = getIntent().getStringExtra("GAMENAME");
@@ -100,6 +99,8 @@ public class BuyGameActivity extends Activity implements OnClickListener,
 			}
 
 		};
+		// The balance is asked for once setbalance exists, since its answer is handed to it.
+		RefresUserInfo();
 
 	}
 

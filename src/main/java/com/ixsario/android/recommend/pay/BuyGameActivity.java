@@ -95,7 +95,6 @@ public class BuyGameActivity extends BaseActivity implements IhandlerResult {
 		gameNamebuy = "";
 		buyType = 0;
 		AppsGridAdapter.colseprogress();
-		RefresUserInfo();
 		getview();
 		setbalance = new Handler() {
 			@Override
@@ -116,6 +115,8 @@ public class BuyGameActivity extends BaseActivity implements IhandlerResult {
 				super.handleMessage(msg);
 			}
 		};
+		// The balance is asked for once setbalance exists, since its answer is handed to it.
+		RefresUserInfo();
 	}
 
 	TextView title;
