@@ -147,11 +147,9 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 		if (!TvLauncherActivity.getInstance().Isnotnet) {
 			try {
 				String listnonet = preferences.getString("nonetList", null);
-				// The cached value is a List.toString() of the page JSONs, "[{"count":..}, ..]";
-				// stripping the first and last character and splitting before each page's
-				// {"count" gives one list element per page. A missing preference makes listnonet
-				// null, the call throws, and the catch leaves the layout empty.
-				list.addAll(Arrays.asList(listnonet.substring(1, listnonet.length() - 1).split(", (?=\\{\"count\")")));
+				// A missing preference makes listnonet null, the call throws, and the catch leaves
+				// the layout empty.
+				list.addAll(cachedPages(listnonet));
 				buildUI(list, 2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,7 +170,7 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 				// started. Its result arrives in onLoadComplete, which builds the UI.
 				String listnonet = preferences.getString("nonetList", null);
 				if (listnonet != null && listnonet.length() > 0) {
-					list.addAll(Arrays.asList(listnonet.substring(1, listnonet.length() - 1).split(", (?=\\{\"count\")")));
+					list.addAll(cachedPages(listnonet));
 				}
 
 				if (list == null || list.size() <= 3) {
@@ -321,6 +319,14 @@ public class MainGameShopFragment extends BaseFragment implements BlockView.Item
 		} else {
 			Log.e("onLoadComplete", "onLoadComplete=null");
 		}
+	}
+
+	/**
+	 * The pages of the "nonetList" cache, a List.toString() of the page JSONs such as
+	 * "[{"count":..}, {"count":..}]": without its brackets, split before each page's {"count".
+	 */
+	private static List<String> cachedPages(String listnonet) {
+		return Arrays.asList(listnonet.substring(1, listnonet.length() - 1).split(", (?=\\{\"count\")"));
 	}
 
 	/**
